@@ -1,0 +1,26 @@
+package com.baidu.notes.activity;
+
+import com.baidu.notes.util.LikeListener;
+
+/**
+ * Applies a successful unpraise; replies for a note other than the current one are ignored.
+ */
+final class DetailUnpraiseListener implements LikeListener {
+	DetailUnpraiseListener(NoteSquareDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onLikeUpdated(final long l1, final int i) {
+		if (l1 == activity.currentNote.getId()) {
+			// The count comes from the reply, not a local decrement.
+			activity.currentNote.setHasPraised(false);
+			activity.currentNote.setPraisedCount(i);
+			NoteSquareDetailActivity.access$29000(activity);
+			activity.praiseText.setText(new StringBuilder(String.valueOf(i)).toString());
+			activity.praiseLayout.setSelected(false);
+		}
+	}
+
+	final NoteSquareDetailActivity activity;
+}

@@ -1,0 +1,23 @@
+package com.baidu.notes.activity;
+
+import android.graphics.Bitmap;
+
+/**
+ * Captures the camera frame and passes it on only when a bitmap was returned.
+ */
+final class OcrCaptureRunnable implements Runnable {
+	OcrCaptureRunnable(OcrActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		Bitmap bitmap = activity.cameraView.getBitmap();
+
+		if (bitmap != null) {
+			OcrActivity.access$29600(activity, bitmap);
+		}
+	}
+
+	final OcrActivity activity;
+}

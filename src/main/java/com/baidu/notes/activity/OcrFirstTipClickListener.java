@@ -1,0 +1,21 @@
+package com.baidu.notes.activity;
+
+import android.view.View;
+
+import com.baidu.rp.lib.util.PrefsStore;
+
+final class OcrFirstTipClickListener implements View.OnClickListener {
+	OcrFirstTipClickListener(OcrActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		// 8 is View.GONE; the tip is hidden and flagged as seen so it stays off later.
+		activity.takePicShadow.setVisibility(8);
+		PrefsStore.putBoolean("first_in_ocr_camera", false);
+		OcrActivity.access$29300(activity);
+	}
+
+	final OcrActivity activity;
+}

@@ -1,0 +1,20 @@
+package com.baidu.notes.activity;
+
+import android.view.View;
+
+/**
+ * Re-recognition: logs the stat event, then shows progress.
+ */
+final class OcrRerecClickListener implements View.OnClickListener {
+	OcrRerecClickListener(OcrResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(final View view) {
+		com.baidu.mobstat.f.a(activity, "rec_rerec", "识别结果-重新识别");
+		activity.showProgress();
+	}
+
+	final OcrResultActivity activity;
+}

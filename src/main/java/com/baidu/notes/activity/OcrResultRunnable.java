@@ -1,0 +1,18 @@
+package com.baidu.notes.activity;
+
+/**
+ * Posted task that starts recognition.
+ */
+final class OcrResultRunnable implements Runnable {
+	OcrResultRunnable(OcrResultActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+
+		activity.startRecognition();
+	}
+
+	final OcrResultActivity activity;
+}

@@ -1,0 +1,31 @@
+package com.baidu.notes.activity;
+
+import android.hardware.Camera;
+
+import com.baidu.rp.lib.util.LogUtils;
+
+/**
+ * A successful focus requests one frame for previewCallback to decode.
+ */
+final class ScanAutoFocusCallback implements Camera.AutoFocusCallback {
+    final ScanActivity activity;
+
+    ScanAutoFocusCallback(ScanActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onAutoFocus(boolean focused, Camera currentCamera) {
+        if (focused) {
+            LogUtils.log("onAutoFocus success");
+            com.baidu.mobstat.f.a(activity, "newbook_scanned", "新建笔记本-扫条形码成功");
+            activity.cameraView.requestPreviewFrame(activity.previewCallback);
+        } else {
+            LogUtils.log("focus failed");
+            com.baidu.mobstat.f.a(activity, "newbook_unsacnned", "新建笔记本-扫条形码失败");
+            // Focus failure takes the same access$29400 path as a decode failure in
+            // ScanDecodeTask.
+            ScanActivity.access$29400(activity);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.baidu.notes.activity;
+
+import android.graphics.Bitmap;
+
+import com.baidu.rp.lib.util.BitmapUtils;
+import com.baidu.rp.lib.util.LogUtils;
+
+/**
+ * Fits the loaded avatar into a circle sized to the view's measured height.
+ */
+final class UserCenterAvatarLoadListener implements com.c.a.b.a.d {
+    final UserCenterActivity activity;
+
+    UserCenterAvatarLoadListener(UserCenterActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void a() {
+    }
+
+    @Override
+    public void a(String imageUri, Bitmap loadedImage) {
+        LogUtils.log("mAvatar.getMeasuredHeight():" + activity.userAvatar.getMeasuredHeight());
+        // Before layout the height is 0, and scaling to 0 would fail, so the image is skipped in
+        // that case.
+        if (null != loadedImage && activity.userAvatar.getMeasuredHeight() > 0) {
+            Bitmap b = Bitmap.createScaledBitmap(loadedImage, activity.userAvatar.getMeasuredHeight(),
+                    activity.userAvatar.getMeasuredHeight(), false);
+            // Using half the width as the corner radius gives a full circle. For example, a
+            // 120-pixel square gets a radius of 60.
+            Bitmap roundBitmap = BitmapUtils.toRoundCorner(b, b.getWidth() / 2, -1);
+            // The scaled copy is recycled once the rounded bitmap has been made from it.
+            b.recycle();
+            activity.userAvatar.setImageBitmap(null);
+            activity.userAvatar.setImageBitmap(roundBitmap);
+        }
+    }
+
+}

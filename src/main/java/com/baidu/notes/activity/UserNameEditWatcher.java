@@ -1,0 +1,48 @@
+package com.baidu.notes.activity;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.baidu.notes.util.ImageUtils;
+
+/**
+ * Watches the user-name field and keeps the clear button and done button in step with its content.
+ */
+final class UserNameEditWatcher implements TextWatcher {
+    final UserNameEditActivity activity;
+
+    UserNameEditWatcher(UserNameEditActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
+    }
+
+    @Override
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
+    }
+
+    @Override
+    public final void afterTextChanged(Editable editable) {
+        // Validity is judged on the trimmed text, but the unchanged-name check below compares the
+        // untrimmed text, so trailing spaces count as a change.
+        if (ImageUtils.isValidText(editable.toString().trim())) {
+            // 8 and 0 are the View.GONE and View.VISIBLE values; the check skips a redundant
+            // visibility call.
+            if (activity.clearButton.getVisibility() == 8) {
+                activity.clearButton.setVisibility(0);
+            }
+            // Saving the name already held would be a no-op, so done stays disabled until the text
+            // differs from oldName.
+            if (activity.oldName.equals(editable.toString())) {
+                activity.doneButton.setEnabled(false);
+            } else if (!activity.doneButton.isEnabled()) {
+                activity.doneButton.setEnabled(true);
+            }
+        } else {
+            activity.doneButton.setEnabled(false);
+            activity.clearButton.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.baidu.notes.fragment;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+final class BookLongClickListener implements AdapterView.OnItemLongClickListener {
+    final SmearBookMainFragment fragment;
+
+    BookLongClickListener(SmearBookMainFragment frag) {
+        fragment = frag;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
+        // Returns false without consuming the event for an out-of-range position or a null entry.
+        if (fragment.noteBooks == null || fragment.noteBooks.size() <= position || fragment.noteBooks.get(position) == null) {
+            return false;
+        }
+
+        com.baidu.mobstat.f.a(fragment.getActivity(), "home_booklist_longclick", "首页-长按书籍封面");
+        fragment.selectedNoteBookId = fragment.noteBooks.get(position).getId();
+        fragment.selectedNoteBookName = fragment.noteBooks.get(position).getName();
+        // The server id may be null for notebooks that have never synced.
+        fragment.noteBookIdToExport = fragment.noteBooks.get(position).getNotebookServerId();
+        return true;
+    }
+}

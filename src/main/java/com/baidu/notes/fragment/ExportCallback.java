@@ -1,0 +1,57 @@
+package com.baidu.notes.fragment;
+
+import android.widget.Toast;
+
+import com.baidu.notes.R;
+import com.baidu.notes.activity.MainActivity;
+import com.baidu.notes.widget.CustomDialog;
+import com.baidu.rp.lib.net.NetworkClient;
+import com.baidu.rp.lib.util.LogUtils;
+
+import org.json.JSONObject;
+
+final class ExportCallback extends NetworkClient {
+    private final CustomDialog dialog_task;
+    final SmearBookMainFragment fragment;
+
+    ExportCallback(SmearBookMainFragment fragment2, CustomDialog customDialog) {
+        fragment = fragment2;
+        dialog_task = customDialog;
+    }
+
+    @Override
+	public final void onSuccess(Object obj) {
+        // The reply is parsed as JSON. An errno of 0 shows the export image, and any other value
+        // shows the failure toast.
+        String str = (String) obj;
+        super.onSuccess(str);
+        LogUtils.log(new StringBuilder().append(str).toString());
+        dialog_task.dismiss();
+
+        try {
+            if (new JSONObject(str).getInt("errno") != 0) {
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(fragment.getActivity(),
+                        fragment.getString(R.string.export_baiducloud_fail),
+                        0).show();
+            } else {
+                ((MainActivity) fragment.getActivity())
+                        .showExportImage(fragment.getResources().getDrawable(
+                                R.drawable.export_to_cloud));
+            }
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    @Override
+	public final void onFailure(Throwable t, String str) {
+        super.onFailure(t, str);
+        LogUtils.log(new StringBuilder().append(str).toString());
+        // The dialog is dismissed before the toast, so it never stays open after a failure.
+        dialog_task.dismiss();
+        Toast.makeText(fragment.getActivity(),
+                fragment.getString(R.string.export_baiducloud_fail), 0)
+                .show();
+    }
+}

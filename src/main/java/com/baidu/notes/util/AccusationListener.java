@@ -1,0 +1,9 @@
+package com.baidu.notes.util;
+
+public interface AccusationListener {
+
+    void onSuccess();
+
+    void onDuplicate();
+
+}

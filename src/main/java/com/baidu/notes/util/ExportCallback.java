@@ -1,0 +1,6 @@
+package com.baidu.notes.util;
+
+public interface ExportCallback {
+    public void onExportSucceeded(String data);
+    public void onExportFailed();
+}

@@ -1,0 +1,6 @@
+package com.baidu.notes.util;
+
+public interface LikeListener {
+
+    void onLikeUpdated(long squareId, int like);
+}

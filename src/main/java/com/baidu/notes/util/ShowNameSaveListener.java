@@ -1,0 +1,10 @@
+package com.baidu.notes.util;
+
+/**
+ * Receives the result of a show name save.
+ */
+public interface ShowNameSaveListener {
+    void onSaveSuccess();
+
+    void onSaveFailure();
+}

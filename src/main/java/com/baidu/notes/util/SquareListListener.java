@@ -1,0 +1,10 @@
+package com.baidu.notes.util;
+
+import java.util.List;
+
+public interface SquareListListener {
+
+    void onLoaded(List data);
+
+    void onFailure();
+}

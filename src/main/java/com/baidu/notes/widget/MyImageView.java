@@ -1,0 +1,29 @@
+package com.baidu.notes.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+public class MyImageView extends ImageView {
+    private final float aspectRatio = 1.3f;
+
+    public MyImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public MyImageView(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    @Override
+    protected void onFinishInflate() {
+        super.onFinishInflate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The height spec passed on is widthMeasureSpec scaled by aspectRatio and cast to int;
+        // heightMeasureSpec is ignored.
+        super.onMeasure(widthMeasureSpec,  (int)(widthMeasureSpec * aspectRatio));
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.rp.lib.net;
+
+/**
+ * Adds nothing to BaseNetworkClient.
+ */
+public class NetworkClient extends BaseNetworkClient {
+
+}

@@ -1,0 +1,30 @@
+package com.baidu.sapi2.shell;
+
+import com.baidu.cloudsdk.common.http.HttpResponseHandler;
+import com.baidu.sapi2.shell.callback.SapiCallBack;
+
+class ObjectResultHandler extends HttpResponseHandler {
+
+    final AccountShell owner;
+
+    final SapiCallBack callback;
+
+    ObjectResultHandler(AccountShell shell, SapiCallBack callback) {
+        this.owner = shell;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onSuccess(int i, String s) {
+        owner.handleObjectResult(i, callback, s);
+
+        super.onSuccess(i, s);
+    }
+
+    @Override
+    public void onFailure(Throwable error, String extra) {
+        owner.handleObjectResult(owner.parseErrorCode(extra), callback, extra);
+
+        super.onFailure(error, extra);
+    }
+}
