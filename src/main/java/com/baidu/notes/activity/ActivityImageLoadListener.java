@@ -2,7 +2,7 @@ package com.baidu.notes.activity;
 
 import android.graphics.Bitmap;
 
-import com.baidu.rp.lib.util.BitmapUtils;
+import com.baidu.notes.util.BitmapUtil;
 
 /**
  * Image-load callback that turns the loaded bitmap into a round avatar on AccountManagerActivity.
@@ -26,7 +26,7 @@ final class ActivityImageLoadListener implements com.c.a.b.a.d {
 					activity.avatarSize, activity.avatarSize, false);
 			// The radius is half the scaled width, giving a full circle; for example, a 120 px
 			// avatar uses radius 60.
-			Bitmap portraitFloat = BitmapUtils.toRoundBitmap(bitmap1, bitmap1
+			Bitmap portraitFloat = BitmapUtil.toRoundBitmap(bitmap1, bitmap1
 					.getWidth() / 2, 0xffe0e0e2);
 			((Bitmap) (bitmap1)).recycle();
 

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.baidu.notes.R;
 import com.baidu.notes.util.BitmapUtil;
-import com.baidu.rp.lib.util.DateUtils;
+import com.baidu.rp.lib.util.RootUtils;
 
 /**
  * Transparent launcher for three tools; every button finishes this activity right after starting
@@ -21,10 +21,10 @@ public class FloatingToolsActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_floating_tools);
         screenShotPath = BitmapUtil.getAppImageDir(this) + "screen_shot.png";
-        // DateUtils is initialized once per process with the package code path.
-        if (!DateUtils.isInitialized()) {
+        // Root is requested once per process with the package code path.
+        if (!RootUtils.hasRoot()) {
             final String appName = getPackageCodePath();
-            DateUtils.initialize(appName);
+            RootUtils.requestRoot(appName);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.widget.Toast;
 
 import com.baidu.notes.R;
-import com.baidu.rp.lib.util.DateUtils;
+import com.baidu.rp.lib.util.RootUtils;
 import com.screenshot.core.ScreenShot;
 
 import java.io.File;
@@ -21,7 +21,7 @@ final class FloatingToolsCaptureTask implements Runnable {
 
     @Override
     public final void run() {
-        if (DateUtils.isRooted()) {
+        if (RootUtils.hasRoot()) {
         	ScreenShot.getInstance().capture(activity, activity.screenShotPath);
             File file = new File(activity.screenShotPath);
             // A missing or zero-length file means the capture failed, so nothing is opened.

@@ -21,7 +21,7 @@ import com.baidu.notes.util.RleCodec;
 import com.baidu.notes.util.UiUtils;
 import com.baidu.notes.widget.CustomDialog;
 import com.baidu.rp.lib.base.BaseActivity;
-import com.baidu.rp.lib.util.BitmapUtils;
+import com.baidu.notes.util.BitmapUtil;
 import com.baidu.rp.lib.util.LogUtils;
 import com.baidu.rp.lib.widget.ScrawlListener;
 import com.baidu.rp.lib.widget.ScrawlView;
@@ -148,8 +148,8 @@ public class ImageRecognitionActivity extends BaseActivity implements View.OnCli
                     exitWithResult();
                 } else {
                     // The timestamp in the name keeps each crop in its own cache file.
-                    String cropPicPath = BitmapUtils.getCacheDirPath(this) + "crop_" + System.currentTimeMillis() + ".png";
-                    BitmapUtils.saveBitmap(bitmap, cropPicPath);
+                    String cropPicPath = BitmapUtil.getAppImageDir(this) + "crop_" + System.currentTimeMillis() + ".png";
+                    BitmapUtil.saveBitmap(bitmap, cropPicPath);
                     // The mask is requested at the cropped bitmap's size so that compressMask,
                     // which assumes width*height bytes, matches it one byte per pixel.
                     byte[] fullSizeOriginalMask = scrawlView.getMaskBytes(bitmap.getWidth(),

@@ -160,7 +160,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
 
     // 请求autocomplete建议.
     void requestSuggestions(String key) {
-        ApiHelper.initClient(httpHelper);
+        ApiHelper.setupClient(httpHelper);
         HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), CookiePolicy.COMPATIBILITY);
         RequestParams params = ApiHelper.createParams();
         params.put("key", key);
@@ -304,7 +304,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
     }
 
     final void searchBooks(String name, int page) {
-        ApiHelper.initClient(httpHelper);
+        ApiHelper.setupClient(httpHelper);
         RequestParams params = ApiHelper.createParams();
         params.put("name", name);
         params.put("page", Integer.toString(page));

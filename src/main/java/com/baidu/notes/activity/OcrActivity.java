@@ -25,7 +25,7 @@ import com.baidu.notes.R;
 import com.baidu.notes.util.RleCodec;
 import com.baidu.notes.widget.CustomDialog;
 import com.baidu.rp.lib.base.BaseActivity;
-import com.baidu.rp.lib.util.BitmapUtils;
+import com.baidu.notes.util.BitmapUtil;
 import com.baidu.rp.lib.util.LogUtils;
 import com.baidu.rp.lib.util.PrefsStore;
 import com.baidu.rp.lib.widget.CameraView;
@@ -637,7 +637,7 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
         LogUtils.log("original mask length: " + mask.length);
         LogUtils.log("crop length: " + croppedBitmap.getWidth() * croppedBitmap.getHeight());
 
-        String croppedPicPath = BitmapUtils.getImageDir(this)
+        String croppedPicPath = BitmapUtil.getAppImageDir(this)
                 + "crop_" + System.currentTimeMillis() + ".png";
 
         // When the UI is flipped (rotationState 1), the bitmap is turned 180 degrees, and turning
@@ -646,7 +646,7 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
         // the opposite corner of the saved picture.
         byte[] realMask = mask;
         if (rotationState == 1) {
-            croppedBitmap = BitmapUtils.rotate(croppedBitmap, 180, false);
+            croppedBitmap = BitmapUtil.rotateBitmap(croppedBitmap, 180, false);
             int len = mask.length;
             realMask = new byte[len];
             for (int i = 0; i < mask.length; ++i) {
@@ -655,7 +655,7 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
         }
         // The file is written after any rotation, so the saved image and realMask always share one
         // orientation.
-        BitmapUtils.saveToFile(croppedBitmap, croppedPicPath);
+        BitmapUtil.saveBitmap(croppedBitmap, croppedPicPath);
         byte[] compressedMask = compressMask(realMask, croppedBitmap.getWidth(),
                 croppedBitmap.getHeight());
 

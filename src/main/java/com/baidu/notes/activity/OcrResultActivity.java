@@ -23,10 +23,10 @@ import com.baidu.rp.lib.base.BaseActivity;
 import com.baidu.rp.lib.net.ApiHttpClient;
 import com.baidu.rp.lib.net.NetworkClient;
 import com.baidu.rp.lib.net.RequestParams;
-import com.baidu.rp.lib.util.BitmapUtils;
+import com.baidu.notes.util.BitmapUtil;
 import com.baidu.rp.lib.util.LogUtils;
 import com.baidu.rp.lib.util.NetworkUtils;
-import com.baidu.rp.lib.util.PreferenceUtils;
+import com.baidu.rp.lib.util.PrefsStore;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -125,7 +125,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
         // 添加笔记功能，用于区别是直接新建还是添加笔记
         appendMode = getIntent().getBooleanExtra("append_note", false);
         
-        language = PreferenceUtils.getString(this, "select_language_type");
+        language = PrefsStore.getString("select_language_type");
         
         // 编辑文本
         ocrText = (EditText) findViewById(R.id.ev_ocr_result);
@@ -190,7 +190,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
 
         // The preview and the upload both use picPath, so the same file passes from the intent to
         // the server.
-        picBitmap = BitmapUtils.loadBitmap(picPath, -1);
+        picBitmap = BitmapUtil.loadScaledBitmap(picPath, -1, -1);
 
         // 显示图片
         LogUtils.debug("image width*height = " + picBitmap.getWidth() * picBitmap.getHeight());
@@ -472,7 +472,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             this.language = language;
             startRecognize();
             updateLanguageButtons();
-            PreferenceUtils.putString(this, "select_language_type", this.language);
+            PrefsStore.putString("select_language_type", this.language);
         }
     }
     

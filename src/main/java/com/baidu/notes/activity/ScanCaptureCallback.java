@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.hardware.Camera;
 
-import com.baidu.rp.lib.util.BitmapUtils;
+import com.baidu.notes.util.BitmapUtil;
 
 /**
  * Saves one preview frame as a PNG at cachePath and opens BookScanResultActivity.
@@ -21,7 +21,7 @@ final class ScanCaptureCallback implements Camera.PreviewCallback {
         // Preview stops first so no further frames arrive.
         activity.cameraView.stopPreview();
         Bitmap bitmap = activity.captureBitmap(frame);
-        BitmapUtils.saveBitmap(bitmap, ScanActivity.cachePath, Bitmap.CompressFormat.PNG);
+        BitmapUtil.saveBitmap(bitmap, ScanActivity.cachePath, Bitmap.CompressFormat.PNG);
         Intent intent = new Intent(activity, BookScanResultActivity.class);
         intent.putExtra("value", activity.scanMode);
         intent.putExtra("path", ScanActivity.cachePath);

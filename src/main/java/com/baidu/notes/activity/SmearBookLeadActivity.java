@@ -61,9 +61,9 @@ public class SmearBookLeadActivity extends BaseActivity {
         }finally{
             // Readers are closed from the outermost inward. Each close is quiet, so a null or
             // failed stream does not stop the others.
-            IoUtils.closeQuietly(br);
-            IoUtils.closeQuietly(isr);
-            IoUtils.closeQuietly(is);
+            IoUtils.close(br);
+            IoUtils.close(isr);
+            IoUtils.close(is);
         }
         if(!TextUtils.isEmpty(line))
         {

@@ -113,11 +113,9 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         userInfoManager = UserManager.getInstance();
         evernoteSession = EvernoteSession.a(this, "YOUR_CONSUMER_KEY",
                 "YOUR_CONSUMER_SECRET", EvernoteConfig.evernoteService);
-        ApiHelper.init(httpHelper);
-        // The cookie policy is set on the shared client before ApiHelper copies its params, so
-        // requests made through ApiHelper carry it.
+        ApiHelper.setupClient(httpHelper);
+        // The cookie policy is set on the shared client, so its requests carry it.
         HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), "compatibility");
-        ApiHelper.setParams(httpHelper.getParams());
         
         networkTypeButton = (ImageView) findViewById(R.id.network_type_btn);
         logoutButton = (ImageView) findViewById(R.id.zhuxiao_btn);
@@ -679,7 +677,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             syncingImage.startAnimation(animation);
             dialog.show();
             RequestParams params = ApiHelper.createParams();
-            httpHelper.sendRequest("http://notes.example/inotes/api/notebook_exportsync", params,
+            httpHelper.post("http://notes.example/inotes/api/notebook_exportsync", params,
                     new UserCenterCloudExportCallback(this, dialog));
         }
     }

@@ -2,7 +2,7 @@ package com.baidu.notes.activity;
 
 import android.graphics.Bitmap;
 
-import com.baidu.rp.lib.util.BitmapUtils;
+import com.baidu.notes.util.BitmapUtil;
 import com.baidu.rp.lib.util.LogUtils;
 
 /**
@@ -29,7 +29,7 @@ final class UserCenterAvatarLoadListener implements com.c.a.b.a.d {
                     activity.userAvatar.getMeasuredHeight(), false);
             // Using half the width as the corner radius gives a full circle. For example, a
             // 120-pixel square gets a radius of 60.
-            Bitmap roundBitmap = BitmapUtils.toRoundCorner(b, b.getWidth() / 2, -1);
+            Bitmap roundBitmap = BitmapUtil.toRoundBitmap(b, b.getWidth() / 2, -1);
             // The scaled copy is recycled once the rounded bitmap has been made from it.
             b.recycle();
             activity.userAvatar.setImageBitmap(null);

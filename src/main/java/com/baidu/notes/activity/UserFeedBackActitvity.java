@@ -119,7 +119,7 @@ public class UserFeedBackActitvity extends BaseActivity implements View.OnClickL
                 timeoutTimer = new Timer();
                 timeoutTimer.schedule(timeoutTask, 4000);
 
-                ApiHelper.initClient(httpClient);
+                ApiHelper.setupClient(httpClient);
                 // Cookies use the compatibility policy on the shared client before each post.
                 HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(), "compatibility");
                 RequestParams params = ApiHelper.createParams();

@@ -46,7 +46,7 @@ public class UserNoteRecycleActivity extends BaseActivity implements
 		TextView footView = new TextView(this);
 		// The 10 dp footer only adds spacing below the last row.
 		footView.setWidth(10);
-		footView.setHeight(DensityUtil.dpToPx(10));
+		footView.setHeight(DensityUtil.dip2px(10));
 		listView.addFooterView(footView);
 
 		listView.a(new NoteRecycleSwipeListener(this));

@@ -19,7 +19,7 @@ import com.baidu.notes.data.model.Book;
 import com.baidu.notes.data.model.NoteInfo;
 import com.baidu.notes.util.ShareManager;
 import com.baidu.notes.widget.CustomDialog;
-import com.baidu.rp.lib.util.BitmapUtils;
+import com.baidu.notes.util.BitmapUtil;
 import com.baidu.rp.lib.util.NetworkUtils;
 
 import java.io.File;
@@ -71,7 +71,7 @@ final class ShareClickListener implements View.OnClickListener {
         // An image is attached only to notes without extract text: first the local path, then the
         // file found for the web image.
         if (TextUtils.isEmpty(((NoteInfo)adapter.notes.get(position)).getExtractText())) {
-            imgBitmap = BitmapUtils.decodeFile(((NoteInfo)adapter.notes.get(position)).getExtractImg(), -1);
+            imgBitmap = BitmapUtil.loadScaledBitmap(((NoteInfo)adapter.notes.get(position)).getExtractImg(), -1, -1);
             if (imgBitmap == null && !TextUtils.isEmpty(((NoteInfo)adapter.notes.get(position)).getExtractWebImg())) {
                 File file = com.c.a.b.f.a().b().a(((NoteInfo)adapter.notes.get(position)).getExtractWebImg());
                 if (file != null && file.exists()) {

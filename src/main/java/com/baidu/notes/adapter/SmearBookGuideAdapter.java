@@ -10,7 +10,7 @@ import android.view.View;
 import com.baidu.notes.R;
 import com.baidu.notes.activity.SwitchLoginActivity;
 import com.baidu.notes.widget.BaseGuideView;
-import com.baidu.rp.lib.util.PreferenceUtils;
+import com.baidu.rp.lib.util.PrefsStore;
 
 import java.util.List;
 
@@ -83,7 +83,7 @@ public class SmearBookGuideAdapter extends PagerAdapter {
 	static void markGuideShown() {
 		// After this is set false, the "isFirstIn" preference reports that the guide has already
 		// been seen.
-		PreferenceUtils.putBoolean("isFirstIn", false);
+		PrefsStore.putBoolean("isFirstIn", false);
 	}
 
 	/**

@@ -104,11 +104,10 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
         evernoteSession = EvernoteSession.getInstance(getActivity(), "YOUR_EVERNOTE_CONSUMER_KEY",
                 "YOUR_EVERNOTE_CONSUMER_SECRET", EvernoteConfig.evernoteService);
 
-        ApiHelper.setHttpClient(httpClient);
+        ApiHelper.setupClient(httpClient);
         // Applies the "compatibility" cookie policy to the shared client before any request goes
         // out.
         HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(), "compatibility");
-        ApiHelper.setCommonParams(httpClient.getCommonParams());
     }
 
     @Override
@@ -224,7 +223,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        LogUtils.d("request code: " + requestCode + "resuult code: " + resultCode);
+        LogUtils.debug("request code: " + requestCode + "resuult code: " + resultCode);
         // 1001 is the request code from startNoteBookAdd; 14390 is handled as the Evernote
         // authorization result.
         switch (requestCode) {
@@ -477,7 +476,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
             syncingImage.startAnimation(animation);
             syncingDialog.show();
             fragment.getActivity();
-            RequestParams requestParams = ApiHelper.getRequestParams();
+            RequestParams requestParams = ApiHelper.createParams();
             requestParams.put("notebook_id", String.valueOf(fragment.noteBookIdToExport));
             fragment.httpClient.post("http://notes.example/inotes/api/notebook_export", requestParams,
                     new NotebookExportResponseHandler(fragment, syncingDialog));

@@ -180,6 +180,25 @@ public final class BitmapUtil {
     /**
      * 保存bitmap到path文件中
      */
+    public static Bitmap decodeFile(String path) {
+        return BitmapFactory.decodeFile(path);
+    }
+
+    /**
+     * 圆角图片：color 的圆角矩形作遮罩，radius 为宽的一半时为圆形
+     */
+    public static Bitmap toRoundBitmap(Bitmap bitmap, int radius, int color) {
+        Bitmap output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), Bitmap.Config.ARGB_8888);
+        android.graphics.Canvas canvas = new android.graphics.Canvas(output);
+        android.graphics.Paint paint = new android.graphics.Paint(android.graphics.Paint.ANTI_ALIAS_FLAG);
+        android.graphics.RectF rect = new android.graphics.RectF(0, 0, bitmap.getWidth(), bitmap.getHeight());
+        paint.setColor(color);
+        canvas.drawRoundRect(rect, radius, radius, paint);
+        paint.setXfermode(new android.graphics.PorterDuffXfermode(android.graphics.PorterDuff.Mode.SRC_IN));
+        canvas.drawBitmap(bitmap, 0, 0, paint);
+        return output;
+    }
+
     public static boolean saveBitmap(Bitmap bitmap, String path) {
         return saveBitmap(bitmap, path, Bitmap.CompressFormat.JPEG);
     }

@@ -35,10 +35,10 @@ public final class PushManager2 {
     public final boolean requestPush(final Handler handler) {
         ApiHttpClient syncHttpClient = new ApiHttpClient();
         Context currentContext = context;
-        RequestParams params = ApiHelper.buildParams();
-        ApiHelper.configureClient(syncHttpClient);
+        RequestParams params = ApiHelper.createParams();
+        ApiHelper.setupClient(syncHttpClient);
         HttpClientParams.setCookiePolicy(syncHttpClient.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
-        syncHttpClient.send("http://notes-api.example/inotes/api/push",
+        syncHttpClient.post("http://notes-api.example/inotes/api/push",
                 params, new PushMessageCallback(this, handler));
         return false;
     }

@@ -176,7 +176,7 @@ public final class ShareManager {
     static void sendNoteShareRequest(ShareManager manager, NoteInfo note) {
         // Notes that have no server id yet are never posted.
         if (note != null && note.getNoteServerId() != null) {
-            ApiHelper.prepareClient(manager.httpClient);
+            ApiHelper.setupClient(manager.httpClient);
             // Compatibility cookie policy is set on each call, right after the client is prepared.
             HttpClientParams.setCookiePolicy(manager.httpClient.getHttpClient().getParams(), "compatibility");
             manager.httpClient.post("http://share.example/inotes/api/note_public",
@@ -190,7 +190,7 @@ public final class ShareManager {
     static void sendNoteBookShareRequest(ShareManager manager, NoteBook noteBook) {
         // Notebooks that have no server id yet are never posted.
         if (noteBook != null && noteBook.getNotebookServerId() != null) {
-            ApiHelper.prepareClient(manager.httpClient);
+            ApiHelper.setupClient(manager.httpClient);
             HttpClientParams.setCookiePolicy(manager.httpClient.getHttpClient().getParams(), "compatibility");
             manager.httpClient.post("http://share.example/inotes/api/notebook_public",
                     buildShareParams(noteBook.getNotebookServerId().longValue()), manager.shareCallback);

@@ -15,9 +15,9 @@ public final class SquareClient {
     private static ApiHttpClient httpClient = new ApiHttpClient();
 
     public SquareClient() {
-        ApiHelper.register(httpClient);
+        ApiHelper.setupClient(httpClient);
         HttpClientParams.setCookiePolicy(
-                httpClient.getClient().getParams(),
+                httpClient.getHttpClient().getParams(),
                 "compatibility");
     }
 
@@ -43,7 +43,7 @@ public final class SquareClient {
                 "page_size",
                 "20");
         String url = "http://notes.example/inotes/api/square_list";
-        httpClient.request(url, params, new SquareListCallback(this, listener));
+        httpClient.post(url, params, new SquareListCallback(this, listener));
     }
 
     /**
@@ -57,7 +57,7 @@ public final class SquareClient {
                 .toString();
         RequestParams params = ApiHelper.createParams();
         params.put("square_id", String.valueOf(squareId));
-        httpClient.request(url, params, new LikeCallback(this, listener));
+        httpClient.post(url, params, new LikeCallback(this, listener));
     }
 
     /**
@@ -67,6 +67,6 @@ public final class SquareClient {
         RequestParams params = ApiHelper.createParams();
         params.put("square_id", String.valueOf(squareId));
         String url = "http://notes.example/inotes/api/square_accusation";
-        httpClient.request(url, params, new AccusationCallback(this, listener));
+        httpClient.post(url, params, new AccusationCallback(this, listener));
     }
 }

@@ -106,9 +106,9 @@ public final class SyncInitializer {
     }
 
     final void queryBookByName(String bookName, int page) {
-        ApiHelper.register(httpClient);
+        ApiHelper.setupClient(httpClient);
         HttpClientParams.setCookiePolicy(
-                httpClient.getClient().getParams(),
+                httpClient.getHttpClient().getParams(),
                 "compatibility");
         ApiHttpClient client = httpClient;
         Context context2 = context;
@@ -116,7 +116,7 @@ public final class SyncInitializer {
         param.put("name", bookName);
         param.put("page", Integer.toString(page));
         String url = "http://notes.example/inotes/api/book_getbyname";
-        client.request(url, param, listener);
+        client.post(url, param, listener);
     }
 
     /**

@@ -34,23 +34,23 @@ public final class UserManager {
     }
 
     private UserManager() {
-        ApiHelper.configureClient(httpClient);
+        ApiHelper.setupClient(httpClient);
         HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(),
                 CookiePolicy.BROWSER_COMPATIBILITY);
     }
 
     public final void fetchUserInfo(final ShowNameFetchListener listener) {
-        RequestParams params = ApiHelper.buildParams();
-        httpClient.send("http://notes-api.example/inotes/api/user_get",
+        RequestParams params = ApiHelper.createParams();
+        httpClient.post("http://notes-api.example/inotes/api/user_get",
                 params, new ShowNameFetchCallback(this, listener));
     }
 
     public final void saveShowName(final String showName,
                                    final ShowNameSaveListener listener) {
-        RequestParams params = ApiHelper.buildParams();
+        RequestParams params = ApiHelper.createParams();
         params.put("showname", showName);
         // send the show name to be set
-        httpClient.send("http://notes-api.example/inotes/api/user_save",
+        httpClient.post("http://notes-api.example/inotes/api/user_save",
                 params, new ShowNameSaveCallback(this, listener));
     }
 

@@ -14,7 +14,7 @@ import com.baidu.rp.lib.net.NetworkClient;
 import com.baidu.rp.lib.net.RequestParams;
 import com.baidu.rp.lib.util.DateUtils;
 import com.baidu.rp.lib.util.NetworkUtils;
-import com.baidu.rp.lib.util.SharedPrefs;
+import com.baidu.rp.lib.util.PrefsStore;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -81,7 +81,7 @@ public final class VersionChecker {
 			buttonTextRes = R.string.next_reminder;
 			requestVersionInfo();
 			String localDateString = DateUtils.formatDate(new Date().getTime(), "yyyy-MM-dd");
-			SharedPrefs.putString(context, "last_checkupdate_date", localDateString);
+			PrefsStore.putString("last_checkupdate_date", localDateString);
 		} else {
 			checkUpdate(false);
 		}
@@ -89,7 +89,7 @@ public final class VersionChecker {
 
 	private boolean isCheckDue() {
         boolean result = true;
-		String savedDate = SharedPrefs.getString(context, "last_checkupdate_date");
+		String savedDate = PrefsStore.getString("last_checkupdate_date");
 		if (savedDate != null) {
 			String currentDateString = DateUtils.formatDate(new Date().getTime(), "yyyy-MM-dd");
             try {

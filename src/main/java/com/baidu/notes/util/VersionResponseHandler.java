@@ -46,7 +46,7 @@ final class VersionResponseHandler extends NetworkClient {
                 upGradeNotice = upGradeNotice.replaceAll("\\\\n", "\\\n");
                 upGradeNotice = upGradeNotice.replaceAll("\\\\r", "\\\r");
                 owner.versionInfo.setUpGradeNotice(upGradeNotice);
-                String currentVersion = ComponentInit.getAppVersion();
+                String currentVersion = ComponentInit.getVersionName();
                 if (owner.versionInfo != null && !owner.versionInfo.getVersion().equals(currentVersion)) {
                     if (currentVersion.compareTo(owner.versionInfo.getVersion()) < 0) {
                         owner.hasUpdate = true;

@@ -250,7 +250,7 @@ public class DigestOneDayView extends RelativeLayout implements
 						}
 						params.put("abstractId",
 								abstractData.getString("abstractId"));
-						apiClient.request(url, params, new NetworkClient<String>() {
+						apiClient.post(url, params, new NetworkClient<String>() {
 
 							@Override
 							public void onSuccess(int statusCode,
@@ -264,7 +264,7 @@ public class DigestOneDayView extends RelativeLayout implements
 											.createParams();
 									params2.put("dateStr", dateStr);
 									apiClient
-											.request("http://notes-api.example/inotes/api/abstractuseraction_countpraisenum",
+											.post("http://notes-api.example/inotes/api/abstractuseraction_countpraisenum",
 													params2,
 													new ContentResponseHanlder(
 															DigestOneDayView.this,
@@ -405,7 +405,7 @@ public class DigestOneDayView extends RelativeLayout implements
 		apiClient = ApiHelper.getClient();
 		HttpClientParams.setCookiePolicy(apiClient.getHttpClient().getParams(),
 				"compatibility");
-		apiClient.request("http://notes-api.example/inotes/api/abstract_getmaxmindate",
+		apiClient.post("http://notes-api.example/inotes/api/abstract_getmaxmindate",
 				new JsonResponseHandler() {
 
 					@Override

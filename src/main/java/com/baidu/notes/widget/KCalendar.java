@@ -19,11 +19,11 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.baidu.notes.R;
-import com.baidu.notes.auth.ApiHelper;
+import com.baidu.notes.api.ApiHelper;
 import com.baidu.rp.lib.net.ApiHttpClient;
 import com.baidu.rp.lib.net.JsonResponseHandler;
 import com.baidu.rp.lib.net.RequestParams;
-import com.baidu.rp.lib.util.LogUtil;
+import com.baidu.rp.lib.util.LogUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -416,17 +416,17 @@ public class KCalendar extends ViewFlipper implements GestureDetector.OnGestureL
      * 请求当前显示月份的数据
      */
     static void requestMonthData(KCalendar calendar) {
-        ApiHelper.initClient(requester);
+        ApiHelper.setupClient(requester);
         HttpClientParams.setCookiePolicy(requester.getHttpClient().getParams(), "compatibility");
         calendar.getContext();
         RequestParams params = ApiHelper.createParams();
         params.put("dateStr", new SimpleDateFormat("yyyyMM").format(calendar.displayDate));
-        LogUtil.debug("uid: " + params.toString());
+        LogUtils.debug("uid: " + params.toString());
         try {
-            LogUtil.debug("start request post");
+            LogUtils.debug("start request post");
             requester.post("http://notes-service.example/inotes/api/abstractuseraction_list", params, calendar.responseCallback);
         } catch (Exception e) {
-            LogUtil.debug(e.toString());
+            LogUtils.debug(e.toString());
         }
     }
 

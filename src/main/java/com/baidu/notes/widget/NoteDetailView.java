@@ -19,7 +19,7 @@ import com.baidu.notes.data.model.NoteBook;
 import com.baidu.notes.data.model.NoteInfo;
 import com.baidu.notes.fragment.SmearBookNoteListFragment;
 import com.baidu.notes.util.ShareManager;
-import com.baidu.rp.lib.util.BitmapUtils;
+import com.baidu.notes.util.BitmapUtil;
 import com.baidu.rp.lib.util.LogUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -95,7 +95,7 @@ public class NoteDetailView extends LinearLayout {
 		// file is missing.
 		File cover = new File(SmearBookNoteListFragment.coverTempPath);
 		if(cover.exists()) {
-			coverBitmap = BitmapUtils.decodeFile(cover.getPath());
+			coverBitmap = BitmapUtil.decodeFile(cover.getPath());
 		}
 	}
 
@@ -155,7 +155,7 @@ public class NoteDetailView extends LinearLayout {
 		} else if ((noteInfo.getExtractImg()!=null&&!noteInfo.getExtractImg().equals(""))||(noteInfo.getExtractWebImg()!=null &&!noteInfo.getExtractWebImg().equals(""))) {
             // The image is looked up in order: the local extract file, then the image loader's
             // cached copy of the web image, then an async download.
-            Bitmap bitmap = BitmapUtils.decodeScaledFile(noteInfo.getExtractImg(), -1);
+            Bitmap bitmap = BitmapUtil.loadScaledBitmap(noteInfo.getExtractImg(), -1, -1);
             LogUtils.info(noteInfo.getExtractImg());
 			if(bitmap == null) {
 	            File img = ImageLoader.getInstance().b().a(noteInfo.getExtractWebImg());

@@ -15,7 +15,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.widget.ImageView;
 
-import com.baidu.rp.lib.util.BitmapUtils;
+import com.baidu.notes.util.BitmapUtil;
 
 /**
  * 封装了缩放、平移、裁剪功能的ImageView
@@ -94,7 +94,7 @@ public class ScaleImageView extends ImageView {
         // Only a BitmapDrawable is handled. With no drawable this is a no-op.
         Bitmap tmp = currentBitmap();
         if (tmp != null) {
-            Bitmap newT = BitmapUtils.rotateBitmap(tmp, degrees, false);
+            Bitmap newT = BitmapUtil.rotateBitmap(tmp, degrees, false);
             this.setImageBitmap(newT);
             // The old bitmap is recycled only after the new one is installed, and only when
             // rotation produced a new object; recycling a returned-as-is bitmap would leave the
@@ -142,7 +142,7 @@ public class ScaleImageView extends ImageView {
             // createBitmap throws if the rectangle leaves the bitmap, so this relies on the
             // release-time clamping having kept the edges outside the view.
             saved = Bitmap.createBitmap(tmp, (int) dx, (int) dy, (int) cropContentWidth, (int) cropContentHeight);
-            success = BitmapUtils.saveBitmap(saved, path, Bitmap.CompressFormat.JPEG);
+            success = BitmapUtil.saveBitmap(saved, path, Bitmap.CompressFormat.JPEG);
         }
         return success;
     }

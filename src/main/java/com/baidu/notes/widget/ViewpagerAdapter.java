@@ -87,7 +87,7 @@ class ViewpagerAdapter extends PagerAdapter {
 		outer.getContext();
 		RequestParams params2 = ApiHelper.createParams();
 		params2.put("dateStr", dateStr);
-		outer.apiClient.request("http://notes-api.example/inotes/api/"
+		outer.apiClient.post("http://notes-api.example/inotes/api/"
 				+ "abstractuseraction_countpraisenum", params2,
 				new ContentResponseHanlder(outer, view, dateStr));
 		outer.webViews.put(position, view);

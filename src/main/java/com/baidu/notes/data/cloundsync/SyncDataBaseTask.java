@@ -26,10 +26,7 @@ public abstract class SyncDataBaseTask {
 		// The return value is discarded; subclasses run this before their own fields are set, so
 		// getRequestUrl must not depend on them.
 		getRequestUrl();
-		ApiHelper.init(ctx);
-		httpClient = ApiHelper.getHttpClient();
-		ApiHelper.setClient(httpClient.getClient());
-		httpClient.configure();
+		httpClient = ApiHelper.getClient();
 		
 		context = ctx;
 	}
@@ -53,7 +50,7 @@ public abstract class SyncDataBaseTask {
 	 * 取消同步任务
 	 */
 	public void cancelSync(Context context) {
-		httpClient.cancelRequests(context);
+		httpClient.cancelRequests();
 		// isCancel is only set here; no code shown reads it to stop tasks already running.
 		isCancel = true;
 	}

@@ -62,14 +62,14 @@ public class UploadDataTask extends SyncDataBaseTask {
 	 */
 	public RequestParams initNoteBookRequestParams(SyncNoteBook syncBook) {
 		RequestParams params = ApiHelper.createParams();
-		params.a("type", "notebook");
-		params.a("action", syncBook.action);
+		params.put("type", "notebook");
+		params.put("action", syncBook.action);
 		try {
 			// The server expects data as a JSON array, so the single object is wrapped in
 			// brackets.
 			String data = "[" + JsonUtils.toJson(syncBook) + "]";
 			LogUtils.log("Upload Param Data:" + data);
-			params.a("data", data);
+			params.put("data", data);
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
 		} catch (IllegalAccessException e1) {
@@ -85,7 +85,7 @@ public class UploadDataTask extends SyncDataBaseTask {
 				File localFile = new File(syncBook.cover_image);
 				if (localFile.exists()) {
 					LogUtils.log("文件大小:" + localFile.length() / 1024);
-					params.a("cover_image", localFile);
+					params.put("cover_image", localFile);
 				}
 			} catch (FileNotFoundException e) {
 				if (handler != null) {
@@ -103,12 +103,12 @@ public class UploadDataTask extends SyncDataBaseTask {
 	 */
 	public RequestParams initNoteRequestParams(SyncNote syncNote) {
 		RequestParams params = ApiHelper.createParams();
-		params.a("type", "note");
-		params.a("action", syncNote.action);
+		params.put("type", "note");
+		params.put("action", syncNote.action);
 		try {
 			String data = "[" + JsonUtils.toJson(syncNote) + "]";
 			LogUtils.log("Upload Param Data:" + data);
-			params.a("data", data);
+			params.put("data", data);
 		} catch (IllegalArgumentException e1) {
 			e1.printStackTrace();
 		} catch (IllegalAccessException e1) {
@@ -125,7 +125,7 @@ public class UploadDataTask extends SyncDataBaseTask {
 					File localFile = new File(syncNote.image);
 					if (localFile.exists()) {
 						LogUtils.log("文件大小:" + localFile.length() / 1024);
-						params.a("image", localFile);
+						params.put("image", localFile);
 					}
 				} catch (FileNotFoundException e) {
 					if (handler != null) {

@@ -111,7 +111,7 @@ public class UploadUserLoginDataTask extends SyncDataBaseTask {
         try {
             String data = JsonUtils.toJsonArray(list).toString();
             LogUtils.log(data);
-            params.a("json", data);
+            params.put("json", data);
         } catch (IllegalArgumentException e1) {
             e1.printStackTrace();
         } catch (IllegalAccessException e1) {

@@ -5,7 +5,7 @@ import android.app.Application;
 import android.os.Bundle;
 
 import com.baidu.mobstat.f;
-import com.baidu.rp.lib.stat.PageTracker;
+import com.baidu.rp.lib.crash.PageTracker;
 
 /**
  * 基本Activity
@@ -47,7 +47,7 @@ public class BaseActivity extends Activity {
 		super.onResume();
 		// Page start and end are reported in pairs with onPause.
 		f.a(this);
-		PageTracker.setCurrentPage(getClass().getName());
+		PageTracker.setActivityName(getClass().getName());
 	}
 
 	@Override
@@ -55,6 +55,6 @@ public class BaseActivity extends Activity {
 		super.onPause();
 		f.b(this);
 		// Empty string marks that no page is current.
-		PageTracker.setCurrentPage("");
+		PageTracker.setActivityName("");
 	}
 }

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
-import com.baidu.rp.lib.stat.PageTracker;
+import com.baidu.rp.lib.crash.PageTracker;
 import com.baidu.rp.lib.util.ComponentInit;
 import com.baidu.rp.lib.util.DensityUtil;
 import com.baidu.rp.lib.util.LogUtils;

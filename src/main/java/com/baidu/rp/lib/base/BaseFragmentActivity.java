@@ -7,7 +7,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.baidu.mobstat.f;
-import com.baidu.rp.lib.stat.PageTracker;
+import com.baidu.rp.lib.crash.PageTracker;
 import com.baidu.rp.lib.util.LogUtils;
 
 import java.util.ArrayList;
@@ -46,14 +46,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 	protected void onResume() {
 		super.onResume();
 		f.a(this);
-		PageTracker.setCurrentPage(getClass().getName());
+		PageTracker.setActivityName(getClass().getName());
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		f.b(this);
-		PageTracker.setCurrentPage("");
+		PageTracker.setActivityName("");
 	}
 
 	@Override

@@ -79,10 +79,10 @@ public final class CrashReporter {
 			// Network type and product are read at upload time, not at crash time.
 			params.add("net", CrashUtils.getNetworkType(context));
 			params.put("module", "crash");
-			params.put("version", String.valueOf(ComponentInit.getVersion()));
+			params.put("version", String.valueOf(ComponentInit.getVersionName()));
 			params.put("os", "android");
 			params.put("os_version", Build.VERSION.RELEASE);
-			params.put("from", ComponentInit.getFrom());
+			params.put("from", ComponentInit.getChannel());
 			params.put("phone", ComponentInit.getModel());
 			params.put("cuid", ComponentInit.getCuid());
 			params.put("imei", ComponentInit.getImei());

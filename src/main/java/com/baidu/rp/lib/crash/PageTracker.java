@@ -107,14 +107,14 @@ public final class PageTracker implements Thread.UncaughtExceptionHandler {
    	    	    // Locale.US fixes the timestamp format regardless of device locale.
    	    	    writeLine(fileWriter, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS", Locale.US).format(new Date()), null);
    	    	    writeLine(fileWriter, product + "_crash_info", null);
-    	        writeLine(fileWriter, "version", ComponentInit.getVersion());
+    	        writeLine(fileWriter, "version", ComponentInit.getVersionName());
     	        writeLine(fileWriter, "model", ComponentInit.getModel());
     	        writeLine(fileWriter, "net", CrashUtils.getNetworkType(appContext));
     	        writeLine(fileWriter, "android_version", Build.VERSION.RELEASE);
     	        writeLine(fileWriter, "android_sdk", String.valueOf(
     	        		Build.VERSION.SDK_INT));
-    	        writeLine(fileWriter, "from", ComponentInit.getFrom());
-    	        writeLine(fileWriter, "current_from", ComponentInit.getFrom());
+    	        writeLine(fileWriter, "from", ComponentInit.getChannel());
+    	        writeLine(fileWriter, "current_from", ComponentInit.getChannel());
     	        writeLine(fileWriter, "client_id", ComponentInit.getCuid());
     	        writeLine(fileWriter, "imei", ComponentInit.getImei());
     			if( !TextUtils.isEmpty(activityName)){

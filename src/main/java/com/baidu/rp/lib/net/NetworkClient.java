@@ -3,6 +3,6 @@ package com.baidu.rp.lib.net;
 /**
  * Adds nothing to BaseNetworkClient.
  */
-public class NetworkClient extends BaseNetworkClient {
+public class NetworkClient<T> extends BaseNetworkClient<T> {
 
 }

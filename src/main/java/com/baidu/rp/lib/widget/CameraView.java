@@ -124,7 +124,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             ioe.printStackTrace();
             LogUtils.error(ioe.getMessage());
             if (errorListener != null) {
-                CameraErrorListener listener = errorListener;
+                errorListener.onError(ioe);
             }
             // On any failure the camera is released and nulled, so the later null checks turn
             // every camera call into a no-op.
@@ -320,7 +320,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             } catch (Exception e) {
                 LogUtils.error(e.getMessage());
                 if (errorListener != null) {
-                    CameraErrorListener listener = errorListener;
+                    errorListener.onError(e);
                 }
             }
             // Cleared even if stopping threw, so a later startPreview tries again.
@@ -337,7 +337,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 } catch (Exception e) {
                     LogUtils.error(e.getMessage());
                     if (errorListener != null) {
-                        CameraErrorListener listener = errorListener;
+                        errorListener.onError(e);
                     }
                 }
             }
