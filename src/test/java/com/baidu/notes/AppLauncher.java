@@ -1,0 +1,125 @@
+package com.baidu.notes;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import server.NotesServer;
+
+/**
+ * The host's part of a start, not a test: starts the stand-in server, points the app at it, starts
+ * the launcher activity (or -Dlaunch=class) as Android would, follows each activity the app
+ * starts, taps the views named in -Dtaps=id1,id2 in turn, and prints each screen's activity name
+ * while writing its picture to target/screens/.
+ * Run: mvn -q test -Dtest=AppLauncher [-Dlaunch=...] [-Dtaps=...]
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppLauncher {
+    private int shot = 0;
+
+    @Test
+    public void launch() throws Exception {
+        NotesServer server = NotesServer.start(0);
+        System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
+        try {
+            Application app = ApplicationProvider.getApplicationContext();
+            Intent intent;
+            String launch = System.getProperty("launch");
+            if (launch != null && launch.length() > 0) {
+                intent = new Intent(app, Class.forName(launch));
+            } else {
+                intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+            }
+            Activity current = follow(start(intent));
+            String taps = System.getProperty("taps", "");
+            for (String name : taps.split(",")) {
+                if (name.trim().length() == 0) {
+                    continue;
+                }
+                int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                View view = dialog != null && dialog.isShowing() && id != 0 ? dialog.findViewById(id) : null;
+                if (view == null && id != 0) {
+                    view = current.findViewById(id);
+                }
+                System.out.println("tap " + name + (view == null ? " (not found)" : ""));
+                if (view != null) {
+                    view.performClick();
+                }
+                current = follow(current);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    private Activity start(Intent intent) throws ClassNotFoundException {
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        return controller.get();
+    }
+
+    /** Runs the looper and clock, then follows every activity started, and shows the last one. */
+    private Activity follow(Activity current) throws Exception {
+        while (true) {
+            for (int i = 0; i < 20; i++) {
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            Intent next = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+            if (next == null || next.getComponent() == null) {
+                break;
+            }
+            shoot(current);
+            current = start(next);
+        }
+        shoot(current);
+        return current;
+    }
+
+    private void shoot(Activity activity) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        String name = activity.getClass().getSimpleName();
+        System.out.println("screen " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        draw(root, new File(dir, String.format("%02d-%s.png", ++shot, name)));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            draw(dialog.getWindow().getDecorView(), new File(dir, String.format("%02d-%s-dialog.png", shot, name)));
+        }
+    }
+
+    private static void draw(View root, File file) throws Exception {
+        if (root.getWidth() == 0 || root.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
