@@ -81,13 +81,13 @@ public class NoteBookListActivity extends BaseActivity implements View.OnClickLi
 	 * 加载新的笔记本列表
 	 */
 	private void loadNoteBooks() {
-		// Keeps notebooks whose State is 2, 4 or 5, ordered by UpdateTime, and hands the result to
+		// Keeps notebooks whose State is not 2, 4 or 5, newest UpdateTime first, and hands the result to
 		// the adapter.
 		noteBooks = noteBookDao.queryBuilder()
-				.a(NoteBookDao.Properties.State.b(2),
-						NoteBookDao.Properties.State.b(4),
-						NoteBookDao.Properties.State.b(5))
-				.b(NoteBookDao.Properties.UpdateTime).d();
+				.where(NoteBookDao.Properties.State.notEq(2),
+						NoteBookDao.Properties.State.notEq(4),
+						NoteBookDao.Properties.State.notEq(5))
+				.orderDesc(NoteBookDao.Properties.UpdateTime).list();
 		adapter.setBooks(noteBooks);
 	}
 

@@ -1,5 +1,7 @@
 package com.baidu.notes.activity;
 
+import de.greenrobot.dao.Property;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -147,11 +149,11 @@ public class NoteSearchActivity extends BaseActivity implements View.OnClickList
 		List<NoteInfo> noteList = new ArrayList<>();
 		// 查询该笔记本下的笔记
 		List notes = DaoMaster.getDefaultDaoSession(activity).getNoteDao().queryBuilder()
-				.a(NoteDao.Properties.NotebookId.a(Long.valueOf(noteBookId)),
-						NoteDao.Properties.State.b(Integer.valueOf(2)),
-						NoteDao.Properties.State.b(Integer.valueOf(4)),
-						NoteDao.Properties.State.b(Integer.valueOf(5)))
-				.b(new a.a.a.f[]{NoteDao.Properties.UpdateTime}).d();
+				.where(NoteDao.Properties.NotebookId.eq(Long.valueOf(noteBookId)),
+						NoteDao.Properties.State.notEq(Integer.valueOf(2)),
+						NoteDao.Properties.State.notEq(Integer.valueOf(4)),
+						NoteDao.Properties.State.notEq(Integer.valueOf(5)))
+				.orderDesc(new Property[]{NoteDao.Properties.UpdateTime}).list();
 		int size = notes.size();
 		for (int i = 0; i < size; i++) {
 			noteList.add(new NoteInfo(((Note) notes.get(i)).getId().longValue(), activity));

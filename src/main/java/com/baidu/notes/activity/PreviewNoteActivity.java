@@ -280,10 +280,10 @@ public class PreviewNoteActivity extends BaseActivity implements
 				if (list != null && list.size() != 0) {
 					NoteBook bookTmp = noteBookDao
 							.queryBuilder()
-							.a(NoteBookDao.Properties.State.b(2),
-									NoteBookDao.Properties.State.b(4),
-									NoteBookDao.Properties.State.b(5))
-							.b(NoteBookDao.Properties.UpdateTime).d().get(0);
+							.where(NoteBookDao.Properties.State.notEq(2),
+									NoteBookDao.Properties.State.notEq(4),
+									NoteBookDao.Properties.State.notEq(5))
+							.orderDesc(NoteBookDao.Properties.UpdateTime).list().get(0);
 					noteBookId = bookTmp.getId();
 					bookTmp = noteBookDao.load(noteBookId);
 					saveToButton.setText(bookTmp.getName());
@@ -440,9 +440,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 			NoteBook bookTmp = null;
 			if (noteBookDao.loadAll().size() != 0) {
 				List<NoteBook> list = noteBookDao.queryBuilder()
-						.a(NoteBookDao.Properties.State.b(2), NoteBookDao.Properties.State.b(4),
-								NoteBookDao.Properties.State.b(5))
-						.b(NoteBookDao.Properties.UpdateTime).d();
+						.where(NoteBookDao.Properties.State.notEq(2), NoteBookDao.Properties.State.notEq(4),
+								NoteBookDao.Properties.State.notEq(5))
+						.orderDesc(NoteBookDao.Properties.UpdateTime).list();
 				if (list != null && list.size() > 0) {
 					bookTmp = list.get(0);
 				}
@@ -826,9 +826,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 			} else if (i == 4) {
 				if (noteInfo.getCommentText() != null) {
 					NoteContent mangoOptContent = noteContentDao.queryBuilder()
-							.a(NoteContentDao.Properties.ContentType.a(i),
-									NoteContentDao.Properties.NoteId.a(note.getId()))
-							.d().get(0);
+							.where(NoteContentDao.Properties.ContentType.eq(i),
+									NoteContentDao.Properties.NoteId.eq(note.getId()))
+							.list().get(0);
 					String commentText = commentEdit.getText().toString();
 					if (ImageUtils.isValidText(commentText)) {
 						mangoOptContent.setContent(commentText);
@@ -847,9 +847,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 			} else if (i == 1) {
 				if (abstractMode == 1 && (noteInfo.getExtractText() != null)) {
 					NoteContent mangoOptContent = noteContentDao.queryBuilder()
-							.a(NoteContentDao.Properties.ContentType.a(i),
-									NoteContentDao.Properties.NoteId.a(note.getId()))
-							.d().get(0);
+							.where(NoteContentDao.Properties.ContentType.eq(i),
+									NoteContentDao.Properties.NoteId.eq(note.getId()))
+							.list().get(0);
 
 					abstractText = abstractEdit.getText().toString();
 
@@ -867,9 +867,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 				}
 				if (noteInfo.getPageNum() != null) {
 					NoteContent mangoOptContent = noteContentDao.queryBuilder()
-							.a(NoteContentDao.Properties.ContentType.a(i),
-									NoteContentDao.Properties.NoteId.a(note.getId()))
-							.d().get(0);
+							.where(NoteContentDao.Properties.ContentType.eq(i),
+									NoteContentDao.Properties.NoteId.eq(note.getId()))
+							.list().get(0);
 					mangoOptContent.setContent(pageNumber);
 					mangoOptContent.update();
 				} else {
@@ -999,9 +999,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 		NoteContent c;
 		content2 = noteContentDao
 				.queryBuilder()
-				.a(NoteContentDao.Properties.ContentType.a(contentType),
-						NoteContentDao.Properties.NoteId.a(imageNoteId))
-				.d();
+				.where(NoteContentDao.Properties.ContentType.eq(contentType),
+						NoteContentDao.Properties.NoteId.eq(imageNoteId))
+				.list();
 
 		// The null test runs after size(), so it can never prevent an exception on a null list.
 		// Only the size check matters here.
@@ -1018,9 +1018,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 			// note is set to state 2.
 			content2 = noteContentDao
 					.queryBuilder()
-					.a(NoteContentDao.Properties.ContentType.a(3),
-							NoteContentDao.Properties.NoteId.a(imageNoteId))
-					.d();
+					.where(NoteContentDao.Properties.ContentType.eq(3),
+							NoteContentDao.Properties.NoteId.eq(imageNoteId))
+					.list();
 
 			if (content2 != null && content2.size() != 0) {
 				c = content2.get(0);
@@ -1031,9 +1031,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 		} else {
 			content2 = noteContentDao
 					.queryBuilder()
-					.a(NoteContentDao.Properties.ContentType.a(3),
-							NoteContentDao.Properties.NoteId.a(imageNoteId))
-					.d();
+					.where(NoteContentDao.Properties.ContentType.eq(3),
+							NoteContentDao.Properties.NoteId.eq(imageNoteId))
+					.list();
 			c = content2.get(0);
 			c.setContent(content);
 			c.setContentType(realType);

@@ -62,7 +62,7 @@ public class PublishNoteBookListActivity extends BaseActivity implements View.On
         notebookList.setAdapter(notebookAdapter);
         
         // A null or empty result shows the empty view instead of the list.
-        noteBooks = noteBookDao.queryBuilder().a(Properties.State.b(2), Properties.State.b(4), Properties.State.b(5)).b(Properties.UpdateTime).d();
+        noteBooks = noteBookDao.queryBuilder().where(Properties.State.notEq(2), Properties.State.notEq(4), Properties.State.notEq(5)).orderDesc(Properties.UpdateTime).list();
     	
     	if (noteBooks != null && noteBooks.size() > 0) {
     		emptyView.setVisibility(View.GONE);

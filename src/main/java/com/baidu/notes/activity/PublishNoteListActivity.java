@@ -1,5 +1,7 @@
 package com.baidu.notes.activity;
 
+import de.greenrobot.dao.Property;
+
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -98,9 +100,9 @@ public class PublishNoteListActivity extends BaseActivity implements View.OnClic
 	static List loadUnpublishedNotes(PublishNoteListActivity activity, long noteBookId) {
 		List result = new ArrayList<>();
 		List allNotes = DaoMaster.getDefaultDaoSession(activity).getNoteDao().queryBuilder()
-				.a(NoteDao.Properties.NotebookId.a(Long.valueOf(noteBookId)), NoteDao.Properties.State.b(Integer.valueOf(2)),
-						NoteDao.Properties.State.b(Integer.valueOf(4)), NoteDao.Properties.State.b(Integer.valueOf(5)))
-				.b(new a.a.a.f[] { NoteDao.Properties.UpdateTime }).d();
+				.where(NoteDao.Properties.NotebookId.eq(Long.valueOf(noteBookId)), NoteDao.Properties.State.notEq(Integer.valueOf(2)),
+						NoteDao.Properties.State.notEq(Integer.valueOf(4)), NoteDao.Properties.State.notEq(Integer.valueOf(5)))
+				.orderDesc(new Property[] { NoteDao.Properties.UpdateTime }).list();
 		int size = allNotes.size();
 		for (int i = 0; i < size; i++) {
 			// NoteInfo is rebuilt from each note's id, so every row costs a separate lookup on top

@@ -1,5 +1,7 @@
 package com.baidu.notes.activity;
 
+import de.greenrobot.dao.query.WhereCondition;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -155,7 +157,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         notesTakenText.setText(String.format(getResources()
         		.getString(R.string.notes_taken_num),
                 (int) queryNoteDao.queryBuilder()
-                	.a(NoteDao.Properties.State.b(2), new a.a.a.d.j[0]).e()));
+                	.where(NoteDao.Properties.State.notEq(2), new WhereCondition[0]).count()));
         remindDaysText.setText(String.format(getResources()
         		.getString(R.string.remind_user_login_days),
                 LoginRemindDays.getInstance(this).getSavedDays()));
@@ -625,11 +627,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             noteBookDao = daoSession.getNoteBookDao();
         }
         
-        // Only notebooks whose State is 2, 4 or 5 are exported, ordered by update time; a null or
+        // Only notebooks whose State is not 2, 4 or 5 are exported, newest first; a null or
         // empty result shows the failure toast instead.
-        List<NoteBook> books=  noteBookDao.queryBuilder().a(NoteBookDao.Properties.State.b(2),
-                        NoteBookDao.Properties.State.b(4), NoteBookDao.Properties.State.b(5))
-                        .b(NoteBookDao.Properties.UpdateTime).d();
+        List<NoteBook> books=  noteBookDao.queryBuilder().where(NoteBookDao.Properties.State.notEq(2),
+                        NoteBookDao.Properties.State.notEq(4), NoteBookDao.Properties.State.notEq(5))
+                        .orderDesc(NoteBookDao.Properties.UpdateTime).list();
         if (books != null && books.size() > 0) {
             PageExporter exporter = new PageExporter();
             long notebookId;

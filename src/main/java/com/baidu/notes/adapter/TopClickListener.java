@@ -1,5 +1,7 @@
 package com.baidu.notes.adapter;
 
+import de.greenrobot.dao.query.QueryBuilder;
+
 import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
@@ -34,10 +36,10 @@ final class TopClickListener implements View.OnClickListener {
                 // 判断置顶标志位
                 long istopCount = 0;
                 // Counts the notes in this notebook whose ISTOP flag is 1.
-                a.a.a.d.i qb = adapter.noteDao.queryBuilder();
-                qb.a(NoteDao.Properties.NotebookId.a(Long.valueOf(note.getNotebookId())),
-                        NoteDao.Properties.ISTOP.a(Integer.valueOf(1)));
-                istopCount = qb.c().b();
+                QueryBuilder qb = adapter.noteDao.queryBuilder();
+                qb.where(NoteDao.Properties.NotebookId.eq(Long.valueOf(note.getNotebookId())),
+                        NoteDao.Properties.ISTOP.eq(Integer.valueOf(1)));
+                istopCount = qb.buildCount().count();
                 //此处读取笔记本中置顶的个数
                 if (istopCount < 5L) {
                     com.baidu.mobstat.f.a(adapter.context, "notelist_up", "笔记列表-置顶");

@@ -273,8 +273,8 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Creates the DAO session on first use, then lists notebooks in states 2, 4 and 5 ordered by
-     * update time and pushes them to the adapter if one exists.
+     * Creates the DAO session on first use, then lists notebooks not in states 2, 4 or 5, newest
+     * update first and pushes them to the adapter if one exists.
      */
     private void loadNoteBooks() {
 
@@ -287,9 +287,9 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
         }
 
         noteBooks = noteBookDao.queryBuilder()
-                .a(NoteBookDao.Properties.State.b(2), NoteBookDao.Properties.State.b(4),
-                        NoteBookDao.Properties.State.b(5)).b(NoteBookDao.Properties.UpdateTime)
-                .d();
+                .where(NoteBookDao.Properties.State.notEq(2), NoteBookDao.Properties.State.notEq(4),
+                        NoteBookDao.Properties.State.notEq(5)).orderDesc(NoteBookDao.Properties.UpdateTime)
+                .list();
 
         if (noteBookAdapter != null) {
             noteBookAdapter.setNoteBooks(noteBooks);
@@ -499,12 +499,12 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
                     // Notes are found by notebook id, then each note's contents by note id, and
                     // contents are deleted before their notes in separate transactions.
                     List<com.baidu.notes.data.model.Note> notes = noteDao.queryBuilder()
-                            .a(NoteDao.Properties.NotebookId.a(noteBookId)).d();
+                            .where(NoteDao.Properties.NotebookId.eq(noteBookId)).list();
                     List nc = new ArrayList();
                     if (notes != null && notes.size() > 0) {
                         for (int i = 0; i < notes.size(); i++) {
                             nc.addAll(contentDao.queryBuilder()
-                                    .a(NoteContentDao.Properties.NoteId.a(notes.get(i).getId())).d());
+                                    .where(NoteContentDao.Properties.NoteId.eq(notes.get(i).getId())).list());
                         }
                         contentDao.deleteInTx(nc);
                     }
@@ -519,8 +519,8 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
                     }
                 }
             } else {
-                // State 4 is one of the states loadNoteBooks lists, so the notebook stays visible
-                // after this change.
+                // State 4 is one of the states loadNoteBooks leaves out, so the notebook goes to the
+                // recycle bin.
                 book.setState(4);
                 book.setUpdateTime(System.currentTimeMillis());
                 noteBookDao.update(book);
@@ -582,7 +582,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
     // 选择导出方式的对话框
     CustomDialog exportDialog;
 
-    List noteBooks;
+    List<NoteBook> noteBooks;
 
     private NoteBookDao noteBookDao;
 

@@ -1,5 +1,7 @@
 package com.baidu.notes.fragment;
 
+import de.greenrobot.dao.Property;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -371,12 +373,12 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 		// The query filters on the notebook id and state not equal to 2, 4 or 5, ordered by
 		// UpdateTime. Only the ids are kept, and each NoteInfo is rebuilt from its id.
 		List notes = DaoMaster.getDefaultDaoSession(fragment.getActivity())
-				.getNoteDao().queryBuilder().a(
-				NoteDao.Properties.NotebookId.a(Long.valueOf(noteBookId)),
-				NoteDao.Properties.State.b(Integer.valueOf(2)),
-				NoteDao.Properties.State.b(Integer.valueOf(4)),
-				NoteDao.Properties.State.b(Integer.valueOf(5))).b(
-				new a.a.a.f[] { NoteDao.Properties.UpdateTime }).d();
+				.getNoteDao().queryBuilder().where(
+				NoteDao.Properties.NotebookId.eq(Long.valueOf(noteBookId)),
+				NoteDao.Properties.State.notEq(Integer.valueOf(2)),
+				NoteDao.Properties.State.notEq(Integer.valueOf(4)),
+				NoteDao.Properties.State.notEq(Integer.valueOf(5))).orderDesc(
+				new Property[] { NoteDao.Properties.UpdateTime }).list();
 		int ln = notes.size();
 		for (int i1 = 0; i1 < ln; i1++) {
 			long l = ((Note) notes.get(i1)).getId().longValue();

@@ -1,7 +1,7 @@
 package com.baidu.notes.util;
 
-import a.a.a.d.i;
-import a.a.a.d.j;
+import de.greenrobot.dao.query.QueryBuilder;
+import de.greenrobot.dao.query.WhereCondition;
 
 import com.baidu.notes.data.BookDao;
 import com.baidu.notes.data.model.Book;
@@ -69,11 +69,11 @@ final class BookSyncCallback extends NetworkClient {
         // On a match the stored row is looked up by local id and updated, so the server id is
         // persisted and not only held in memory.
         if (owner.booksWithoutServerId.get(owner.index).getBookServerId() != null) {
-            i queryBuilder = owner.bookDao
+            QueryBuilder queryBuilder = owner.bookDao
                     .queryBuilder();
-            queryBuilder.a(BookDao.Properties.Id.a(owner.booksWithoutServerId.get(owner.index)
-                    .getId()), new j[0]);
-            Book tmpBook = (Book)queryBuilder.d().get(0);
+            queryBuilder.where(BookDao.Properties.Id.eq(owner.booksWithoutServerId.get(owner.index)
+                    .getId()), new WhereCondition[0]);
+            Book tmpBook = (Book)queryBuilder.list().get(0);
             tmpBook.setBookServerId(owner.booksWithoutServerId.get(owner.index)
                     .getBookServerId());
             owner.bookDao.update(tmpBook);

@@ -1,5 +1,8 @@
 package com.baidu.notes.util;
 
+import de.greenrobot.dao.Property;
+import de.greenrobot.dao.query.WhereCondition;
+
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -33,8 +36,8 @@ public final class ContinuousLoginManager {
 	public final void recordTodayLogin() {
 		String dateString = new SimpleDateFormat("yyyyMMdd").format(new Date());
         List<UserLogin> queryResultList = userLoginDao.queryBuilder()
-                .b(new a.a.a.f[]{UserLoginDao.Properties.UserLoginDate})
-                .a(1).d();
+                .orderDesc(new Property[]{UserLoginDao.Properties.UserLoginDate})
+                .limit(1).list();
 		if ((queryResultList == null) || (queryResultList.size() == 0) 
                 || !queryResultList.get(0).getUserLoginDate().equals(dateString)) {
 			UserLogin userLogin = new UserLogin(dateString, 0L, 0);
@@ -47,7 +50,7 @@ public final class ContinuousLoginManager {
         List<UserLogin> userLoginList;
         for (UserLogin userLogin : loginList) {
             userLoginList = userLoginDao.queryBuilder()
-                    .a(UserLoginDao.Properties.UserLoginDate.a(userLogin.getUserLoginDate()), new a.a.a.d.j[0]).d();
+                    .where(UserLoginDao.Properties.UserLoginDate.eq(userLogin.getUserLoginDate()), new WhereCondition[0]).list();
 			if ((userLoginList != null) && (userLoginList.size() > 0)) {
 				for (UserLogin downloadedUserLogin : userLoginList) {
 					downloadedUserLogin.setSyncTime(userLogin.getSyncTime());
@@ -84,8 +87,8 @@ public final class ContinuousLoginManager {
             while (foundAll) {
                 limitNum *= 2;
                 List<UserLogin> historyUserLogins = userLoginDao.queryBuilder()
-                        .b(new a.a.a.f[]{UserLoginDao.Properties.UserLoginDate})
-                        .b(offset).a(limitNum).d();
+                        .orderDesc(new Property[]{UserLoginDao.Properties.UserLoginDate})
+                        .offset(offset).limit(limitNum).list();
                 offset += limitNum;
                 if (historyUserLogins != null && historyUserLogins.size() != 0) {
                     LogUtils.log("limitNum: " + limitNum + "listSize: " + historyUserLogins.size());
@@ -115,8 +118,8 @@ public final class ContinuousLoginManager {
 
 	public final long getLastSyncTime() {
 		List<UserLogin> resultList = userLoginDao.queryBuilder()
-                .b(new a.a.a.f[]{UserLoginDao.Properties.SyncTime})
-                .a(1).d();
+                .orderDesc(new Property[]{UserLoginDao.Properties.SyncTime})
+                .limit(1).list();
 		long lastSyncTime = 0L;
 		if ((resultList != null) && resultList.size() > 0) {
 			lastSyncTime = resultList.get(0).getSyncTime();
@@ -127,7 +130,7 @@ public final class ContinuousLoginManager {
 
 	public final List getUnflaggedLogins() {
 		List<UserLogin> queryResultList = userLoginDao.queryBuilder()
-				.a(UserLoginDao.Properties.Flag.a(0), new a.a.a.d.j[0]).d();
+				.where(UserLoginDao.Properties.Flag.eq(0), new WhereCondition[0]).list();
 		return queryResultList;
 	}
 

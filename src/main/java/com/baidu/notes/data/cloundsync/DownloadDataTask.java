@@ -1,6 +1,6 @@
 package com.baidu.notes.data.cloundsync;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.content.Context;
 import android.os.Handler;
@@ -68,11 +68,11 @@ public class DownloadDataTask extends SyncDataBaseTask {
 			if (syncNoteBook.book_id != null
 					&& syncNoteBook.book_id.longValue() != 0) {
 				// Book数据库
-				i<Book> qb = bookDao.queryBuilder();
-				qb.a(
+				QueryBuilder<Book> qb = bookDao.queryBuilder();
+				qb.where(
 						com.baidu.notes.data.BookDao.Properties.BookServerId
-								.a(syncNoteBook.book_id));
-				List<Book> bookList = qb.d();
+								.eq(syncNoteBook.book_id));
+				List<Book> bookList = qb.list();
 				if (bookList != null && bookList.size() > 0) {
 					books = bookList.get(0);
 				}
@@ -90,7 +90,7 @@ public class DownloadDataTask extends SyncDataBaseTask {
 			// Notebooks are matched by server id, so a server record that has no local row becomes
 			// an insert.
 			List<NoteBook> noteBookList = noteBookDao.queryRaw("where "
-					+ NoteBookDao.Properties.NotebookServerId.e + "= ?",
+					+ NoteBookDao.Properties.NotebookServerId.columnName + "= ?",
 					new String[] { syncNoteBook.server_id.toString() });
 
 			if (noteBookList != null && noteBookList.size() > 0) {
@@ -106,17 +106,17 @@ public class DownloadDataTask extends SyncDataBaseTask {
 
 					List<Note> noteList = noteDao
 							.queryBuilder()
-							.a(NoteDao.Properties.NotebookId.a(tNoteBook.getId()))
-							.d();
+							.where(NoteDao.Properties.NotebookId.eq(tNoteBook.getId()))
+							.list();
 					List<NoteContent> contentList = new ArrayList<NoteContent>();
 					if (noteList != null && noteList.size() > 0) {
 						for (int i = 0; i < noteList.size(); i++) {
 							contentList
 									.addAll(noteContentDao
 											.queryBuilder()
-											.a(NoteContentDao.Properties.NoteId
-													.a(noteList.get(i).getId()))
-											.d());
+											.where(NoteContentDao.Properties.NoteId
+													.eq(noteList.get(i).getId()))
+											.list());
 
 						}
 						// 删除笔记内容
@@ -192,7 +192,7 @@ public class DownloadDataTask extends SyncDataBaseTask {
 			boolean refresh = false;
 			Note note = new Note();
 			List<Note> noteList = noteDao.queryRaw("where "
-					+ NoteDao.Properties.NoteServerId.e + " = ?",
+					+ NoteDao.Properties.NoteServerId.columnName + " = ?",
 					new String[] { syncNote.server_id.toString() });
 
 			if (noteList != null && noteList.size() > 0) {
@@ -202,7 +202,7 @@ public class DownloadDataTask extends SyncDataBaseTask {
 
 					// 删除笔记内容
 					List<NoteContent> ucontentList = noteContentDao.queryRaw(
-							"where " + NoteContentDao.Properties.NoteId.e
+							"where " + NoteContentDao.Properties.NoteId.columnName
 									+ " = ?",
 							new String[] { note.getId().toString() });
 					if (ucontentList != null && ucontentList.size() > 0) {
@@ -229,7 +229,7 @@ public class DownloadDataTask extends SyncDataBaseTask {
 					refresh = true;
 					// 笔记本同步信息
 					List<NoteBook> nNoteBookList = noteBookDao.queryRaw(
-							"where " + NoteBookDao.Properties.NotebookServerId.e + " = ?",
+							"where " + NoteBookDao.Properties.NotebookServerId.columnName + " = ?",
 							new String[] { syncNote.notebook_server_id
 									.toString() });
 
@@ -261,7 +261,7 @@ public class DownloadDataTask extends SyncDataBaseTask {
 					// 服务器端新建笔记
 					note.setNoteServerId(syncNote.server_id);
 					List<NoteBook> XNoteBookList = noteBookDao.queryRaw("where "
-							+ NoteBookDao.Properties.NotebookServerId.e
+							+ NoteBookDao.Properties.NotebookServerId.columnName
 							+ " = ?",
 							new String[] { syncNote.notebook_server_id
 									.toString() });
@@ -292,7 +292,7 @@ public class DownloadDataTask extends SyncDataBaseTask {
 			if(refresh && note.getId() != null){
 				// 笔记内容同步
 				List<NoteContent> contentList = noteContentDao.queryRaw(
-						"where " + NoteContentDao.Properties.NoteId.e + " = ?",
+						"where " + NoteContentDao.Properties.NoteId.columnName + " = ?",
 						new String[] { note.getId().toString() });
 
 				// 内容:source 数据（类型 1）
@@ -386,10 +386,10 @@ public class DownloadDataTask extends SyncDataBaseTask {
 		sync.setTableName(SyncManager.syncDataModel[currentModelIndex]);
 		sync.setUpdateTime(lastSyncTime);
 
-		i<Synchrone> qb = sDao.queryBuilder();
-		qb.a(com.baidu.notes.data.SynchroneDao.Properties.TableName
-				.a(sync.getTableName()));
-		qb.b().b();
+		QueryBuilder<Synchrone> qb = sDao.queryBuilder();
+		qb.where(com.baidu.notes.data.SynchroneDao.Properties.TableName
+				.eq(sync.getTableName()));
+		qb.buildDelete().executeDeleteWithoutDetachingEntities();
 		sDao.insert(sync);
 	}
 
@@ -430,7 +430,7 @@ public class DownloadDataTask extends SyncDataBaseTask {
 		// zero.
 		String time = "0";
 		List<Synchrone> syncList = sDao.queryRaw("where "
-				+ SynchroneDao.Properties.TableName.e + " = ?",
+				+ SynchroneDao.Properties.TableName.columnName + " = ?",
 				new String[] { tableName });
 		if (syncList != null && syncList.size() > 0) {
 			time = syncList.get(0).getUpdateTime() + "";

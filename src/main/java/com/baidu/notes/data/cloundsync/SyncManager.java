@@ -1,6 +1,6 @@
 package com.baidu.notes.data.cloundsync;
 
-import a.a.a.d.i;
+import de.greenrobot.dao.query.QueryBuilder;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -349,15 +349,15 @@ public class SyncManager {
         long noteCounts = 0;
         // for note book.
         DaoSession session = DaoMaster.getDefaultDaoSession(context);
-        i bookQuery = session.getNoteBookDao().queryBuilder();
-        // Counts rows whose State matches 0 or 5; the total decides whether an upload phase
+        QueryBuilder bookQuery = session.getNoteBookDao().queryBuilder();
+        // Counts rows whose State is neither 0 nor 5; the total decides whether an upload phase
         // follows the download.
-        bookQuery.a(NoteBookDao.Properties.State.b(0), NoteBookDao.Properties.State.b(5));
-        noteBookCounts = bookQuery.e();
+        bookQuery.where(NoteBookDao.Properties.State.notEq(0), NoteBookDao.Properties.State.notEq(5));
+        noteBookCounts = bookQuery.count();
         // for note
-        i nQuery = session.getNoteDao().queryBuilder();
-        nQuery.a(NoteDao.Properties.State.b(0), NoteDao.Properties.State.b(5));
-        noteCounts = nQuery.e();
+        QueryBuilder nQuery = session.getNoteDao().queryBuilder();
+        nQuery.where(NoteDao.Properties.State.notEq(0), NoteDao.Properties.State.notEq(5));
+        noteCounts = nQuery.count();
         needSyncDataTotal = noteCounts + noteBookCounts;
     }
 

@@ -250,12 +250,12 @@ public class UploadDataTask extends SyncDataBaseTask {
 			NoteContentDao contentDao = session.getNoteContentDao();
 			// Deleting a notebook locally also removes its notes and their contents, contents
 			// first, so no orphan rows remain.
-			List<Note> notes = noteDao.queryBuilder().where(NoteDao.Properties.NotebookId.a(syncNoteBook.notebook_id)).d();
+			List<Note> notes = noteDao.queryBuilder().where(NoteDao.Properties.NotebookId.eq(syncNoteBook.notebook_id)).list();
 
 			List<NoteContent> noteContents = new ArrayList<NoteContent>();
 			if (notes != null && (notes.size() > 0)) {
 				for (int i = 0; i < notes.size(); i++) {
-					noteContents.addAll(contentDao.queryBuilder().where(NoteContentDao.Properties.NoteId.a(notes.get(i).getId())).d());
+					noteContents.addAll(contentDao.queryBuilder().where(NoteContentDao.Properties.NoteId.eq(notes.get(i).getId())).list());
 				}
 				contentDao.deleteInTx(noteContents);
 			}
@@ -283,7 +283,7 @@ public class UploadDataTask extends SyncDataBaseTask {
 		if ("delete".equals(syncNote.action)) {
 			NoteContentDao contentDao = session.getNoteContentDao();
 			// Contents are removed before the note so nothing references a deleted note id.
-			List<NoteContent> noteContents = contentDao.queryBuilder().where(NoteContentDao.Properties.NoteId.a(syncNote.note_id)).d();
+			List<NoteContent> noteContents = contentDao.queryBuilder().where(NoteContentDao.Properties.NoteId.eq(syncNote.note_id)).list();
 			contentDao.deleteInTx(noteContents);
 			Note note = noteDao.load(syncNote.note_id);
 			// The owning notebook is captured before deletion so its cached note list can be
@@ -383,9 +383,9 @@ public class UploadDataTask extends SyncDataBaseTask {
 	private List<SyncNoteBook> getNoteBookSubmitData() {
 		QueryBuilder<NoteBook> queryBuilder = session.getNoteBookDao().queryBuilder();
 		// 只取需要提交的数据(状态不为0和5)
-		queryBuilder.where(NoteBookDao.Properties.State.b(0), NoteBookDao.Properties.State.b(5));
-		queryBuilder.a(NoteBookDao.Properties.UpdateTime);
-		List<NoteBook> noteBooks = queryBuilder.d();
+		queryBuilder.where(NoteBookDao.Properties.State.notEq(0), NoteBookDao.Properties.State.notEq(5));
+		queryBuilder.orderAsc(NoteBookDao.Properties.UpdateTime);
+		List<NoteBook> noteBooks = queryBuilder.list();
 
 		List<SyncNoteBook> syncNoteBooks = null;
 		if (noteBooks != null && noteBooks.size() > 0) {
@@ -468,9 +468,9 @@ public class UploadDataTask extends SyncDataBaseTask {
 	private List<SyncNote> getNoteSubmitData() {
 		QueryBuilder<Note> queryBuilder = session.getNoteDao().queryBuilder();
 		// 只取需要提交的数据(状态不为0和5)
-		queryBuilder.where(NoteDao.Properties.State.b(0), NoteDao.Properties.State.b(5));
-		queryBuilder.a(NoteDao.Properties.UpdateTime);
-		List<Note> notes = queryBuilder.d();
+		queryBuilder.where(NoteDao.Properties.State.notEq(0), NoteDao.Properties.State.notEq(5));
+		queryBuilder.orderAsc(NoteDao.Properties.UpdateTime);
+		List<Note> notes = queryBuilder.list();
 
 		List<SyncNote> syncNotes = null;
 		if (notes != null && notes.size() > 0) {
@@ -507,7 +507,7 @@ public class UploadDataTask extends SyncDataBaseTask {
 
 	private void setNoteContent(Long noteId, SyncNote composition) {
 		QueryBuilder<NoteContent> queryBuilder = session.getNoteContentDao().queryBuilder();
-		List<NoteContent> noteContents = queryBuilder.where(NoteContentDao.Properties.NoteId.a(noteId)).d();
+		List<NoteContent> noteContents = queryBuilder.where(NoteContentDao.Properties.NoteId.eq(noteId)).list();
 
 		int len = noteContents.size();
 		for (int i = 0; i < len; i++) {

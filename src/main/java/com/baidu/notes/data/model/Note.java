@@ -1,6 +1,6 @@
 package com.baidu.notes.data.model;
 
-import org.greenrobot.greendao.DaoException;
+import de.greenrobot.dao.DaoException;
 
 import com.baidu.notes.data.DaoSession;
 import com.baidu.notes.data.NoteBookDao;

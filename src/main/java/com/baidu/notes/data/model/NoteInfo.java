@@ -60,8 +60,8 @@ public class NoteInfo implements Serializable {
         // If no such note exists, note is null and every getter that delegates to it throws.
         note = daoSession.getNoteDao().load(noteId);
         List noteContents = daoSession.getNoteContentDao().queryBuilder()
-                .where(NoteContentDao.Properties.NoteId.a(noteId))
-                .d();
+                .where(NoteContentDao.Properties.NoteId.eq(noteId))
+                .list();
 
         int length = noteContents.size();
         for (int i = 0; i < length; i++) {
