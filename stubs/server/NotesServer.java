@@ -8,6 +8,8 @@
  * Routing is by path only, because the app rewrites every *.example host to this server.
  * Run alone: java stubs/server/NotesServer.java [port]
  */
+package server;
+
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 

@@ -1,0 +1,52 @@
+package com.baidu.rp.lib.crash;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.nio.file.Files;
+
+import server.NotesServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CrashUploadTest {
+
+    @Test
+    public void savedCrashLogIsUploadedOnNextStartThenDeleted() throws Exception {
+        File out = Files.createTempDirectory("notes-server").toFile();
+        System.setProperty("notes.server.out", out.getPath());
+        NotesServer server = NotesServer.start(0);
+        System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
+        try {
+            Application app = RuntimeEnvironment.getApplication();
+            File log = new File(CrashUtils.getCrashDirectory(app), "fatal_error.log");
+            log.getParentFile().mkdirs();
+            try (FileWriter writer = new FileWriter(log)) {
+                writer.write("java.lang.IllegalStateException: boom\n\tat com.baidu.notes.Some.place(Some.java:1)\n");
+            }
+            PageTracker.init(app);
+            for (int i = 0; i < 200 && log.exists(); i++) {
+                Thread.sleep(25);
+                ShadowLooper.idleMainLooper();
+            }
+            assertFalse(log.exists());
+            File[] received = new File(out, "crash").listFiles();
+            assertEquals(1, received.length);
+            assertTrue(new String(Files.readAllBytes(received[0].toPath()), "UTF-8").contains("IllegalStateException: boom"));
+        } finally {
+            System.clearProperty("notes.api.base");
+            System.clearProperty("notes.server.out");
+            server.stop();
+        }
+    }
+}
