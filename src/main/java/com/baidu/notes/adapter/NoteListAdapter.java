@@ -86,13 +86,9 @@ public final class NoteListAdapter extends BaseAdapter {
 
     }
 
-    /**
-     * The DAO session is requested before this.context is assigned, so it receives null, the same
-     * as in the no-argument constructor.
-     */
     public NoteListAdapter(Context context, List notes, SwipeListView listView, String currentSortOrder, NoteSorter orderHelper) {
         // db dao
-        daoSession = DaoMaster.getDefaultDaoSession(this.context);
+        daoSession = DaoMaster.getDefaultDaoSession(context);
         noteDao = daoSession.getNoteDao();
         noteBookDao = daoSession.getNoteBookDao();
         bookDao = daoSession.getBookDao();

@@ -15,7 +15,7 @@ final class SmearBookGuideClickListener implements View.OnClickListener {
 
     public final void onClick(View v) {
         // This runs first, before the adapter-specific call below.
-        SmearBookGuideAdapter.access$28600();
-        SmearBookGuideAdapter.access$28500(adapter);
+        SmearBookGuideAdapter.markGuideShown();
+        SmearBookGuideAdapter.finishGuide(adapter);
     }
 }

@@ -50,7 +50,7 @@ public class SquareNoteDetailPagerAdapter extends PagerAdapter {
         // Out-of-range positions or missing data still give an empty detail view, never an
         // exception.
         if(notes != null && position >= 0 && position < notes.size()){
-            detailView.setNoteInfo(notes.get(position));
+            detailView.setNote(notes.get(position));
         }
         container.addView(detailView);
         return detailView;

@@ -62,10 +62,10 @@ public class SquareNoteListPagerAdapter extends PagerAdapter {
         }
 
         // Each list remembers its page index, which is also its category.
-        lists[position].setOnItemClickListener(new SquareNotePagerItemClickListener(this, position));
-        lists[position].setOnLoadListener(new SquareNotePagerLoadListener(this,position));
+        lists[position].setItemClickListener(new SquareNotePagerItemClickListener(this, position));
+        lists[position].setRefreshListener(new SquareNotePagerLoadListener(this,position));
         // Each page gets its own refresh key, for example "pullToRefresh_1".
-        lists[position].setRefreshKey("pullToRefresh_" + position);
+        lists[position].setLoadingText("pullToRefresh_" + position);
         lists[position].setCategory(position);
 
         container.addView(lists[position],ViewGroup.LayoutParams.MATCH_PARENT , ViewGroup.LayoutParams.MATCH_PARENT);
@@ -78,17 +78,17 @@ public class SquareNoteListPagerAdapter extends PagerAdapter {
      * @param category
      *            分类
      */
-    public final void onDataLoaded(int category, List<SquareNoteInfo> notes) {
+    public final void onDataLoaded(int category, List<?> notes) {
         // Results for an out-of-range or not yet instantiated category are dropped. A null list is
         // reported as a failed load.
         if (category >= 0 && category < lists.length && lists[category] != null) {
             if (notes != null) {
-                lists[category].clearItems();
-                lists[category].addItems(notes);
-                lists[category].notifyItemsChanged();
-                lists[category].onLoadComplete();
+                lists[category].setNotes(notes);
+                lists[category].removeFooter();
+                lists[category].showList();
+                lists[category].completeRefresh();
             } else {
-                lists[category].onLoadFailed();
+                lists[category].showLoadFail();
             }
         }
     }
@@ -96,7 +96,7 @@ public class SquareNoteListPagerAdapter extends PagerAdapter {
     /**
      * 向页面列表追加数据
      */
-    public final void appendPageItems(int category, List<SquareNoteInfo> noteInfos) {
+    public final void appendPageItems(int category, List<?> noteInfos) {
         if (category >= 0 && category < lists.length && lists[category] != null && noteInfos != null) {
             lists[category].addItems(noteInfos);
         }
@@ -110,11 +110,19 @@ public class SquareNoteListPagerAdapter extends PagerAdapter {
      * @param noteInfos
      *            笔记数据列表
      */
-    public final void setPageItems(int category, List<SquareNoteInfo> noteInfos) {
-        // Unlike appendPageItems, there are no null checks on the list or the data. Despite its
-        // name, this method appends without clearing.
+    public final void updatePageItems(int category, List<SquareNoteInfo> noteInfos) {
+        // Unlike appendPageItems, there are no null checks on the list or the data.
         if (category >= 0 && category < lists.length) {
-            lists[category].addItems(noteInfos);
+            lists[category].setNotes(noteInfos);
+        }
+    }
+
+    /**
+     * 页面列表没有更多数据时显示"已全部加载"的页脚
+     */
+    public final void markNoMoreItems(int category) {
+        if (category >= 0 && category < lists.length) {
+            lists[category].addFooter();
         }
     }
 
@@ -132,7 +140,7 @@ public class SquareNoteListPagerAdapter extends PagerAdapter {
      */
     public final void stopPageRefresh(int category) {
         if (category >= 0 && category < lists.length) {
-            lists[category].stopRefresh();
+            lists[category].completeRefresh();
         }
     }
 
@@ -141,7 +149,7 @@ public class SquareNoteListPagerAdapter extends PagerAdapter {
      */
     public final List<SquareNoteInfo> getPageItems(int page) {
         if ((page >= 0 && page < lists.length) && lists[page] != null) {
-            return lists[page].getItems();
+            return lists[page].getNotes();
         } else {
             return null;
         }
@@ -160,7 +168,7 @@ public class SquareNoteListPagerAdapter extends PagerAdapter {
     public final void removePageItem(int category, int position) {
         // Position 0 is never removed, because the check requires position > 0.
         if (category >= 0 && category < lists.length && position > 0
-                && position < lists[category].getItemCount()) {
+                && position < lists[category].getCount()) {
             lists[category].removeItem(position);
         }
     }

@@ -29,7 +29,7 @@ final class NoteBookShareContent extends ShareContent2 {
         context = context1;
         noteBook = noteBook1;
         bitmap = bitmap1;
-        mType = 5;
+        type = 5;
     }
 
     @Override

@@ -31,7 +31,7 @@ final class NoteShareContent extends ShareContent2 {
     private Book book;
     private Bitmap image;
 
-    private NoteShareContent(ShareManager shareManager, Context context, NoteInfo note, Book book, Bitmap image) {
+    NoteShareContent(ShareManager shareManager, Context context, NoteInfo note, Book book, Bitmap image) {
         super(shareManager);
         this.context = context;
         this.note = note;
@@ -60,7 +60,7 @@ final class NoteShareContent extends ShareContent2 {
                 e.printStackTrace();
             }
             if (key != null) {
-                owner.countNoteShared(note);
+                ShareManager.sendNoteShareRequest(owner, note);
                 url = "http://notes.example/inotes/page/public?key=" + key;
             }
         }

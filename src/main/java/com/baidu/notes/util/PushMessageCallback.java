@@ -41,9 +41,9 @@ final class PushMessageCallback extends NetworkClient {
 					notice.expireTime = jsonNotice.getLong("updateTime");
 					notice.enabled = jsonNotice.getBoolean("isTop");
 					notice.url = jsonNotice.getString("url");
-					gotOne = PushMessageCallback.this.owner.handleNotice(notice);
+					gotOne = PushManager2.saveNoticeState(notice);
 				} else {
-					PushMessageCallback.this.owner.handleNotice(null);
+					PushManager2.saveNoticeState(null);
 				}
 
 				if (gotOne) {
@@ -55,7 +55,7 @@ final class PushMessageCallback extends NetworkClient {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			PushMessageCallback.this.owner.handleNotice(null);
+			PushManager2.saveNoticeState(null);
 		}
 	}
 

@@ -38,7 +38,7 @@ final class QuoteShareContent extends ShareContent2 {
         authorName = "小涂";
         book = new Book();
         // Type code 2 marks quote content.
-        mType = 2;
+        type = 2;
     }
 
     /**

@@ -16,7 +16,7 @@ final class ShareDialogListener implements DismissListener {
     }
 
     @Override
-    public final void dismissShareDialog() {
+    public final void onDismiss() {
         // Does nothing when the dialog was never created or is already hidden.
         if (shareManager.shareDialog == null || !shareManager.shareDialog.isShowing()) {
             return;
@@ -27,8 +27,8 @@ final class ShareDialogListener implements DismissListener {
     }
 
     @Override
-    public final void onShareViewClosed() {
-        // Closing the share view also closes the dialog.
-        dismissShareDialog();
+    public final void onShareFailed() {
+        // A failed share also closes the dialog.
+        onDismiss();
     }
 }

@@ -25,7 +25,7 @@ final class SquareShareContent extends ShareContent2 {
     private Book book;
     private String author;
 
-    private SquareShareContent(ShareManager shareManager, Context context, SquareNoteInfo noteInfo) {
+    SquareShareContent(ShareManager shareManager, Context context, SquareNoteInfo noteInfo) {
         super(shareManager);
         this.context = context;
         this.note = noteInfo;
@@ -88,7 +88,7 @@ final class SquareShareContent extends ShareContent2 {
                         BitmapFactory.decodeResource(resources, R.drawable.share_body_bg));
             }
             String time = DateUtils
-                    .format(note.getCreateTime(), "yyyy年MM月dd日 HH:mm");
+                    .formatDate(note.getCreateTime(), "yyyy年MM月dd日 HH:mm");
             target = ShareImageRenderer.drawBookImage(
                     bgSource,
                     book,

@@ -36,8 +36,8 @@ public final class SyncInitializer {
     private DaoSession daoSession;
     private Context context;
     BookDao bookDao;
-    List booksWithoutServerId;
-    List unsynced;
+    List<Book> booksWithoutServerId;
+    List<Book> unsynced;
     private List books; // 本地所有的book
     int page = 1;
     private static ApiHttpClient httpClient = new ApiHttpClient();

@@ -16,7 +16,7 @@ final class TextShareContent extends ShareContent2 {
     private String url;
     private String text;
 
-    private TextShareContent(ShareManager shareManager, Context context, String url, String text) {
+    TextShareContent(ShareManager shareManager, Context context, String url, String text) {
         super(shareManager);
         this.context = context;
         this.url = url;

@@ -1,8 +1,8 @@
 package com.baidu.notes.widget;
 
 /**
- * Called with a year and month; whether month counts from 0 or 1 is set by the caller.
+ * Told by KCalendar when the shown month changes; month counts from 1.
  */
 public interface CalendarMonthListener {
-	public void onValuesChanged(int year, int month);
+	public void onMonthChanged(int year, int month);
 }

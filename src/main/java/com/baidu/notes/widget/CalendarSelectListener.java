@@ -1,8 +1,8 @@
 package com.baidu.notes.widget;
 
 /**
- * Receives the chosen day as a string, in whatever format the calendar passes.
+ * Receives the day tapped in KCalendar, as yyyy-MM-dd (null if no cell matched).
  */
 public interface CalendarSelectListener {
-	public void onResult(String currentDay);
+	public void onDateSelected(String currentDay);
 }

@@ -405,7 +405,7 @@ public class DigestOneDayView extends RelativeLayout implements
 		apiClient = ApiHelper.getClient();
 		HttpClientParams.setCookiePolicy(apiClient.getHttpClient().getParams(),
 				"compatibility");
-		apiClient.post("http://notes-api.example/inotes/api/abstract_getmaxmindate",
+		apiClient.post("http://notes-api.example/inotes/api/abstract_getmaxmindate", null,
 				new JsonResponseHandler() {
 
 					@Override
@@ -451,7 +451,7 @@ public class DigestOneDayView extends RelativeLayout implements
 									JSONObject data = new JSONObject(
 											latestData);
 									maxDate = data.getString("maxDate");
-									minDate = data.getString("maxDate");
+									minDate = data.getString("minDate");
 									updateDate();
 								} catch (JSONException e) {
 									e.printStackTrace();
@@ -477,7 +477,7 @@ public class DigestOneDayView extends RelativeLayout implements
 									JSONObject data = new JSONObject(
 											latestData);
 									maxDate = data.getString("maxDate");
-									minDate = data.getString("maxDate");
+									minDate = data.getString("minDate");
 									updateDate();
 								} catch (JSONException e) {
 									e.printStackTrace();

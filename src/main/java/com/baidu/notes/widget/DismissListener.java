@@ -1,7 +1,7 @@
 package com.baidu.notes.widget;
 
 /**
- * Same two callbacks as PagerLoadListener: dialog closed, or share failed.
+ * Share view callbacks: dialog closed, or share failed.
  */
 public interface DismissListener {
 	public void onDismiss();

@@ -69,7 +69,7 @@ public class HeaderGridView extends GridView {
             }
         }
 
-        HeaderItem item = new HeaderItem((byte)0);
+        HeaderItem item = new HeaderItem();
         FrameLayout contentView = new HeaderFrameLayout(this, getContext());
         contentView.addView(header);
 

@@ -82,8 +82,8 @@ public class KCalendar extends ViewFlipper implements GestureDetector.OnGestureL
         super(context, attrs);
     }
 
-    private MonthChangeListener monthListener;
-    DateSelectListener dateSelectListener;
+    private CalendarMonthListener monthListener;
+    CalendarSelectListener dateSelectListener;
 
     private Map dateDataMap = new HashMap();
     private Map dateBackgroundMap = new HashMap();
@@ -403,7 +403,7 @@ public class KCalendar extends ViewFlipper implements GestureDetector.OnGestureL
 
         // currentMonth is 0-based, so listeners receive 1..12.
         if (monthListener != null) {
-            monthListener.onValuesChanged(currentYear, currentMonth + 1);
+            monthListener.onMonthChanged(currentYear, currentMonth + 1);
         }
 
         // Posted so that requestLayout runs after the current pass, letting onMeasure resize the
@@ -615,30 +615,16 @@ public class KCalendar extends ViewFlipper implements GestureDetector.OnGestureL
     }
 
     /**
-     * 监听日期变化的接口类
-     */
-    public interface MonthChangeListener {
-        void onValuesChanged(int year, int month);
-    }
-
-    /**
-     * 单击日期
-     */
-    public interface DateSelectListener {
-        void onDateClick(View dataView, String date);
-    }
-
-    /**
      * 单击日历控件的日期后响应的方法
      */
-    public final void setDateSelectListener(DateSelectListener dateSelectListener) {
+    public final void setDateSelectListener(CalendarSelectListener dateSelectListener) {
         this.dateSelectListener = dateSelectListener;
     }
 
     /**
      * 监听所设置的日历日期发生变化时的响应方法
      */
-    public final void setMonthListener(MonthChangeListener monthListener) {
+    public final void setMonthListener(CalendarMonthListener monthListener) {
         this.monthListener = monthListener;
     }
 
@@ -682,7 +668,7 @@ public class KCalendar extends ViewFlipper implements GestureDetector.OnGestureL
                 }
             }
             if (dateSelectListener != null) {
-                dateSelectListener.onDateClick(v, selectDay);
+                dateSelectListener.onDateSelected(selectDay);
             }
         }
     }
@@ -695,27 +681,22 @@ public class KCalendar extends ViewFlipper implements GestureDetector.OnGestureL
     }
 
     /**
-     * Leaves the calendar unchanged on success and on failure. The base handler's automatic error
-     * display and loading cancel are both enabled.
+     * Leaves the calendar unchanged on success and on failure.
      */
     class CalendarDataCallback extends JsonResponseHandler {
         CalendarDataCallback(KCalendar calendar) {
         }
 
-        @Override
         protected void onResponseSuccess(String response) {
         }
 
-        @Override
         protected void onRequestFailure(Throwable error) {
         }
 
-        @Override
         protected boolean autoShowError() {
             return true;
         }
 
-        @Override
         protected boolean autoCancelLoading() {
             return true;
         }

@@ -248,11 +248,7 @@ public class NoteDetailView extends LinearLayout {
 		}
 		noteImage.setImageBitmap(extractBitmap);
 		noteImage.setVisibility(View.VISIBLE);
-		noteImage.setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-			}
-		});
+		noteImage.setOnClickListener(new ImageClickListener(this));
 		noteText.setText("");
 		noteText.setVisibility(View.GONE);
 		noteContentLayout.setVisibility(View.VISIBLE);

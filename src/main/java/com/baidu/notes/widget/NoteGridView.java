@@ -5,12 +5,9 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
-import android.view.View;
-import android.widget.AdapterView;
 import android.widget.PopupWindow;
 
 import com.baidu.rp.lib.util.DensityUtil;
-import com.baidu.rp.lib.util.LogUtils;
 
 /**
  * Grid with header rows. The click positions passed to listeners exclude the header cells.
@@ -96,13 +93,13 @@ public class NoteGridView extends HeaderGridView {
 	}
 
 	// 位置减去header所占的格数
-	private int getRealPosition(int position) {
-		return position - getHeaderViewCount() * numColumns;
+	int getRealPosition(int position) {
+		return position - getHeaderCount() * numColumns;
 	}
 
 	// 总数减去header所占的格数
-	private int getRealCount() {
-		return getCount() - getHeaderViewCount() * numColumns;
+	int getNoteBookCount() {
+		return getCount() - getHeaderCount() * numColumns;
 	}
 		
 	@Override  
@@ -110,39 +107,8 @@ public class NoteGridView extends HeaderGridView {
 	    if (ev.getAction() == MotionEvent.ACTION_DOWN) {  
 	    	// The wrappers are installed through super, so the user's listeners stored in the
 	    	// fields are not replaced. They are reinstalled on every ACTION_DOWN.
-	    	super.setOnItemLongClickListener(new OnItemLongClickListener() {
-
-				@Override
-				public boolean onItemLongClick(AdapterView<?> parent,
-						View view, int position, long id) {
-					LogUtils.debug("onTouchEvent--ACTION_DOWN" + id + "position: " + position);
-					// The item index times 2 is compared with the touch y in pixels. When it is
-					// not above y, the long press is not handled.
-					if(position * 2 <= ev.getY()) {
-						LogUtils.debug("onTouchEvent--ACTION_DOWN" + id + "position: " + position);
-						return false;
-					} else {
-						LogUtils.debug("onTouchEvent--ACTION_DOWN" + id + "position: " + position);
-						if(onItemLongClickListener != null) {
-							return onItemLongClickListener.onItemLongClick(parent, view, getRealPosition(position), id);
-						}
-						return true;
-					}
-				}
-	    	});
-	    	
-	    	super.setOnItemClickListener(new OnItemClickListener() {
-				@Override
-				public void onItemClick(AdapterView<?> parent, View view,
-						int position, long id) {
-					int realPosition = getRealPosition(position);
-					// Clicks on header cells, or beyond the real item count, are dropped.
-					if(onItemClickListener != null && realPosition >= 0
-							&& realPosition < getRealCount()) {
-						onItemClickListener.onItemClick(parent, view, realPosition, id);
-					}
-				}
-			});
+	    	super.setOnItemLongClickListener(new NoteGridLongClickListener(this, ev));
+	    	super.setOnItemClickListener(new NoteGridItemClickListener(this));
 	    	super.onInterceptTouchEvent(ev);
 	    }
         return super.onInterceptTouchEvent(ev);

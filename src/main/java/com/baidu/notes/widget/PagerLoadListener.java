@@ -1,10 +1,10 @@
 package com.baidu.notes.widget;
 
 /**
- * Same two callbacks as DismissListener: dialog closed, or share failed.
+ * PullToRefreshListView's callbacks: pulled down to refresh, or scrolled to the end to load more.
  */
 public interface PagerLoadListener {
-	public void onDismiss();
+	public void onRefresh();
 
-	public void onShareFailed();
+	public void onLoadMore();
 }

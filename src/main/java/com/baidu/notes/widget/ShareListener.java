@@ -86,7 +86,7 @@ final class ShareListener implements IBaiduListener {
 	@Override
 	public final void onComplete() {
 		SocialShare.clean();
-		shareView.showShareSuccess();
+		shareView.showShareSuccessDialog();
 	}
 
 	@Override

@@ -139,16 +139,16 @@ public class ShareView extends LinearLayout implements OnClickListener {
                     } else {
                         showToast("保存图片失败");
                         if (callback != null) {
-                            callback.onFailure();
+                            callback.onShareFailed();
                         }
                         // Failure paths return early; a successful save reaches break without
-                        // calling onSuccess.
+                        // calling onDismiss.
                         return;
                     }
                 } else {
                     showToast("保存图片失败");
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onShareFailed();
                     }
                     return;
                 }
@@ -157,7 +157,7 @@ public class ShareView extends LinearLayout implements OnClickListener {
                 if (shareData == null) {
                     showToast("复制链接失败");
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onShareFailed();
                     }
                     return;
                 }
@@ -166,7 +166,7 @@ public class ShareView extends LinearLayout implements OnClickListener {
                 if (text == null || text.equals("")) {
                     showToast("复制链接失败");
                     if (callback != null) {
-                        callback.onFailure();
+                        callback.onShareFailed();
                     }
                     return;
                 } else {
@@ -184,7 +184,7 @@ public class ShareView extends LinearLayout implements OnClickListener {
                         new Handler().postDelayed(new CopyDialogDismisser(this), 2000);
                     }
                     if (callback != null) {
-                        callback.onSuccess();
+                        callback.onDismiss();
                     }
                     return;
                 }
@@ -197,7 +197,7 @@ public class ShareView extends LinearLayout implements OnClickListener {
         if (shareData == null) {
             showToast("分享失败");
             if (callback != null) {
-                callback.onFailure();
+                callback.onShareFailed();
             }
             return;
         }
@@ -205,13 +205,13 @@ public class ShareView extends LinearLayout implements OnClickListener {
         if (image == null) {
             showToast("分享失败");
             if (callback != null) {
-                callback.onFailure();
+                callback.onShareFailed();
             }
             return;
         } else if (image.getHeight() > 10 * image.getWidth()) {
             showToast("分享图片过大，请尝试保存后分享");
             if (callback != null) {
-                callback.onFailure();
+                callback.onShareFailed();
             }
             return;
         } else {

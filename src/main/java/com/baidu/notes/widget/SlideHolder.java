@@ -440,7 +440,7 @@ public class SlideHolder extends FrameLayout {
 		holder.post(new OpenFinishedTask(holder));
 
 		if (holder.slideListener != null) {
-			final SlideListener listener = holder.slideListener;
+			holder.slideListener.onSlideCompleted(true);
 		}
 	}
 
@@ -451,7 +451,7 @@ public class SlideHolder extends FrameLayout {
 		holder.post(new CloseFinishedTask(holder));
 
 		if (holder.slideListener != null) {
-			final SlideListener listener = holder.slideListener;
+			holder.slideListener.onSlideCompleted(false);
 		}
 	}
 

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.baidu.notes.R;
 import com.baidu.notes.adapter.SquareNoteBaseAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -75,8 +76,29 @@ public class SquareNoteListView extends LinearLayout {
 		listView.setCacheKey(text);
 	}
 
-	public final void removeItem(int currentPage) {
+	public final void setCategory(int currentPage) {
 		adapter.setPagePosition(currentPage);
+	}
+
+	public final void removeItem(int position) {
+		adapter.getItems().remove(position);
+		adapter.notifyDataSetChanged();
+	}
+
+	/**
+	 * Appends to the shown notes; before any notes were set, starts a new list.
+	 */
+	public final void addItems(final List notes) {
+		if (adapter.getItems() == null) {
+			adapter.setItems(new ArrayList(notes));
+		} else {
+			adapter.getItems().addAll(notes);
+			adapter.notifyDataSetChanged();
+		}
+	}
+
+	public final void refresh() {
+		adapter.notifyDataSetChanged();
 	}
 
 	public final void setNotes(final List notes) {
