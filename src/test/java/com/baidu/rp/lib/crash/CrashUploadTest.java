@@ -29,7 +29,10 @@ public class CrashUploadTest {
         System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
         try {
             Application app = RuntimeEnvironment.getApplication();
-            File log = new File(CrashUtils.getCrashDirectory(app), "fatal_error.log");
+            // The reporter keeps the first application's context, so ask it where the log lives.
+            CrashReporter reporter = CrashReporter.getInstance(app);
+            reporter.uploadFatalError();
+            File log = reporter.logFile;
             log.getParentFile().mkdirs();
             try (FileWriter writer = new FileWriter(log)) {
                 writer.write("java.lang.IllegalStateException: boom\n\tat com.baidu.notes.Some.place(Some.java:1)\n");
