@@ -1,12 +1,13 @@
 package com.baidu.notes;
 
 import com.baidu.rp.lib.base.BaseApplication;
+import com.baidu.sapi2.SapiAccountManager;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
- * 应用入口：保存单例，初始化图片加载器
+ * 应用入口：保存单例，初始化图片加载器和登录帐号
  */
 public class NotesApp extends BaseApplication {
     private static NotesApp instance;
@@ -24,6 +25,7 @@ public class NotesApp extends BaseApplication {
                 .cacheInMemory(true).cacheOnDisk(true).build();
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
                 .defaultDisplayImageOptions(options).build());
+        SapiAccountManager.getInstance().init(this);
     }
 
     /**

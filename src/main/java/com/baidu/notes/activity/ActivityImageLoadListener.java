@@ -1,13 +1,16 @@
 package com.baidu.notes.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.baidu.notes.util.BitmapUtil;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Image-load callback that turns the loaded bitmap into a round avatar on AccountManagerActivity.
  */
-final class ActivityImageLoadListener implements com.c.a.b.a.d {
+final class ActivityImageLoadListener extends SimpleImageLoadingListener {
 
 	final AccountManagerActivity activity;
 
@@ -16,11 +19,11 @@ final class ActivityImageLoadListener implements com.c.a.b.a.d {
 	}
 
 	@Override
-	public final void a() {
+	public final void onLoadingFailed(String url, View view, FailReason failReason) {
 	}
 
 	@Override
-	public final void a(String url, Bitmap bitmap) {
+	public final void onLoadingComplete(String url, View view, Bitmap bitmap) {
 		if (bitmap != null) {
 			Bitmap bitmap1 = Bitmap.createScaledBitmap(bitmap,
 					activity.avatarSize, activity.avatarSize, false);

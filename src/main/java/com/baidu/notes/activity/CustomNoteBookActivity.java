@@ -28,8 +28,9 @@ import com.baidu.notes.widget.CustomDialog;
 import com.baidu.rp.lib.base.BaseActivity;
 import com.baidu.rp.lib.util.DensityUtil;
 import com.baidu.rp.lib.util.LogUtils;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 import java.util.Timer;
@@ -107,8 +108,8 @@ public class CustomNoteBookActivity extends BaseActivity implements View.OnClick
         }
         if (!isNewNoteBook) {
             if (noteBook != null && noteBook.getCover() != null) {
-                d_2 mOptions = new e_2().a(R.drawable.cover_default).d();
-                com.c.a.b.f.a().a(noteBook.getCover(), coverView, mOptions);
+                DisplayImageOptions mOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_default).build();
+                ImageLoader.getInstance().displayImage(noteBook.getCover(), coverView, mOptions);
             }
         }
         backView.setOnClickListener(this);
@@ -372,9 +373,9 @@ public class CustomNoteBookActivity extends BaseActivity implements View.OnClick
                             if (cover != null && !cover.equals("")) {
                                 // The cover image is loaded with a 200 passed to the display
                                 // option; the default cover shows while loading or on failure.
-                                d_2 mOptions = new e_2().a(R.drawable.cover_default).b().c()
-                                        .a(new com.c.a.b.c.b(200)).d();
-                                com.c.a.b.f.a().a(cover, coverView, mOptions);
+                                DisplayImageOptions mOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_default).cacheInMemory(true).cacheOnDisk(true)
+                                        .displayer(new RoundedBitmapDisplayer(200)).build();
+                                ImageLoader.getInstance().displayImage(cover, coverView, mOptions);
                             }
                         }
                     } else {

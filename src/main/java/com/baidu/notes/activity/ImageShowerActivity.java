@@ -18,8 +18,9 @@ import com.baidu.notes.R;
 import com.baidu.notes.util.BitmapUtil;
 import com.baidu.rp.lib.base.BaseActivity;
 import com.baidu.rp.lib.util.LogUtils;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * 显示大图的Activity
@@ -56,8 +57,8 @@ public class ImageShowerActivity extends BaseActivity {
         } else {
             // Used only when the local file cannot be decoded; the image is then loaded from the
             // web URL.
-            d_2 options = new e_2().b().c().a(new com.c.a.b.c.b(10)).d();
-            com.c.a.b.f.a().a(webImageUrl, options, new ImageShowerLoadListener(this));
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
+            ImageLoader.getInstance().loadImage(webImageUrl, options, new ImageShowerLoadListener(this));
         }
     }
 

@@ -1,16 +1,18 @@
 package com.baidu.notes.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
-import com.imageload.lib.core.BitmapLoader;
-import com.imageload.lib.core.listener.BitmapLoadListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.io.File;
 
 /**
  * Receives the loaded bitmap and locates its cached file.
  */
-final class ImageShowerLoadListener implements BitmapLoadListener {
+final class ImageShowerLoadListener extends SimpleImageLoadingListener {
     final ImageShowerActivity activity;
 
     ImageShowerLoadListener(ImageShowerActivity activity) {
@@ -18,20 +20,20 @@ final class ImageShowerLoadListener implements BitmapLoadListener {
 	}
 
 	@Override
-	public final void onLoadFailed() {
+	public final void onLoadingFailed(String url, View view, FailReason failReason) {
         activity.originalBitmap = null;
         // On failure imagePath becomes empty, so later code must not expect a file there.
         activity.imagePath = "";
 	}
 
     @Override
-    public final void onLoadComplete(String url, Bitmap bitmap) {
+    public final void onLoadingComplete(String url, View view, Bitmap bitmap) {
         activity.originalBitmap = bitmap;
         activity.displayBitmap = activity.originalBitmap;
         activity.showImage();
         // imagePath is set only if the disk cache holds the file; otherwise it keeps its earlier
         // value.
-        File file = BitmapLoader.getInstance().getDiskCache().get(url);
+        File file = ImageLoader.getInstance().getDiskCache().get(url);
         if (file != null && file.exists()) {
             activity.imagePath = file.getAbsolutePath();
 		}

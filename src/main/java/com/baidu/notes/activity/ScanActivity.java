@@ -14,7 +14,9 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.c_2;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.MultiFormatReader;
+import com.google.zxing.common.HybridBinarizer;
 import com.baidu.notes.R;
 import com.baidu.notes.util.CroppedImageSource;
 import com.baidu.notes.util.UiUtils;
@@ -355,16 +357,16 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	public final String decodeFrame(byte[] data, int width, int height, Map trythroughHint) {
 		CroppedImageSource source = createLuminanceSource(data, width, height);
-		c_2 binBmp = new c_2(new com.b.a.b.j(source));
-		com.b.a.h rs = new com.b.a.h();
+		BinaryBitmap binBmp = new BinaryBitmap(new HybridBinarizer(source));
+		MultiFormatReader rs = new MultiFormatReader();
 		String finalResult = null;
 		try {
 			if (trythroughHint != null && !trythroughHint.isEmpty()) {
 				// The hints map is used only when it is non-empty; otherwise the reader runs with
 				// its defaults.
-				finalResult = String.valueOf(rs.a(binBmp, trythroughHint).a());
+				finalResult = String.valueOf(rs.decode(binBmp, trythroughHint).getText());
 			} else {
-				finalResult = String.valueOf(rs.a(binBmp).a());
+				finalResult = String.valueOf(rs.decode(binBmp).getText());
 			}
 
 			LogUtils.log("finalResult:" + finalResult);

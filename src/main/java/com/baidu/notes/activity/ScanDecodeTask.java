@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.os.AsyncTask;
 
-import com.b.a.e_2;
+import com.google.zxing.DecodeHintType;
 import com.baidu.rp.lib.util.LogUtils;
 
 import java.util.Hashtable;
@@ -67,10 +67,10 @@ final class ScanDecodeTask extends AsyncTask<Void, Void, String> {
         Camera.Size size = activity.cameraView.getParameters().getPreviewSize();
         int w = size.width;
         int h = size.height;
-        // The hints map is keyed by e_2 constants and handed to decodeFrame unchanged.
-        Hashtable<e_2, Object> hints = new Hashtable<e_2, Object>();
-        hints.put(e_2.CHARACTER_SET, "UTF-8"); // 设置二维码内容的编码
-        hints.put(e_2.PURE_BARCODE, Boolean.TRUE);
+        // The hints map is keyed by DecodeHintType constants and handed to decodeFrame unchanged.
+        Hashtable<DecodeHintType, Object> hints = new Hashtable<DecodeHintType, Object>();
+        hints.put(DecodeHintType.CHARACTER_SET, "UTF-8"); // 设置二维码内容的编码
+        hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
         try {
             // Any exception is swallowed and leaves result null, so onPostExecute takes the
             // failure branch.

@@ -49,10 +49,13 @@ import com.baidu.rp.lib.util.PrefsStore;
 import com.baidu.rp.lib.widget.BounceScrollView;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
 import com.evernote.client.android.EvernoteSession;
 import com.evernote.edam.type.Note;
+import com.evernote.thrift.transport.TTransportException;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -80,7 +83,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     private TextView remindDaysText;
     private DaoSession daoSession;
     
-    private d_2 avatarOptions;
+    private DisplayImageOptions avatarOptions;
     private ImageView logoutButton, networkTypeButton;
     
     CommonDialog networkDialog, wifiSyncDialog, networkErrorDialog;
@@ -94,7 +97,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     ApiHttpClient httpHelper = new ApiHttpClient();
     private NoteBookDao noteBookDao;
     
-    private com.c.a.b.a.d avatarLoadingListener = new UserCenterAvatarLoadListener(this);
+    private ImageLoadingListener avatarLoadingListener = new UserCenterAvatarLoadListener(this);
     
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,16 +105,16 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         setContentView(R.layout.activity_user_center);
  
         // init avatar image
-        avatarOptions = new e_2().a(R.drawable.ic_launcher)
-                .b().c()
-                .a(new com.c.a.b.c.b(100))
-                .d();
+        avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.ic_launcher)
+                .cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(100))
+                .build();
         // The sync manager reports progress through syncHandler, which is a field initialiser and
         // therefore already set when onCreate runs.
         syncManager = SyncManager.getInstance(syncHandler);
         
         userInfoManager = UserManager.getInstance();
-        evernoteSession = EvernoteSession.a(this, "YOUR_CONSUMER_KEY",
+        evernoteSession = EvernoteSession.getInstance(this, "YOUR_CONSUMER_KEY",
                 "YOUR_CONSUMER_SECRET", EvernoteConfig.evernoteService);
         ApiHelper.setupClient(httpHelper);
         // The cookie policy is set on the shared client, so its requests carry it.
@@ -281,13 +284,13 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             // read from the "social_portrait" key of the extra JSON. Malformed JSON leaves the
             // avatar unloaded. Only the first logged-in account is used.
             if (TextUtils.isEmpty(sapiAccountList.get(0).extra)) {
-                com.c.a.b.f.a().a(sapiAccountList.get(0).getSocialPortrait(), avatarOptions, avatarLoadingListener);
+                ImageLoader.getInstance().loadImage(sapiAccountList.get(0).getSocialPortrait(), avatarOptions, avatarLoadingListener);
             } else {
                 LogUtils.log(sapiAccountList.get(0).extra);
                 try {
                     JSONObject json = new JSONObject(sapiAccountList.get(0).extra);
                     String socialPortrait = json.getString("social_portrait");
-                    com.c.a.b.f.a().a(socialPortrait, avatarOptions, avatarLoadingListener);
+                    ImageLoader.getInstance().loadImage(socialPortrait, avatarOptions, avatarLoadingListener);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -610,10 +613,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         }
         // Without an authenticated session, a new session is built and login is launched; the
         // export stops here and resumes from onActivityResult once login succeeds.
-        if (!evernoteSession.e()) {
-            evernoteSession = EvernoteSession.a(this, "YOUR_CONSUMER_KEY",
+        if (!evernoteSession.isLoggedIn()) {
+            evernoteSession = EvernoteSession.getInstance(this, "YOUR_CONSUMER_KEY",
                     "YOUR_CONSUMER_SECRET", EvernoteConfig.evernoteService);
-            evernoteSession.a(this);
+            evernoteSession.authenticate(this);
             return;
         }
         
@@ -694,7 +697,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     /**
      * create a note in evernote with the given title and content
      */
-    final void createEvernoteNote(String title, String content) {
+    final void createEvernoteNote(String title, String content) throws TTransportException {
         Note note = new Note();
         note.setTitle(title);
         // Evernote content has to be a full ENML document, so the converted text is wrapped in the

@@ -1,14 +1,17 @@
 package com.baidu.notes.activity;
 
 import android.graphics.Bitmap;
+import android.view.View;
 
 import com.baidu.notes.util.BitmapUtil;
 import com.baidu.rp.lib.util.LogUtils;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Fits the loaded avatar into a circle sized to the view's measured height.
  */
-final class UserCenterAvatarLoadListener implements com.c.a.b.a.d {
+final class UserCenterAvatarLoadListener extends SimpleImageLoadingListener {
     final UserCenterActivity activity;
 
     UserCenterAvatarLoadListener(UserCenterActivity activity) {
@@ -16,11 +19,11 @@ final class UserCenterAvatarLoadListener implements com.c.a.b.a.d {
     }
 
     @Override
-    public void a() {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     }
 
     @Override
-    public void a(String imageUri, Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
         LogUtils.log("mAvatar.getMeasuredHeight():" + activity.userAvatar.getMeasuredHeight());
         // Before layout the height is 0, and scaling to 0 would fail, so the image is skipped in
         // that case.

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.baidu.notes.R;
 import com.baidu.notes.util.ExportCallback;
+import com.evernote.thrift.transport.TTransportException;
 
 /**
  * Holds the note text. Once a notebook name is available it exports the text into that notebook,
@@ -23,7 +24,7 @@ final class UserCenterEvernoteExportCallback implements ExportCallback {
     public void onExportSucceeded(String notebookName) {
         try {
             UserCenterActivity.exportNoteToEvernote(activity, text, notebookName);
-        } catch (com.evernote.a.b.b e) {
+        } catch (TTransportException e) {
             e.printStackTrace();
         }
     }

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.baidu.notes.R;
 import com.baidu.notes.data.model.NoteBook;
 import com.baidu.notes.widget.NoteGridView;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,7 +26,7 @@ public final class NoteBookAdapter extends BaseAdapter {
     private List noteBooks;
     private long lastUpdateTime;
     private float coverSize[];
-    private d_2 imageOptions;
+    private DisplayImageOptions imageOptions;
 	private boolean showNewItem;
 	private int columnCount;//总列数
 
@@ -47,7 +47,7 @@ public final class NoteBookAdapter extends BaseAdapter {
         columnCount = 3;
         this.context = context;
         // Default cover options for the image loader, built from the cover_default placeholder.
-        imageOptions = (new e_2()).a(R.drawable.cover_default).a().b().c().d();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_default).resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true).build();
     }
 
     /**
@@ -142,7 +142,7 @@ public final class NoteBookAdapter extends BaseAdapter {
 	    		holder.avatarView.setImageDrawable(context.getResources().getDrawable(R.drawable.cover_default));
 	    	} else
 	    	{
-	    		com.c.a.b.f.a().a(noteBook.getCover(), holder.avatarView, imageOptions);
+	    		ImageLoader.getInstance().displayImage(noteBook.getCover(), holder.avatarView, imageOptions);
 		    	// These icons are hidden only when a cover exists. Recycled views with no cover
 		    	// keep whatever visibility they had before.
 		    	holder.statusIcon.setVisibility(View.GONE);

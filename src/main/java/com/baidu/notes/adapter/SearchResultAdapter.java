@@ -11,7 +11,9 @@ import android.widget.TextView;
 
 import com.baidu.notes.R;
 import com.baidu.notes.data.model.Book;
-import com.c.a.b.e_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,15 +26,15 @@ public final class SearchResultAdapter extends BaseAdapter {
     /**
      * Built once in the constructor and shared by every cover load.
      */
-    private com.c.a.b.d_2 options;
+    private DisplayImageOptions options;
 
     public SearchResultAdapter(Context ctx) {
         context = ctx;
         inflater = LayoutInflater.from(ctx);
 
         // The cover_default drawable is passed to the loader for every cover request.
-        options = (new e_2()).a(R.drawable.cover_default).b().c()
-                .a(new com.c.a.b.c.b(200)).d();
+        options = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_default).cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(200)).build();
     }
 
     /**
@@ -77,7 +79,7 @@ public final class SearchResultAdapter extends BaseAdapter {
         Book book = (Book) items.get(position);
         // Every bind requests the cover again for this row's ImageView, since recycled rows keep
         // the previous image view.
-        com.c.a.b.f.a().a(book.getCover(), holder.coverView, options);
+        ImageLoader.getInstance().displayImage(book.getCover(), holder.coverView, options);
 
         holder.nameView.setText(book.getName());
         // An empty author or publisher clears the text explicitly, so a recycled row never shows

@@ -17,10 +17,9 @@ import com.baidu.notes.R;
 import com.baidu.notes.data.model.NoteBookSearchInfo;
 import com.baidu.notes.data.model.NoteSearchInfo;
 import com.baidu.rp.lib.util.LogUtils;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
-import com.c.a.b.c.b;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +32,7 @@ import java.util.List;
 public final class SearchResultAdapter2 extends BaseAdapter {
 	private Context context;
 	private LayoutInflater inflater;
-	private d_2 imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private List bookResults = new ArrayList();
 	private List noteResults = new ArrayList();
@@ -44,9 +43,9 @@ public final class SearchResultAdapter2 extends BaseAdapter {
 		inflater = LayoutInflater.from(context);
 		// Options for cover loading use R.drawable.cover_default. The library types are used as
 		// they stand.
-		imageOptions = new e_2()
-				.a(R.drawable.cover_default).b().c()
-				.a(new b(200)).d();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.cover_default).cacheInMemory(true).cacheOnDisk(true)
+				.displayer(new RoundedBitmapDisplayer(200)).build();
 	}
 
 	/**
@@ -208,7 +207,7 @@ public final class SearchResultAdapter2 extends BaseAdapter {
 			NoteBookSearchInfo nbook = (NoteBookSearchInfo) bookResults.get(position - 1);
 
 			LogUtils.log(nbook.toString());
-			f.a().a(nbook.getCover(), holder.cover, imageOptions);
+			ImageLoader.getInstance().displayImage(nbook.getCover(), holder.cover, imageOptions);
 
 			String name = nbook.getName();
 			// Only the first field that matches the keyword is highlighted, in the order name,
@@ -317,7 +316,7 @@ LogUtils.log("getNoteView");
 			NoteSearchInfo nbook = (NoteSearchInfo) noteResults.get(index);
 
 			LogUtils.log(nbook.toString());
-			f.a().a(nbook.getNotebookCover(), holder.cover, imageOptions);
+			ImageLoader.getInstance().displayImage(nbook.getNotebookCover(), holder.cover, imageOptions);
 
 			String name = nbook.getNotebookName();
 

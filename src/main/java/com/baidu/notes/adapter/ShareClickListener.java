@@ -21,6 +21,7 @@ import com.baidu.notes.util.ShareManager;
 import com.baidu.notes.widget.CustomDialog;
 import com.baidu.notes.util.BitmapUtil;
 import com.baidu.rp.lib.util.NetworkUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 
@@ -57,7 +58,7 @@ final class ShareClickListener implements View.OnClickListener {
         // 获得图书封面
         if (!TextUtils.isEmpty(adapter.book.getCover())) {
             // The cover is looked up by its cover string and used only if the file exists.
-            File file = com.c.a.b.f.a().b().a(adapter.book.getCover());
+            File file = ImageLoader.getInstance().getDiskCache().get(adapter.book.getCover());
             if (file != null && file.exists()) {
                 adapter.coverBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             }
@@ -73,7 +74,7 @@ final class ShareClickListener implements View.OnClickListener {
         if (TextUtils.isEmpty(((NoteInfo)adapter.notes.get(position)).getExtractText())) {
             imgBitmap = BitmapUtil.loadScaledBitmap(((NoteInfo)adapter.notes.get(position)).getExtractImg(), -1, -1);
             if (imgBitmap == null && !TextUtils.isEmpty(((NoteInfo)adapter.notes.get(position)).getExtractWebImg())) {
-                File file = com.c.a.b.f.a().b().a(((NoteInfo)adapter.notes.get(position)).getExtractWebImg());
+                File file = ImageLoader.getInstance().getDiskCache().get(((NoteInfo)adapter.notes.get(position)).getExtractWebImg());
                 if (file != null && file.exists()) {
                     imgBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
                 }

@@ -4,6 +4,7 @@ import android.widget.Toast;
 
 import com.baidu.notes.R;
 import com.baidu.notes.util.ExportCallback;
+import com.evernote.thrift.transport.TTransportException;
 
 /**
  * Receives the Evernote export result and reports it through the fragment.
@@ -20,7 +21,7 @@ final class ExportCallback2 implements ExportCallback {
     public final void onExportSucceeded(String notebookName) {
         try {
             fragment.onEvernoteExportSucceeded(notebookName);
-        } catch (com.evernote.a.b.b e) {
+        } catch (TTransportException e) {
             e.printStackTrace();
         }
     }

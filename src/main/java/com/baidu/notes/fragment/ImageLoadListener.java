@@ -2,15 +2,18 @@ package com.baidu.notes.fragment;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.view.View;
 
 import com.baidu.notes.R;
 import com.baidu.rp.lib.util.LogUtils;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Cover loading callback; a loaded cover is saved for sharing, otherwise the default cover is
  * used.
  */
-final class ImageLoadListener implements com.c.a.b.a.d {
+final class ImageLoadListener extends SimpleImageLoadingListener {
 
 final SmearBookNoteListFragment fragment;
 
@@ -19,7 +22,7 @@ ImageLoadListener(SmearBookNoteListFragment fragment) {
 }
 
 @Override
-public final void a() {
+public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
     LogUtils.debug("onLoadingFailed");
     fragment.bookCover.setImageDrawable(fragment.getResources().getDrawable(R.drawable.cover_default));
     // Drops any queued save; shareCover is left unchanged and may stay null.
@@ -27,7 +30,7 @@ public final void a() {
 }
 
 @Override
-public final void a(String imageUri, Bitmap loadedImage) {
+public final void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
     if (loadedImage != null) {
         fragment.shareCover = loadedImage;
         fragment.handler.removeMessages(3);

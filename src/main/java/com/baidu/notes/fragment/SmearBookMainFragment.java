@@ -48,6 +48,7 @@ import com.baidu.rp.lib.util.NetworkUtils;
 import com.baidu.rp.lib.util.PrefsStore;
 import com.evernote.client.android.EvernoteSession;
 import com.evernote.edam.type.Note;
+import com.evernote.thrift.transport.TTransportException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -434,7 +435,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
     }
 
     // 以笔记本名称为标题，在印象笔记中新建笔记
-    static void createEvernoteNote(SmearBookMainFragment fragment, String content) {
+    static void createEvernoteNote(SmearBookMainFragment fragment, String content) throws TTransportException {
         Note note = new Note();
         note.setTitle(fragment.selectedNoteBookName);
         // Wraps the converted content in the ENML document header and en-note root, which Evernote

@@ -42,9 +42,10 @@ import com.baidu.rp.lib.base.BaseFragment;
 import com.baidu.rp.lib.util.DensityUtil;
 import com.baidu.rp.lib.util.NetworkUtils;
 import com.baidu.rp.lib.util.PrefsStore;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
 import com.fortysevendeg.swipelistview.SwipeListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 	ImageView noContentImage;
 	private TextView titleBarTitle;
 
-	private d_2 coverOptions;
+	private DisplayImageOptions coverOptions;
 	private FrameLayout listViewLayout;
 	MainActivity mainActivity;
 	SwipeListView noteList;
@@ -115,8 +116,8 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 			Bundle savedInstanceState) {
 		daoSession = DaoMaster.getDefaultDaoSession(getActivity());
 
-		coverOptions = new e_2().a(R.drawable.cover_default).b()
-                .c().a(new com.c.a.b.c.b(200)).d();
+		coverOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.cover_default).cacheInMemory(true)
+                .cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(200)).build();
 		View layout = inflater.inflate(R.layout.activity_note_list, null);
 		titleBarTitle = (TextView) layout.findViewById(R.id.title_bar_book_title);
 		noContentImage = (ImageView) layout.findViewById(R.id.note_nocontent);
@@ -241,7 +242,7 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 			fragment.bookCover.setVisibility(View.GONE);
 		} else {
 			Book book = fragment.daoSession.getBookDao().load(noteBook.getBookId());
-			com.c.a.b.f.a().a(noteBook.getCover(), fragment.bookCover,
+			ImageLoader.getInstance().displayImage(noteBook.getCover(), fragment.bookCover,
 					new CoverLoadListener(fragment));
 			fragment.bookTitle.setText(noteBook.getName());
 			// Author and publisher come from the linked Book. If there is no Book or the field is

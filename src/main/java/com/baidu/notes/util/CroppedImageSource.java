@@ -2,14 +2,14 @@ package com.baidu.notes.util;
 
 import android.graphics.Bitmap;
 
-import com.b.a.g_2;
+import com.google.zxing.LuminanceSource;
 
 /**
  * This class does cropping of an image source dynamically.
  * 实现图片的动态裁剪
  *
  */
-public final class CroppedImageSource extends g_2 {
+public final class CroppedImageSource extends LuminanceSource {
 
     private final byte[] data;
     private final int dataWidth;
@@ -37,12 +37,12 @@ public final class CroppedImageSource extends g_2 {
      * 获取一行像素数据
      */
     @Override
-    public final byte[] a(int y, byte[] row) {
-        if (y < 0 || y >= d()) {
+    public final byte[] getRow(int y, byte[] row) {
+        if (y < 0 || y >= getHeight()) {
             throw new IllegalArgumentException("Requested row is outside the image: " + y);
         }
 
-        int width = c();
+        int width = getWidth();
         if (row == null || row.length < width) {
             row = new byte[width];
         }
@@ -56,9 +56,9 @@ public final class CroppedImageSource extends g_2 {
      * 获取裁剪区域的像素数组数据
      */
     @Override
-    public final byte[] a() {
-        int width = c();
-        int height = d();
+    public final byte[] getMatrix() {
+        int width = getWidth();
+        int height = getHeight();
 
         // If the caller asks for the entire underlying image, return the data itself without copying.
         if (width == this.dataWidth && height == this.dataHeight) {
@@ -89,8 +89,8 @@ public final class CroppedImageSource extends g_2 {
      * 得到图片Bitmap
      */
     public final Bitmap renderBitmap() {
-        int width = c();
-        int height = d();
+        int width = getWidth();
+        int height = getHeight();
 
         // Convert the cropped area to an opaque greyscale bitmap.
 

@@ -2,16 +2,18 @@ package com.baidu.notes.util;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.b.a.d;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Shows the loaded bitmap, or the default drawable on failure or a null bitmap, then requests a
  * fresh layout.
  */
-final class ImageLoadListener implements
-        d {
+final class ImageLoadListener extends
+        SimpleImageLoadingListener {
     private final ImageView imageView;
     private final int defaultResId;
 
@@ -21,7 +23,7 @@ final class ImageLoadListener implements
     }
 
     @Override
-    public final void a() {
+    public final void onLoadingFailed(String imageUri, View view, FailReason failReason) {
         imageView.setBackgroundColor(Color.TRANSPARENT);
         imageView.setImageResource(defaultResId);
 
@@ -33,7 +35,7 @@ final class ImageLoadListener implements
     }
 
     @Override
-    public final void a(String imageUri, Bitmap bitmap) {
+    public final void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
         imageView.setBackgroundColor(Color.TRANSPARENT);
         if (bitmap != null)
             imageView.setImageBitmap(bitmap);

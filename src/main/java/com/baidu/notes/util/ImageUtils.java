@@ -2,10 +2,9 @@ package com.baidu.notes.util;
 
 import android.widget.ImageView;
 
-import com.c.a.b.c.b;
-import com.c.a.b.d_2;
-import com.c.a.b.e_2;
-import com.c.a.b.f;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 public final class ImageUtils {
 
@@ -33,10 +32,10 @@ public final class ImageUtils {
 
         // Anything not starting with "http" is treated as a local file path.
         String uri = url.startsWith("http") ? url : "file://" + url;
-        d_2 options = new e_2()
-                .b().c()
-                .a(new b(10)).d();
+        DisplayImageOptions options = new DisplayImageOptions.Builder()
+                .cacheInMemory(true).cacheOnDisk(true)
+                .displayer(new RoundedBitmapDisplayer(10)).build();
 
-        f.a().a(uri, imageView, options, new ImageLoadListener(imageView, defaultDrawableId));
+        ImageLoader.getInstance().displayImage(uri, imageView, options, new ImageLoadListener(imageView, defaultDrawableId));
     }
 }

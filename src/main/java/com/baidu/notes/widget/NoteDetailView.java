@@ -158,12 +158,12 @@ public class NoteDetailView extends LinearLayout {
             Bitmap bitmap = BitmapUtil.loadScaledBitmap(noteInfo.getExtractImg(), -1, -1);
             LogUtils.info(noteInfo.getExtractImg());
 			if(bitmap == null) {
-	            File img = ImageLoader.getInstance().b().a(noteInfo.getExtractWebImg());
+	            File img = ImageLoader.getInstance().getDiskCache().get(noteInfo.getExtractWebImg());
 	            if(img != null && img.exists()) {
             		bitmap = BitmapFactory.decodeFile(img.getAbsolutePath());
             	}
 	            if(bitmap == null) {
-	            	DisplayImageOptions options = new DisplayImageOptions.Builder().b().c()
+	            	DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
 		            		.displayer(new RoundedBitmapDisplayer(10)).build();
 		            // On the async path, the view updates only from the callback. Completion with
 		            // a null image and failure both show the lost-image layout. Cancellation

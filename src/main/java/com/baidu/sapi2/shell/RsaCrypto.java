@@ -2,7 +2,7 @@ package com.baidu.sapi2.shell;
 
 import android.text.TextUtils;
 
-import com.baidu.android.common.security.Base64;
+import com.baidu.rp.lib.codec.Base642;
 import com.baidu.sapi2.utils.CipherUtil;
 
 import java.io.ByteArrayInputStream;
@@ -67,27 +67,27 @@ class RsaCrypto {
         for (int j = 0; j < total; j++) {
             if (1 == total) {
                 byte[] bytesEncrypted = rsaEncrypt(serverPublicKey, bytes);
-                jsonArray.put(Base64.encode(bytesEncrypted, "UTF-8"));
+                jsonArray.put(Base642.encode(bytesEncrypted, "UTF-8"));
             } else if (j != total - 1) {
                 int temlength = maxLength;
                 byte[] temp = new byte[temlength];
                 System.arraycopy(bytes, j * maxLength, temp, 0, temlength);
                 byte[] bytesEncrypted = rsaEncrypt(serverPublicKey, temp);
-                jsonArray.put(Base64.encode(bytesEncrypted, "UTF-8"));
+                jsonArray.put(Base642.encode(bytesEncrypted, "UTF-8"));
             } else {
                 int temlength = bytes.length - j * maxLength;
                 byte[] temp = new byte[temlength];
                 System.arraycopy(bytes, j * maxLength, temp, 0, temlength);
                 byte[] bytesEncrypted = rsaEncrypt(serverPublicKey, temp);
-                jsonArray.put(Base64.encode(bytesEncrypted, "UTF-8"));
+                jsonArray.put(Base642.encode(bytesEncrypted, "UTF-8"));
             }
         }
-        return Base64.encode(jsonArray.toString().getBytes("UTF-8"), "UTF-8");
+        return Base642.encode(jsonArray.toString().getBytes("UTF-8"), "UTF-8");
     }
 
 
     public String decrypt(String target) throws UnsupportedEncodingException {
-        byte[] targetBytes = Base64.decode(target.getBytes());
+        byte[] targetBytes = Base642.decode(target.getBytes());
         String reversedKey = new StringBuffer(secretKey).reverse().toString();
 
         byte[] decryptedBytes = codec.decrypt(targetBytes, reversedKey, secretKey);

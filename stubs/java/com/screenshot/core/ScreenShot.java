@@ -1,0 +1,41 @@
+/*
+ * Stand-in for the screenshot library's ScreenShot (com.screenshot.core), which no registry serves:
+ * it draws the activity's window to the PNG file it is given.
+ */
+package com.screenshot.core;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.util.Log;
+import android.view.View;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class ScreenShot {
+    private static final ScreenShot instance = new ScreenShot();
+
+    public static ScreenShot getInstance() {
+        return instance;
+    }
+
+    /**
+     * Call on the UI thread; a window not laid out yet writes nothing
+     */
+    public void capture(Activity activity, String path) {
+        View view = activity.getWindow().getDecorView();
+        if (view.getWidth() == 0 || view.getHeight() == 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            Log.w("ScreenShot", "cannot write " + path, e);
+        } finally {
+            bitmap.recycle();
+        }
+    }
+}
