@@ -34,7 +34,7 @@ final class AbstractWatcher implements TextWatcher {
     public final void onTextChanged(CharSequence s, int start, int before, int count) {
         if (ImageUtils.isValidText(s.toString())) {
             activity.enableDoneButton();
-            PreviewNoteActivity.access$28900(activity);
+            PreviewNoteActivity.markContentChanged(activity);
         } else {
             // Here the comment only has to be non-empty. CommentWatcher checks it with isValidText
             // instead.

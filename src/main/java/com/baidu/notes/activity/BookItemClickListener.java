@@ -47,7 +47,7 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
 			// returned to the caller.
 			Long long1 = activity.bookManager.insertBook(book);
 			Long long2 = activity.bookManager.createNoteBookFromBook(long1);
-			activity.showSaveDialog();
+			activity.showCreateSuccessDialog();
 			(new Timer()).schedule(new DelayedFinishTask(this, long2), 1500L);
 		}
 	}

@@ -23,7 +23,7 @@ final class BookScanItemClickListener implements AdapterView.OnItemClickListener
 	public final void onItemClick(final AdapterView adapterview,
 			final View view, final int i, final long l1) {
 		Book book;
-		book = (Book) activity.bookList.get(i);
+		book = (Book) activity.books.get(i);
 
 		if (activity.getIntent().getBooleanExtra("isEditMode", false)) {
 			Intent intent = new Intent();
@@ -42,10 +42,10 @@ final class BookScanItemClickListener implements AdapterView.OnItemClickListener
 			// The new notebook is built from the row id of the book just inserted, so the insert
 			// must come first.
 			Long long2 = activity.noteBookRepository.createNoteBookFromBook(long1);
-			BookScanResultActivity.access$29200(activity);
+			BookScanResultActivity.showSaveDialog(activity);
 			Timer timer = new Timer();
-			TimerTask timertask = new NoteBookDelayTask(this, long2);
-			// The timer runs on its own thread; NoteBookDelayTask fires 1.5 s later with the
+			TimerTask timertask = new BookSelectResultTask(this, long2);
+			// The timer runs on its own thread; BookSelectResultTask fires 1.5 s later with the
 			// notebook id.
 			timer.schedule(timertask, 1500L);
 		}

@@ -59,7 +59,7 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
 
     ListView searchResultListView;
 
-    List searchResultList;
+    List<Book> searchResultList;
 
     private DaoSession daoSession;
 
@@ -103,13 +103,13 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
 
     private TextWatcher textWatcher = new BookSearchTextWatcher(this);
 
-    private AdapterView.OnItemClickListener searchResultItemListener = new SearchResultItemClickListener(this);
+    private AdapterView.OnItemClickListener searchResultItemListener = new BookSearchItemClickListener(this);
 
     List suggestionList;
 
     AutoCompleteAdapter suggestionAdapter;
 
-    private AdapterView.OnItemClickListener autoCompleteItemListener = new SuggestionItemClickListener(this);
+    private AdapterView.OnItemClickListener autoCompleteItemListener = new BookSearchItemClickListener2(this);
 
     CustomDialog saveDialog;
 
@@ -235,7 +235,7 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
         // Inserts the word at index 0 of the caller's list, so that list is changed in place and
         // the word always comes first.
         list.add(0, word);
-        activity.suggestionAdapter.setSuggestions(list, word);
+        activity.suggestionAdapter.updateData(list, word);
         activity.searchResultTitle.setVisibility(View.GONE);
         activity.addMoreBookView.setVisibility(View.GONE);
         activity.footerDivider.setVisibility(View.GONE);

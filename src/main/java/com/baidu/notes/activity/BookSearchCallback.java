@@ -58,7 +58,7 @@ final class BookSearchCallback extends NetworkClient {
 						R.color.greenhight)), j, k, 34);
 				activity.searchResultTitle.setText(spannablestringbuilder);
 				activity.refreshSearchResults();
-				activity.showSearchResultList();
+				activity.markHasSearchResult();
 				activity.addMoreProgress.setVisibility(8);
 			}
 		} catch (JSONException jsonexception) {

@@ -25,13 +25,13 @@ final class BookSearchItemClickListener implements AdapterView.OnItemClickListen
             return;
         }
         // The repository is created the first time it is needed.
-        if (null == activity.helper) {
-            activity.helper = new NoteBookRepository(activity.getApplicationContext());
+        if (null == activity.noteBookRepository) {
+            activity.noteBookRepository = new NoteBookRepository(activity.getApplicationContext());
         }
-        Long bookPackageId = activity.helper.insertBook(activity.searchResultList.get(position));
-        Long retId = activity.helper.createNoteBookFromBook(bookPackageId);
+        Long bookPackageId = activity.noteBookRepository.insertBook(activity.searchResultList.get(position));
+        Long retId = activity.noteBookRepository.createNoteBookFromBook(bookPackageId);
 
-        BookSearchActivity.showSavingDialog(activity);
+        BookSearchActivity.showNewNoteBookDialog(activity);
         NoteBookExitTask exitTask = new NoteBookExitTask(this, retId);
         Timer timer = new Timer();
         timer.schedule(exitTask, 1500);

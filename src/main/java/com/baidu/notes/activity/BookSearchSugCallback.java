@@ -31,7 +31,7 @@ final class BookSearchSugCallback extends NetworkClient {
             // The parsed list replaces suggestionList, which BookSearchItemClickListener2 indexes
             // by row position.
             activity.suggestionList = SuggestParser.parseSuggestions(response);
-            BookSearchActivity.updateSuggestions(activity, activity.suggestionList, activity.searchEdit.getText()
+            BookSearchActivity.showSuggestions(activity, activity.suggestionList, activity.searchEdit.getText()
 					.toString());
 		} catch (JSONException e) {
 			e.printStackTrace();

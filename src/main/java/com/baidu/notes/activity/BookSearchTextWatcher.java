@@ -65,7 +65,7 @@ final class BookSearchTextWatcher implements TextWatcher {
         // 删除按钮
         activity.inputClean.setVisibility(View.VISIBLE);
         if (NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
-            BookSearchActivity.searchOnline(activity, keyword);
+            BookSearchActivity.requestSuggestions(activity, keyword);
         } else {
             // 设置网络不可用的toast
             if (activity.toast != null) {
@@ -76,7 +76,7 @@ final class BookSearchTextWatcher implements TextWatcher {
                 }
             }
 
-            BookSearchActivity.searchLocal(activity, activity.suggestionList, keyword);
+            BookSearchActivity.showSuggestions(activity, activity.suggestionList, keyword);
         }
     }
 

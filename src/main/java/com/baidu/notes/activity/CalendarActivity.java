@@ -63,12 +63,12 @@ public class CalendarActivity extends BaseActivity {
         calendar = (KCalendar) this.findViewById(R.id.calendar_view);
         calendar.setMaxDate(maxDate);
         calendar.setMinDate(minDate);
-        calendar.setSelectedDate(currentDate);
+        calendar.setToday(currentDate);
 
-        calendar.setOnDateSelectListener(new CalendarDateSelectListener(this));
-        calendar.setOnMonthChangeListener(new CalendarMonthChangeListener(this));
+        calendar.setDateSelectListener(new CalendarDateSelectListener(this));
+        calendar.setMonthListener(new CalendarMonthChangeListener(this));
 
-        calendar.refresh();
+        calendar.initCalendar();
     }
 
     /**
@@ -99,10 +99,10 @@ public class CalendarActivity extends BaseActivity {
     }
 
     public void OnToPreMonth(View v) {
-        calendar.showPreviousMonth();
+        calendar.previousMonth();
     }
 
     public void OnToNextMonth(View v) {
-        calendar.showNextMonth();
+        calendar.nextMonth();
     }
 }

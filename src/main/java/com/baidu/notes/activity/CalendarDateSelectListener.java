@@ -16,8 +16,8 @@ final class CalendarDateSelectListener implements CalendarSelectListener{
 	@Override
 	public final void onDateSelected(String date) {
         // The date string must be in yyyy-MM-dd form.
-        activity.calendar.setSelectedDate(DateUtils.parseDate(date, "yyyy-MM-dd"));
-        activity.calendar.refresh();
+        activity.calendar.setToday(DateUtils.parseDate(date, "yyyy-MM-dd"));
+        activity.calendar.updateDays();
         activity.selectDate(date);
 	}
 }

@@ -22,16 +22,16 @@ final class CommentWatcher implements TextWatcher {
         if (activity.abstractMode == 2) {
             if (ImageUtils.isValidText(s.toString())) {
                 activity.enableDoneButton();
-                PreviewNoteActivity.access$28900(activity);
+                PreviewNoteActivity.markContentChanged(activity);
             } else {
                 activity.disableDoneButton();
             }
         } else if (activity.abstractMode == 1) {
             if (ImageUtils.isValidText(s.toString())) {
                 activity.enableDoneButton();
-                // access$28900 runs only when the comment itself is valid, not when only the
+                // markContentChanged runs only when the comment itself is valid, not when only the
                 // abstract is.
-                PreviewNoteActivity.access$28900(activity);
+                PreviewNoteActivity.markContentChanged(activity);
             } else if (ImageUtils.isValidText(activity.abstractEdit.getText().toString())) {
                 activity.enableDoneButton();
             } else {

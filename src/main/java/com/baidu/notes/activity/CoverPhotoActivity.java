@@ -102,14 +102,14 @@ public class CoverPhotoActivity extends BaseActivity implements View.OnClickList
         localPictureButton.setOnClickListener(this);
         flashButtonLayout.setOnClickListener(this);
 
-        cameraView.setErrorCallback(new CoverPhotoErrorCallback(this));
+        cameraView.setErrorListener(new CoverPhotoErrorCallback(this));
         
         Uri uri = getIntent().getData();
         imagePath = BitmapUtil.getImagePath(this, uri);
         // If the image cannot be decoded, neither layout is switched here and the camera is not
         // opened.
         if (uri != null && imagePath != null) {
-            coverBitmap = BitmapUtil.decodeBitmap(imagePath, screenWidth, screenHeight);
+            coverBitmap = BitmapUtil.loadScaledBitmap(imagePath, screenWidth, screenHeight);
             if (coverBitmap != null) {
                 showCropView();
             }
@@ -146,7 +146,7 @@ public class CoverPhotoActivity extends BaseActivity implements View.OnClickList
         }
         LogUtils.debug("btW: " + btW + "btH: " + btH);
         cropView.setImageBitmap(Bitmap.createScaledBitmap(coverBitmap, btW, btH, false));
-        cropView.reset();
+        cropView.resetMatrix();
     }
 
     /**
@@ -154,8 +154,8 @@ public class CoverPhotoActivity extends BaseActivity implements View.OnClickList
      * does not hold the camera twice.
      */
     private void resetCamera() {
-        cameraView.release();
-        cameraView.open();
+        cameraView.releaseResources();
+        cameraView.onResume();
         cameraView.setAutoFocus(true);
         cameraView.initParameters();
         cameraView.startPreview();
@@ -213,7 +213,7 @@ public class CoverPhotoActivity extends BaseActivity implements View.OnClickList
             } else {
                 StatService.onEvent(this, "coverPhoto_camera_takePic", "笔记本编辑封面-拍照-拍摄按钮点击");
             }
-            Bitmap bt = cameraView.takePicture();
+            Bitmap bt = cameraView.getPreviewBitmap();
             // Rotated 90 degrees because the camera frame comes out sideways relative to the
             // portrait screen. The source bitmap is recycled right after, so only the rotated copy
             // may be used.

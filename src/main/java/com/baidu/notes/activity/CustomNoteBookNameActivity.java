@@ -47,7 +47,7 @@ public class CustomNoteBookNameActivity extends BaseActivity implements View.OnC
 		nameEdit.setFocusableInTouchMode(true);
 		nameEdit.requestFocus();
 		Timer timer = new Timer();
-		KeyboardTask task = new KeyboardTask(this);
+		CustomNoteBookNameKeyboardTask task = new CustomNoteBookNameKeyboardTask(this);
 		// The keyboard task is delayed 500 ms so the edit text has gained focus and a window
 		// before the keyboard is requested.
 		timer.schedule(task, 500);

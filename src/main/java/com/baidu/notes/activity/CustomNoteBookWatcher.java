@@ -20,9 +20,9 @@ final class CustomNoteBookWatcher implements TextWatcher {
 		// string.
 		String str = text.toString().trim();
 		if (str != null && str.length() > 0) {
-            CustomNoteBookActivity.enableSaveButton(this.activity);
+            this.activity.enableFinish();
 		} else {
-            CustomNoteBookActivity.disableSaveButton(this.activity);
+            this.activity.disableFinish();
 		}
 	}
 
@@ -34,6 +34,6 @@ final class CustomNoteBookWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable editable) {
         // Runs after every edit, once the save button state has been set.
-        CustomNoteBookActivity.updateNameState(this.activity);
+        this.activity.markChanged();
 	}
 }

@@ -25,6 +25,6 @@ final class DelayedFinishTask extends TimerTask {
 		outerListener.activity.finish();
 		// The dialog is cancelled after finish(). This task runs on a Timer thread, not the UI
 		// thread.
-		outerListener.activity.saveDialog.cancel();
+		outerListener.activity.successDialog.cancel();
 	}
 }

@@ -13,7 +13,7 @@ final class DetailDeleteConfirmListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		activity.reportDialog.dismiss();
-		NoteSquareDetailActivity.access$29900(activity);
+		activity.reportCurrentNote();
 	}
 
 	final NoteSquareDetailActivity activity;

@@ -51,11 +51,11 @@ final class DetailNotesLoadCallback implements SquareListListener {
 			// noteList and the adapter are swapped only when something new arrived; otherwise the
 			// next page is requested at once.
 			if (hasNew) {
-				NoteSquareDetailActivity.access$29000(activity);
+				activity.markUpdated();
 				activity.noteList = list1;
 				activity.pagerAdapter.setNotes(list1);
 			} else {
-				NoteSquareDetailActivity.access$30100(activity);
+				activity.loadMoreNotes();
 			}
 		}
 	}

@@ -20,7 +20,7 @@ final class DetailPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		// near the end of the list: fetch more notes
 		if (i > activity.noteList.size() - 2) {
-			NoteSquareDetailActivity.access$30100(activity);
+			activity.loadMoreNotes();
 		}
 	}
 

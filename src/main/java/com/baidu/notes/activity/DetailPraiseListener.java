@@ -16,7 +16,7 @@ final class DetailPraiseListener implements LikeListener {
 			// The count comes from the reply, not a local increment.
 			activity.currentNote.setHasPraised(true);
 			activity.currentNote.setPraisedCount(i);
-			NoteSquareDetailActivity.access$29000(activity);
+			activity.markUpdated();
 			activity.praiseText.setText(new StringBuilder(String.valueOf(i)).toString());
 			activity.praiseLayout.setSelected(true);
 		}

@@ -16,11 +16,11 @@ final class DetailReportListener implements AccusationListener {
 
 	@Override
 	public final void onSuccess() {
-		NoteSquareDetailActivity.access$30000(activity);
+		activity.showReportSuccess();
 		activity.currentNote.setHasReported(true);
 		// Selected state marks the report button as already used.
 		activity.btnReport.setSelected(true);
-		NoteSquareDetailActivity.access$29000(activity);
+		activity.markUpdated();
 	}
 
 	@Override

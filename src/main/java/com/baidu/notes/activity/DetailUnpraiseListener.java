@@ -16,7 +16,7 @@ final class DetailUnpraiseListener implements LikeListener {
 			// The count comes from the reply, not a local decrement.
 			activity.currentNote.setHasPraised(false);
 			activity.currentNote.setPraisedCount(i);
-			NoteSquareDetailActivity.access$29000(activity);
+			activity.markUpdated();
 			activity.praiseText.setText(new StringBuilder(String.valueOf(i)).toString());
 			activity.praiseLayout.setSelected(false);
 		}

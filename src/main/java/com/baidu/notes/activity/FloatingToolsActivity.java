@@ -50,7 +50,7 @@ public class FloatingToolsActivity extends Activity {
                     Handler handler = new Handler();
                     // The 1000 ms delay lets this activity finish and leave the screen before the
                     // capture task runs.
-                    handler.postDelayed(new ShootScreenTask(this), 1000);
+                    handler.postDelayed(new FloatingToolsCaptureTask(this), 1000);
                     break;
                 }
             }

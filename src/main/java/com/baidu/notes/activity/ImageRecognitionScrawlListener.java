@@ -14,7 +14,7 @@ final class ImageRecognitionScrawlListener implements ScrawlListener{
 	}
 
 	@Override
-    public final void onScrawlFinished(ScrawlView view) {
+    public final void onScrawlEnd(ScrawlView view) {
         // Confirm and re-smear are enabled only for a valid scrawl; the toolbars come back either
         // way.
         if (view.validateBounds()) {
@@ -25,7 +25,7 @@ final class ImageRecognitionScrawlListener implements ScrawlListener{
 	}
 
 	@Override
-    public final void onScrawlStarted() {
+    public final void onScrawlStart() {
         this.activity.hideToolbars();
 	}
 }

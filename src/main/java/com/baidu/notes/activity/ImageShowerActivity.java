@@ -110,8 +110,8 @@ public class ImageShowerActivity extends BaseActivity {
         if (displayBitmap != null) {
             // The toast is shown before the file is written, so it appears even if the save does
             // not succeed.
-            Toast.makeText(this, "图片已保存到：" + BitmapUtil.getSaveDir(), Toast.LENGTH_LONG).show();
-            String cropPicPath = BitmapUtil.getSaveDir() + "image_" + System.currentTimeMillis() + ".jpg";
+            Toast.makeText(this, "图片已保存到：" + BitmapUtil.getCameraDir(), Toast.LENGTH_LONG).show();
+            String cropPicPath = BitmapUtil.getCameraDir() + "image_" + System.currentTimeMillis() + ".jpg";
             BitmapUtil.saveBitmap(displayBitmap, cropPicPath);
             // Asks the media scanner to index the new file so it shows up in gallery apps.
             MediaScannerConnection.scanFile(this, new String[]{cropPicPath}, null, null);

@@ -23,7 +23,7 @@ final class InsertExitTask extends TimerTask {
             activity.finish();
             activity.overridePendingTransition(R.anim.keep, R.anim.bottom_out);
         } else {
-            PreviewNoteActivity.access$29900(activity);
+            PreviewNoteActivity.returnToMain(activity);
         }
     }
 }

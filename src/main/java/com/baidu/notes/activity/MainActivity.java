@@ -84,10 +84,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         LogUtils.log("");
         setContentView(R.layout.activity_main);
         // 初始化push
-        if (!MetaDataHelper.isPushDisabled(getApplicationContext())) {
+        if (!MetaDataHelper.isBound(getApplicationContext())) {
             SapiAccount session = SapiAccountManager.getInstance().getSession();
             PushManager.startWork(getApplicationContext(), 0,
-                MetaDataHelper.getMetaValue(this, "api_key"));
+                MetaDataHelper.readMetaData(this, "api_key"));
             PushManager.setBduss(this, session.bduss);
         }
         contentPager = (InterceptViewPager) findViewById(R.id.main_content);
@@ -148,7 +148,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         exitToast = Toast.makeText(getApplicationContext(), R.string.app_exit, Toast.LENGTH_LONG);
 
         // 检查版本更新.
-        VersionChecker.getInstance(this).checkUpdate();
+        VersionChecker.getInstance(this).checkUpdateOncePerDay();
 
         PushManager2 v2PushManager = PushManager2.getInstance(this);
         v2PushManager.requestPush(new Handler());
@@ -195,7 +195,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 257) {
-                digestView.handleActivityResult(resultCode, data);
+                digestView.handleCalendarResult(resultCode, data);
             } else if (requestCode == 14390) {
                 // 转给当前页面的fragment处理.
                 ((BaseFragment) fragments.get(contentPager.getCurrentItem())).onActivityResult(requestCode, resultCode, data);
@@ -279,7 +279,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
                             finish();
                         } else {
                             listFragment = (BaseFragment) fragments.get(1);
-                            ((SmearBookNoteListFragment) listFragment).onBackToMain();
+                            ((SmearBookNoteListFragment) listFragment).resetSortState();
                             setCurrentTab(1);
                         }
                     } else {

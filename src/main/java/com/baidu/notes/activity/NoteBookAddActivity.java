@@ -35,7 +35,6 @@ import com.baidu.rp.lib.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 /**
@@ -161,7 +160,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
     // 请求autocomplete建议.
     void requestSuggestions(String key) {
         ApiHelper.setupClient(httpHelper);
-        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), CookiePolicy.COMPATIBILITY);
+        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), "compatibility");
         RequestParams params = ApiHelper.createParams();
         params.put("key", key);
         httpHelper.post("http://notes-api.example/inotes/api/book_getsug", params, suggestCallback);
@@ -170,7 +169,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
 
     // 显示autocomplete结果.
     void showAutoComplete(String key) {
-        autoCompleteAdapter.setData(suggestions, key);
+        autoCompleteAdapter.updateData(suggestions, key);
         autoCompleteList.setVisibility(View.VISIBLE);
         searchResultTitle.setVisibility(View.GONE);
         searchResultList.setVisibility(View.GONE);
@@ -289,7 +288,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
         autoCompleteList.setVisibility(View.GONE);
         searchResultTitle.setVisibility(View.VISIBLE);
         searchResultList.setVisibility(View.VISIBLE);
-        if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
+        if (NetworkUtils.isNetworkConnected(getApplicationContext())) {
             searchBooks(name, page);
         } else {
             createCustomBook();
@@ -309,7 +308,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
         params.put("name", name);
         params.put("page", Integer.toString(page));
 
-        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), CookiePolicy.COMPATIBILITY);
+        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), "compatibility");
 
         httpHelper.post("http://notes-api.example/inotes/api/book_getbyname", params, searchCallback);
         LogUtils.log("SetResultList");

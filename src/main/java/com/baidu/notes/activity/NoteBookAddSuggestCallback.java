@@ -27,7 +27,7 @@ final class NoteBookAddSuggestCallback extends NetworkClient {
 			// never show over an empty input.
 			if (!activity.searchInput.getText().toString().equals("")) {
 				activity.suggestions = SuggestParser.parseSuggestions(s);
-				activity.showSuggestions(activity.searchInput.getText().toString());
+				activity.showAutoComplete(activity.searchInput.getText().toString());
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();

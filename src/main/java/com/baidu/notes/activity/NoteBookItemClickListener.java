@@ -24,7 +24,7 @@ final class NoteBookItemClickListener implements AdapterView.OnItemClickListener
 		activity.searchInput.setText(bookName);
 		activity.searchInput.setSelection(bookName.length());
 
-		activity.updateBookName(bookName);
-		activity.submitBookName(bookName);
+		activity.showSuggest(bookName);
+		activity.startSearch(bookName);
 	}
 }

@@ -15,6 +15,6 @@ final class NoteBookItemClickListener3 implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        PublishNoteBookListActivity.access$28500(activity, position);
+        PublishNoteBookListActivity.openNoteBook(activity, position);
     }
 }

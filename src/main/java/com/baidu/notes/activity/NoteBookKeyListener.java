@@ -26,7 +26,7 @@ final class NoteBookKeyListener implements View.OnKeyListener {
 						.toString());
 				activity.autoCompleteEnabled = false;
 
-				activity.submitBookName(bookName);
+				activity.startSearch(bookName);
 			}
 		}
 		return false;

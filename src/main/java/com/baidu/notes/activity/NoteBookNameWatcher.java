@@ -36,13 +36,13 @@ final class NoteBookNameWatcher implements TextWatcher {
         if (activity.autoCompleteEnabled == true) {
             if ((bookName != null) && (bookName.length() > 0)) {
                 activity.cleanButton.setVisibility(View.VISIBLE);
-                activity.updateBookName(bookName);
+                activity.showSuggest(bookName);
 
                 if (NetworkUtils.isNetworkConnected(this.activity.getApplicationContext())) {
-                    activity.searchOnline(bookName);
+                    activity.requestSuggestions(bookName);
                 } else {
-                    activity.handleOffline();
-                    activity.searchLocal(bookName);
+                    activity.showNetworkToast();
+                    activity.showAutoComplete(bookName);
                 }
             } else if ((bookName.length() == 0) || bookName.equals("")) {
                 activity.cleanButton.setVisibility(View.GONE);

@@ -27,18 +27,18 @@ final class NoteDetailClickListener implements android.view.View.OnClickListener
         if (noteDetailView != null)
             switch (view.getId()) {
             case R.id.btn_back:
-                activity.goBack();
+                activity.closeDetail();
                 break;
             case R.id.btn_publish:
-                activity.showPublishDialog();
+                NoteDetatilActivity.showPublishDialog(activity);
                 break;
             case R.id.layout_edit:
                 StatService.a(activity, "notedetail_edit", "笔记详情-编辑");
-                activity.editNote();
+                NoteDetatilActivity.editNote(activity);
                 break;
             case R.id.layout_share:
                 StatService.a(activity, "notedetail_share", "笔记详情-分享");
-                activity.shareNote();
+                NoteDetatilActivity.shareNote(activity);
                 break;
             case R.id.layout_copy:
                 StatService.a(activity, "notedetail_copy", "笔记详情-复制");
@@ -100,7 +100,7 @@ final class NoteDetailClickListener implements android.view.View.OnClickListener
                 activity.networkDialog.show();
                 break;
             case R.id.slide_guide_mask_layout:
-                activity.hideSlideGuide();
+                NoteDetatilActivity.hideSlideGuide(activity);
                 break;
             // The excerpt and comment copy options are reached only from the dialog shown above,
             // so copyDialog is already built.
@@ -155,7 +155,7 @@ final class NoteDetailClickListener implements android.view.View.OnClickListener
                 break;
             case R.id.note_publish:
                 StatService.a(activity, "notedetail_release", "笔记详情-发布");
-                activity.publishNote();
+                NoteDetatilActivity.publishNote(activity);
                 break;
             case R.id.note_publish_cancel:
                 activity.publishDialog.dismiss();

@@ -19,11 +19,11 @@ NoteDetailDialogClickListener(NoteDetatilActivity noteDetatilActivity) {
 public final void onClick(View view) {
     switch (view.getId()) {
        case R.id.dialog_confirm:
-            activity.dismissConfirmDialog();
-            activity.handleDialogConfirm();
+            NoteDetatilActivity.dismissUsernameDialog(activity);
+            NoteDetatilActivity.startUserNameEdit(activity);
             break;
        case R.id.dialog_cancel:
-        	activity.dismissConfirmDialog();
+        	NoteDetatilActivity.dismissUsernameDialog(activity);
             break;
        default:
     	   break;

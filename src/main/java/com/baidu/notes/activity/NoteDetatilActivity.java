@@ -412,7 +412,7 @@ public class NoteDetatilActivity extends BaseActivity {
 	 * 分享当前笔记，笔记尚未同步到服务器时先提示同步
 	 */
 	static void shareNote(NoteDetatilActivity activity) {
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkConnected(activity)) {
 			Toast.makeText(activity, "无法连接网络", Toast.LENGTH_LONG).show();
 		} else {
 			NoteDetailView noteDetailView = activity.pagerAdapter.getDetailView(activity.selectedIndex);
@@ -420,7 +420,7 @@ public class NoteDetatilActivity extends BaseActivity {
 				// Sharing needs a server id; a note without one must sync first, so the user is
 				// asked to confirm syncing before the share happens.
 				if (noteDetailView.getNoteInfo().getNoteServerId() != null) {
-					noteDetailView.share(activity);
+					noteDetailView.shareNote(activity);
 				} else {
 					Rect frame = new Rect();
 					activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
@@ -430,7 +430,7 @@ public class NoteDetatilActivity extends BaseActivity {
 					Animation animation = AnimationUtils.loadAnimation(activity, R.anim.rotate_clockwise);
 					animation.setDuration(1000L);
 					syncingImage.startAnimation(animation);
-					SyncManager syncManager = SyncManager.getInstance(new NoteShareSyncListener(activity,
+					SyncManager syncManager = SyncManager.getInstance(new SyncMessageHandler(activity,
 							syncingDialog, noteDetailView));
 					CustomDialog confirmDialog = new CustomDialog(activity, -1.0,
 							R.layout.dialog_hint_confirm);
@@ -440,9 +440,9 @@ public class NoteDetatilActivity extends BaseActivity {
 					((TextView) confirmDialog.findViewById(R.id.dialog_confirm_txt))
 							.setText(activity.getResources().getString(R.string.sync_and_share));
 					confirmDialog.findViewById(R.id.dialog_confirm).setOnClickListener(
-							new NoteShareConfirmClickListener(activity, syncingDialog, syncManager, confirmDialog));
+							new ShareSyncClickListener(activity, syncingDialog, syncManager, confirmDialog));
 					confirmDialog.findViewById(R.id.dialog_cancel).setOnClickListener(
-							new NoteShareCancelClickListener(activity, confirmDialog));
+							new DialogDismissListener(activity, confirmDialog));
 					confirmDialog.show();
 				}
 			} else {
@@ -482,12 +482,12 @@ public class NoteDetatilActivity extends BaseActivity {
 	 * 显示发表确认框，未设置用户名时先提示修改用户名
 	 */
 	static void showPublishDialog(NoteDetatilActivity activity) {
-		if (!NetworkUtils.isNetworkAvailable(activity)) {
+		if (!NetworkUtils.isNetworkConnected(activity)) {
 			Toast.makeText(activity, "无法连接网络", Toast.LENGTH_LONG).show();
 		} else {
 			// Publishing needs a username; without one, the user is offered the username edit
 			// screen instead.
-			if (UserManager.isUserNameSet()) {
+			if (UserManager.isNameEditHintShown()) {
 				if (activity.publishDialog == null) {
 					activity.publishDialog = new CustomDialog(activity, -1.0, R.layout.dialog_note_publish);
 					activity.publishDialog.setCanceledOnTouchOutside(false);
@@ -520,7 +520,7 @@ public class NoteDetatilActivity extends BaseActivity {
 			activity.usernameDialog.dismiss();
 			// UserManager is told only when the dialog was actually showing, so a second call has
 			// no effect.
-			UserManager.onUsernameDialogDismissed();
+			UserManager.markNameEditHintShown();
 		}
 	}
 
@@ -563,8 +563,8 @@ public class NoteDetatilActivity extends BaseActivity {
 				if (!activity.shareSuccessDialog.isShowing()) {
 					activity.shareSuccessDialog.show();
 				}
-				// PublishSuccessRunnable is posted to run after 2 seconds.
-				new Handler().postDelayed(new PublishSuccessRunnable(activity), 2000L);
+				// NoteDetailDismissRunnable is posted to run after 2 seconds.
+				new Handler().postDelayed(new NoteDetailDismissRunnable(activity), 2000L);
 				activity.publishButton.setText(activity.getString(R.string.published));
 				activity.publishButton.setEnabled(false);
 				// This broadcast starts a data sync so the publish reaches the server.

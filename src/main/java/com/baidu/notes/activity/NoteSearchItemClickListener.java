@@ -27,7 +27,7 @@ final class NoteSearchItemClickListener implements android.widget.AdapterView.On
 		if (obj instanceof NoteBookSearchInfo) {
 			LogUtils.log("notebook");
 			long l1 = ((NoteBookSearchInfo) obj).getId().longValue();
-			activity.openNoteBook(l1);
+			NoteSearchActivity.openNotebook(activity, l1);
 			return;
 		}
 		if (obj instanceof NoteSearchInfo) {
@@ -35,7 +35,7 @@ final class NoteSearchItemClickListener implements android.widget.AdapterView.On
 			// Both ids are unboxed, so a search hit with a null id throws here.
 			long l2 = ((NoteSearchInfo) obj).getNoteId().longValue();
 			long l3 =  ((NoteSearchInfo) obj).getNotebookId().longValue();
-			activity.openNote(l3, l2);
+			NoteSearchActivity.openNote(activity, l3, l2);
 			return;
 		} else {
 			LogUtils.log("unknown");

@@ -22,7 +22,7 @@ final class NoteSearchKeyListener implements android.view.View.OnKeyListener {
             StatService.a(activity, "search_times", "搜索-搜索次数");
             String s = activity.searchEdit.getText().toString();
             LogUtils.log((new StringBuilder("key hit: ")).append(i).toString());
-            activity.search(s);
+            NoteSearchActivity.search(activity, s);
         }
         // Returning false lets the edit box handle the key as well.
         return false;

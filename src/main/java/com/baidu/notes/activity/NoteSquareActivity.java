@@ -68,9 +68,9 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 
 	private UserManager userManager;
 
-	private ViewPager.OnPageChangeListener pageChangeListener = new SquarePageChangeListener(this);
+	private ViewPager.OnPageChangeListener pageChangeListener = new NoteSquarePageListener(this);
 
-	private PagerActionListener pagerCallback = new SquarePagerActionListener(this);
+	private PagerActionListener pagerCallback = new SquareAdapterListener(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -103,7 +103,7 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 
 		fadeInAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.popup_alpha_in);
-		fadeInAnimation.setAnimationListener(new UpdateMsgFadeInListener(this));
+		fadeInAnimation.setAnimationListener(new UpdateMessageAnimationListener(this));
 		fadeOutAnimation = AnimationUtils.loadAnimation(this,
 				R.anim.popup_alpha_out);
 		fadeOutAnimation.setAnimationListener(new UpdateMsgFadeOutListener(this));
@@ -125,7 +125,7 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 
 		currentPage = 0;
 		notePager.setCurrentItem(currentPage);
-		handler.post(new InitialPageLoader(this));
+		handler.post(new SquareLoadCurrentRunnable(this));
 		userManager = UserManager.getInstance();
 	}
 
@@ -139,7 +139,7 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 				&& resultCode == 4
 				&& data != null) {
 			boolean hasUpdate = data.getBooleanExtra("hasUpdate", false);
-			List<Object> pageItems = (List<Object>) data
+			List<SquareNoteInfo> pageItems = (List<SquareNoteInfo>) data
 					.getSerializableExtra("note_info_list");
 			if (hasUpdate && pageItems != null) {
 				pagerAdapter.appendPageItems(currentPage, pageItems);
@@ -165,7 +165,7 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 		} else if (requestCode == 1019) {
 			// Reopens the publish list after the user-name edit screen returns. The 150 ms delay
 			// is likely to let the closing transition finish first.
-			new Handler().postDelayed(new PublishListOpener(this), 150L);
+			new Handler().postDelayed(new SquareRefreshRunnable(this), 150L);
 		}
 	}
 
@@ -289,8 +289,8 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 				List<?> pageItems = pagerAdapter.getPageItems(pageType);
 				showPageData(pageType, pageItems);
 			} else {
-				fetchNotes(pageType, 1, new PageLoadListener(this, pageType),
-						new PageLoadTimeout(this, pageType));
+				fetchNotes(pageType, 1, new SquareRefreshCallback(this, pageType),
+						new SquareRefreshTimeout(this, pageType));
 				loadedFlags[pageType] = true;
 			}
 		}
@@ -308,8 +308,8 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 			if (!NetworkUtils.isNetworkConnected(activity)) {
 				activity.onRefreshed(pageType, null);
 			} else {
-				activity.fetchNotes(pageType, 1, new PageRefreshListener(activity, pageType),
-						new PageRefreshTimeout(activity, pageType));
+				activity.fetchNotes(pageType, 1, new SquareFirstPageCallback(activity, pageType),
+						new SquareFirstPageTimeout(activity, pageType));
 				activity.loadedFlags2[pageType] = true;
 			}
 		}
@@ -327,8 +327,8 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 				Toast.makeText(this, "无法连接网络", Toast.LENGTH_LONG).show();
 			} else {
 				fetchNotes(pageType, ++pageNumbers[pageType],
-						new LoadMoreListener(this, pageType),
-						new LoadMoreTimeout(this, pageType));
+						new SquareLoadMoreCallback(this, pageType),
+						new SquareLoadMoreTimeout(this, pageType));
 				pendingFlags[pageType] = true;
 			}
 		}
@@ -412,7 +412,7 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 			essenceTab.setSelected(true);
 			break;
 		}
-		pagerAdapter.onDataLoaded(page, pageItems);
+		pagerAdapter.onDataLoaded(page, (List<SquareNoteInfo>) pageItems);
 		emptyFlags[page] = false;
 	}
 
@@ -426,7 +426,7 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 		String msg = getString(R.string.refresh_fail);
 		if (pageItems != null) {
 			List<?> oldPageItems = pagerAdapter.getPageItems(pageType);
-			pagerAdapter.onDataLoaded(pageType, pageItems);
+			pagerAdapter.onDataLoaded(pageType, (List<SquareNoteInfo>) pageItems);
 			emptyFlags[pageType] = false;
 			// For hot and essence, any change in id, like count or like state at the same position
 			// counts as an update. Only the overlapping prefix is compared.
@@ -569,5 +569,5 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 	private View guideShadow;
 
 	private static final int EVENT_SHOW_MSG = 1;
-	Handler delayHandler = new UpdateMsgHandler(this);
+	Handler delayHandler = new SquareUpdateHandler(this);
 }

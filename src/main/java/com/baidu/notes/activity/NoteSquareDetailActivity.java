@@ -186,7 +186,7 @@ public class NoteSquareDetailActivity extends BaseActivity implements View.OnCli
 
                 // The network check comes before the null and repeat checks, so the offline toast
                 // shows even when no note is selected.
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetworkUtils.isNetworkConnected(this)) {
                     Toast.makeText(this, "无法连接网络", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -224,7 +224,7 @@ public class NoteSquareDetailActivity extends BaseActivity implements View.OnCli
                 break;
 
             case R.id.publish_note_praise:
-                if (!NetworkUtils.isNetworkAvailable(this)) {
+                if (!NetworkUtils.isNetworkConnected(this)) {
                     Toast.makeText(this, "无法连接网络", Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -313,13 +313,13 @@ public class NoteSquareDetailActivity extends BaseActivity implements View.OnCli
             successDialog.show();
         }
         // 两秒后自动关闭提示框
-        new Handler().postDelayed(new ReportSuccessDismissRunnable(this, successDialog), 2000L);
+        new Handler().postDelayed(new DismissDialogRunnable(this, successDialog), 2000L);
     }
 
     void loadMoreNotes() {
         // A null or empty note type means no source to page from, so no request is made.
         if (noteType != null && !noteType.equals("")) {
-            squareApi.loadNotes(noteType, pageNum, new DetailLoadMoreListener(this));
+            squareApi.loadSquareList(noteType, pageNum, new DetailNotesLoadCallback(this));
         }
     }
 }

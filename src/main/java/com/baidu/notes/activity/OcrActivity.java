@@ -112,7 +112,7 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
 
         takePicBtn.setOnClickListener(this);
         cameraView.setOnClickListener(this);
-        cameraView.setCameraListener(new OcrCameraErrorListener(this));
+        cameraView.setErrorListener(new OcrCameraErrorListener(this));
         reTakePicBtn.setOnClickListener(this);
         getLocalPictureBtn.setOnClickListener(this);
         reSmearBtn.setOnClickListener(this);
@@ -219,7 +219,7 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
         // Only live-capture mode reopens the camera. In smear mode (1) the frozen photo stays on
         // screen after resume.
         if (cameraMode == 0) {
-            cameraView.openCamera();
+            cameraView.onResume();
         }
         if (sensorManager != null && sensor != null) {
             sensorManager
@@ -230,7 +230,7 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void onPause() {
         super.onPause();
-        cameraView.closeCamera();
+        cameraView.onPause();
 
         // A torch left on (mode 3) is switched off when the activity pauses. toggleFlash flips it
         // back to 0 and tells the camera.
@@ -247,7 +247,7 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
     protected void onDestroy() {
         super.onDestroy();
 
-        cameraView.releaseCamera();
+        cameraView.releaseResources();
         scrawlView.clearImage();
     }
 
@@ -261,8 +261,8 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
                 R.layout.dialog_alert_camera_lefthand);
         leftHandDialog.setCanceledOnTouchOutside(false);
         leftHandDialog.findViewById(R.id.btn_ok).setOnClickListener(
-                new OcrDialogOkClickListener(activity, leftHandDialog));
-        new Handler().postDelayed(new OcrShowDialogRunnable(activity, leftHandDialog), 1000L);
+                new OcrDialogDismissListener(activity, leftHandDialog));
+        new Handler().postDelayed(new OcrDialogShowRunnable(activity, leftHandDialog), 1000L);
     }
 
     /**
@@ -608,7 +608,7 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
         // The photo is stretched to the view's measured size with no regard to aspect ratio. This
         // needs the view to be laid out already, because a measured size of 0 would make
         // createScaledBitmap throw.
-        activity.scrawlView.setImage(Bitmap.createScaledBitmap(bitmap,
+        activity.scrawlView.setSourceBitmap(Bitmap.createScaledBitmap(bitmap,
                 activity.scrawlView.getMeasuredWidth(), activity.scrawlView.getMeasuredHeight(), false));
         LogUtils.log("ScrawView: " + activity.scrawlView.getMeasuredWidth()
                 + " x " + activity.scrawlView.getMeasuredHeight()

@@ -14,7 +14,7 @@ final class OcrCameraErrorListener implements CameraErrorListener {
 	}
 
 	@Override
-	public final void onCameraAuthFailed(final Exception exception) {
+	public final void onError(final Exception exception) {
 		com.baidu.mobstat.f.a(activity, "takephoto_authfail", "拍照-相机授权失败确认");
 		String s = exception.getMessage();
 		activity.flashBtn.setEnabled(false);

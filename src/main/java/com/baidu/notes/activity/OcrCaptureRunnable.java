@@ -12,10 +12,10 @@ final class OcrCaptureRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		Bitmap bitmap = activity.cameraView.getBitmap();
+		Bitmap bitmap = activity.cameraView.getPreviewBitmap();
 
 		if (bitmap != null) {
-			OcrActivity.access$29600(activity, bitmap);
+			OcrActivity.onPictureTaken(activity, bitmap);
 		}
 	}
 

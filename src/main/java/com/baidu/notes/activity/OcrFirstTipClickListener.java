@@ -14,7 +14,7 @@ final class OcrFirstTipClickListener implements View.OnClickListener {
 		// 8 is View.GONE; the tip is hidden and flagged as seen so it stays off later.
 		activity.takePicShadow.setVisibility(8);
 		PrefsStore.putBoolean("first_in_ocr_camera", false);
-		OcrActivity.access$29300(activity);
+		OcrActivity.showLeftHandDialog(activity);
 	}
 
 	final OcrActivity activity;

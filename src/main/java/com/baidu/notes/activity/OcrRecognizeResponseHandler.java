@@ -43,7 +43,7 @@ final class OcrRecognizeResponseHandler extends JsonResponseHandler {
 
 			// An empty result counts as failure, like null.
 			if (lJsonResult == null || lJsonResult.equals("")) {
-				OcrResultActivity.access$29500(activity);
+				OcrResultActivity.showOcrFailed(activity);
 			} else {
 				activity.ocrResultBtn.setEnabled(true);
 				activity.selectTxtBtn.setEnabled(true);
@@ -51,9 +51,9 @@ final class OcrRecognizeResponseHandler extends JsonResponseHandler {
 				activity.ocrText.setText(lJsonResult);
 				// 8 is View.GONE.
 				activity.progressBar.setVisibility(8);
-				activity.selectTextMode();
-				OcrResultActivity.access$29600(activity);
-				OcrResultActivity.access$29000(activity);
+				activity.selectText();
+				OcrResultActivity.enableMakeSureBtn(activity);
+				OcrResultActivity.markResultReturned(activity);
 			}
 		}
 	}
@@ -68,11 +68,11 @@ final class OcrRecognizeResponseHandler extends JsonResponseHandler {
 			}
 
 			if (null != throwable && (throwable instanceof SocketTimeoutException)) {
-				OcrResultActivity.access$29500(activity);
+				OcrResultActivity.showOcrFailed(activity);
 				LogUtils.log("ocr time out");
 			}
 
-			OcrResultActivity.access$29500(activity);
+			OcrResultActivity.showOcrFailed(activity);
 		}
 	}
 
@@ -82,7 +82,7 @@ final class OcrRecognizeResponseHandler extends JsonResponseHandler {
 		super.onFailure(throwable, s);
 		if (!cancelled) {
 			LogUtils.log(s);
-			OcrResultActivity.access$29500(activity);
+			OcrResultActivity.showOcrFailed(activity);
 		}
 	}
 

@@ -13,7 +13,7 @@ final class OcrRerecClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		com.baidu.mobstat.f.a(activity, "rec_rerec", "识别结果-重新识别");
-		activity.showProgress();
+		activity.startRecognize();
 	}
 
 	final OcrResultActivity activity;

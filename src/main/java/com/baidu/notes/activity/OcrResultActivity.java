@@ -235,7 +235,7 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
     protected final void requestOcr() {
         
         
-        if (!NetworkUtils.isNetworkAvailable(this)) {
+        if (!NetworkUtils.isNetworkConnected(this)) {
             ocrFailedHint.setVisibility(View.VISIBLE);
             ocrFailedHint.setText(getResources().getString(R.string.ocr_network_not_available));
             retryBtn.setVisibility(View.VISIBLE);
@@ -544,8 +544,8 @@ public class OcrResultActivity extends BaseActivity implements View.OnClickListe
             activity.retryIdentyBtn.setVisibility(View.VISIBLE);
         }
         activity.retryBtn.setVisibility(View.GONE);
-        activity.retryPhotoBtn.setOnClickListener(new RetakePhotoClickListener(activity));
-        activity.retryIdentyBtn.setOnClickListener(new RetryRecognizeClickListener(activity));
+        activity.retryPhotoBtn.setOnClickListener(new OcrRetakeClickListener(activity));
+        activity.retryIdentyBtn.setOnClickListener(new OcrRerecClickListener(activity));
         activity.progressBar.setVisibility(View.GONE);
         // In append mode no text is available, so "Next" is greyed out and detached;
         // enableMakeSureBtn reattaches it. Otherwise the choice falls back to the picture.

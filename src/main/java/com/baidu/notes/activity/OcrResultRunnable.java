@@ -11,7 +11,7 @@ final class OcrResultRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		activity.startRecognition();
+		activity.requestOcr();
 	}
 
 	final OcrResultActivity activity;

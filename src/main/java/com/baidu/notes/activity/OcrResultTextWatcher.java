@@ -27,13 +27,13 @@ final class OcrResultTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(final Editable editable) {
 		// Runs on every edit before the validity check.
-		OcrResultActivity.access$29100(activity);
+		OcrResultActivity.markTextEdited(activity);
 		if (ImageUtils.isValidText(editable.toString())) {
-			activity.selectTextMode();
+			activity.selectText();
 			activity.ocrResultBtn.setEnabled(true);
 			activity.selectTxtBtn.setEnabled(true);
 		} else {
-			activity.selectPicMode();
+			activity.selectPicture();
 			activity.ocrResultBtn.setEnabled(false);
 			activity.selectTxtBtn.setEnabled(false);
 		}

@@ -12,7 +12,7 @@ final class OcrRetryClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		activity.showProgress();
+		activity.startRecognize();
 		com.baidu.mobstat.f.a(activity, "rec_nonetwork_retry", "识别结果-无网络-重试");
 	}
 

@@ -12,14 +12,14 @@ final class OcrScrawlListener implements ScrawlListener {
 	}
 
 	@Override
-	public final void onScrawlFinished(final ScrawlView scrawlView) {
+	public final void onScrawlEnd(final ScrawlView scrawlView) {
 		activity.reSmearBtn.setEnabled(true);
 		activity.confirmBtn.setEnabled(true);
 		activity.showControls();
 	}
 
 	@Override
-	public final void onScrawlCleared() {
+	public final void onScrawlStart() {
 		activity.hideControls();
 	}
 

@@ -21,11 +21,11 @@ final class OcrShakeSensorListener implements SensorEventListener {
 			// Readings are in m/s²; only past ±7 does one handler fire, so small movement does
 			// nothing.
 			if (f > 7f) {
-				OcrActivity.access$29500(activity);
+				OcrActivity.rotateRight(activity);
 			}
 
 			if (f < -7f) {
-				OcrActivity.access$29400(activity);
+				OcrActivity.rotateLeft(activity);
 			}
 		}
 	}

@@ -25,9 +25,9 @@ final class PageNumberTextWatcher implements TextWatcher {
 	public final void afterTextChanged(final Editable editable) {
 		String s = editable.toString();
 		if (s.equals("")) {
-			PageNumberActivity.access$28600(activity);
+			PageNumberActivity.disableDoneBtn(activity);
 		} else {
-			PageNumberActivity.access$28500(activity);
+			PageNumberActivity.enableDoneBtn(activity);
 		}
 	}
 

@@ -3,6 +3,7 @@ package com.baidu.notes.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.Gravity;
+import android.view.View;
 
 import com.baidu.notes.R;
 import com.baidu.notes.util.UiUtils;
@@ -25,7 +26,7 @@ final class PopupTipHandler extends Handler {
 		case 1:
 			// The popup is anchored at the top right, 10 dp from the side and 60 dp from the top.
 			activity.popupWindow.showAtLocation(
-					activity.findViewById(R.id.mainSlideView),
+					(View) activity.findViewById(R.id.mainSlideView),
 					Gravity.RIGHT | Gravity.TOP,
 					UiUtils.dpToPx(activity, 10),
 					UiUtils.dpToPx(activity,60));

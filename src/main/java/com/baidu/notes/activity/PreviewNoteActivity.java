@@ -172,8 +172,8 @@ public class PreviewNoteActivity extends BaseActivity implements
 		textScrollView = (InnerScrollView) findViewById(R.id.inner_scroll_view_text);
 		ScrollView parentScrollView = (ScrollView) findViewById(R.id.scroll_view_parent);
 		// Both inner scroll views get the outer one so they can coordinate scrolling with it.
-		imageScrollView.parentScrollView = parentScrollView;
-		textScrollView.parentScrollView = parentScrollView;
+		imageScrollView.parent = parentScrollView;
+		textScrollView.parent = parentScrollView;
 
 		if (editMode) {
 			((TextView) findViewById(R.id.preview_title)).setText(getResources()

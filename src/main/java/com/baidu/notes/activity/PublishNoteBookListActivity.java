@@ -67,7 +67,7 @@ public class PublishNoteBookListActivity extends BaseActivity implements View.On
     	if (noteBooks != null && noteBooks.size() > 0) {
     		emptyView.setVisibility(View.GONE);
     		notebookList.setVisibility(View.VISIBLE);
-    		notebookAdapter.setData(noteBooks);
+    		notebookAdapter.setNoteBooks(noteBooks);
     	} else {
     		notebookList.setVisibility(View.GONE);
     		emptyView.setVisibility(View.VISIBLE);

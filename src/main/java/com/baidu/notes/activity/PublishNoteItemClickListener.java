@@ -20,6 +20,6 @@ final class PublishNoteItemClickListener implements AdapterView.OnItemClickListe
             return;
         }
         NoteInfo noteInfo = activity.notes.get(position);
-        PublishNoteListActivity.access$29400(activity, noteInfo);
+        PublishNoteListActivity.publishNote(activity, noteInfo);
     }
 }

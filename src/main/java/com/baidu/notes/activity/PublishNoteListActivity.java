@@ -32,7 +32,7 @@ import java.util.List;
  */
 public class PublishNoteListActivity extends BaseActivity implements View.OnClickListener {
 	
-	List notes;
+	List<NoteInfo> notes;
 	PublishNoteAdapter adapter;
 	
 	Handler handler = new Handler();
@@ -69,7 +69,7 @@ public class PublishNoteListActivity extends BaseActivity implements View.OnClic
 		new Thread(loadRunnable).start();
 	}
 
-	Runnable refreshRunnable = new PublishNoteRefreshRunnable(this);
+	Runnable refreshRunnable = new PublishNoteListRefreshRunnable(this);
     
 	@Override
 	public void onClick(View v) {
@@ -121,7 +121,7 @@ public class PublishNoteListActivity extends BaseActivity implements View.OnClic
 	 */
 	static void publishNote(PublishNoteListActivity activity, NoteInfo info) {
 		if (info != null) {
-			if (!NetworkUtils.isNetworkAvailable(activity)) {
+			if (!NetworkUtils.isNetworkConnected(activity)) {
 				Toast.makeText(activity, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc", 1).show();
 			} else {
 				Note note = info.getNote();
@@ -155,7 +155,7 @@ public class PublishNoteListActivity extends BaseActivity implements View.OnClic
 					}
 					// The success dialog is dismissed 2000 ms later by a runnable that holds the
 					// activity and the dialog.
-					new Handler().postDelayed(new PublishSuccessDismissRunnable(activity, dialog), 2000L);
+					new Handler().postDelayed(new PublishNoteDismissRunnable(activity, dialog), 2000L);
 				}
 			}
 		}

@@ -16,7 +16,7 @@ final class PublishNoteListRefreshRunnable implements Runnable {
             activity.emptyView.setVisibility(View.VISIBLE);
             activity.noteListView.setVisibility(View.GONE);
         } else {
-            activity.adapter.setNotes(activity.notes);
+            activity.adapter.setItems(activity.notes);
             activity.emptyView.setVisibility(View.GONE);
             activity.noteListView.setVisibility(View.VISIBLE);
         }

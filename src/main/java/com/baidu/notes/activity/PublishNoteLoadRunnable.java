@@ -11,7 +11,7 @@ final class PublishNoteLoadRunnable implements Runnable {
     public final void run() {
         // The list is replaced as a whole. The view is updated only through the posted
         // refreshRunnable.
-        activity.notes = PublishNoteListActivity.access$29300(activity, activity.noteBookId);
+        activity.notes = PublishNoteListActivity.loadUnpublishedNotes(activity, activity.noteBookId);
         activity.handler.post(activity.refreshRunnable);
     }
 }

@@ -17,6 +17,6 @@ final class RefreshHandler extends Handler {
 	 */
 	public final void handleMessage(Message message) {
 		super.handleMessage(message);
-		activity.refresh();
+		activity.resetExitPrompted();
 	}
 }

@@ -15,6 +15,6 @@ final class RemindDayItemClickListener implements AdapterView.OnItemClickListene
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        RemindDayListActivity.access$28500(activity, position);
+        RemindDayListActivity.onRemindDaySelected(activity, position);
     }
 }

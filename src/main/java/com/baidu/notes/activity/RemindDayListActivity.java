@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.baidu.notes.R;
 import com.baidu.notes.adapter.RemindDayAdapter;
-import com.baidu.notes.util.RemindDayManager;
+import com.baidu.notes.util.LoginRemindDays;
 import com.baidu.rp.lib.base.BaseActivity;
 
 /**
@@ -47,7 +47,7 @@ public class RemindDayListActivity extends BaseActivity implements View.OnClickL
 	 */
 	static void onRemindDaySelected(RemindDayListActivity activity, int position) {
 		String item = (String) activity.adapter.getItem(position);
-		switch (RemindDayManager.getInstance(activity).getDayCount(item)) {
+		switch (LoginRemindDays.getInstance(activity).valueForLabel(item)) {
 		// The event ids start with a space, so statistics queries for these events must keep that
 		// leading space.
 		case 0:
@@ -73,7 +73,7 @@ public class RemindDayListActivity extends BaseActivity implements View.OnClickL
 		default:
 			break;
 		}
-		RemindDayManager.getInstance(activity).setRemindDay(item);
+		LoginRemindDays.getInstance(activity).saveDays(item);
 		activity.setResult(13);
 		activity.finish();
 	}

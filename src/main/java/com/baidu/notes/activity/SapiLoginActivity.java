@@ -35,12 +35,12 @@ public class SapiLoginActivity extends BaseActivity {
 		pb.setLayoutParams(new AbsoluteLayout.LayoutParams(AbsoluteLayout.LayoutParams.MATCH_PARENT, 4, 0, 0));
 		webView.setProgressBar(pb);
 
-		webView.setOnFinishCallback(new LoginFinishCallback(this));
+		webView.setOnFinishCallback(new SapiLoginFinishCallback(this));
 
 		
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View noNetworkView = inflater.inflate(R.layout.layout_sapi_network_unavailable, null);
-		NetworkSettingsClickListener networkSettingsListener = new NetworkSettingsClickListener(this);
+		SapiLoginSettingsClickListener networkSettingsListener = new SapiLoginSettingsClickListener(this);
 		noNetworkView.findViewById(R.id.btn_network_settings).setOnClickListener(networkSettingsListener);
 		// 无网络时的打底View
 		webView.setNoNetworkView(noNetworkView);
@@ -49,12 +49,12 @@ public class SapiLoginActivity extends BaseActivity {
 		View timeoutView = inflator2.inflate(R.layout.layout_sapi_loading_timeout, null);
 		// The retry listener is given the timeout view so a retry can act on the view that is
 		// showing.
-		timeoutView.findViewById(R.id.btn_retry).setOnClickListener(new RetryClickListener(this, timeoutView));
+		timeoutView.findViewById(R.id.btn_retry).setOnClickListener(new SapiLoginReloadClickListener(this, timeoutView));
 		webView.setTimeoutView(timeoutView);
 
 		webView.setAuthorizationListener(authorizationListener);
 
-		webView.setSocialLoginHandler(new LoginSocialHandler(this));
+		webView.setSocialLoginHandler(new SapiLoginSocialHandler(this));
 
 		// Loading starts only after every view and listener is attached, so no early callback
 		// finds one missing.
@@ -62,7 +62,7 @@ public class SapiLoginActivity extends BaseActivity {
 
 	}
 
-	private AuthorizationListener authorizationListener = new LoginAuthorizationListener(this);
+	private AuthorizationListener authorizationListener = new SapiLoginAuthListener(this);
 
 	 @Override
 	 protected void onActivityResult(int requestCode, int resultCode, Intent

@@ -3,6 +3,7 @@ package com.baidu.notes.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Point;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Bundle;
@@ -72,17 +73,17 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 	int scanMode;
 	long lastScanTime;
 	private Rect finderRect;
-	ScanHelper scanHelper;
+	ScanDecodeTask scanHelper;
 
-	Handler handler = new ScanHandler(this);
+	Handler handler = new ScanOverlayHandler(this);
 
 	Camera.PreviewCallback previewCallback = new ScanPreviewCallback(this);
 
 	Camera.AutoFocusCallback autoFocusCallback = new ScanAutoFocusCallback(this);
 
-	Camera.PreviewCallback frameCallback = new FramePreviewCallback(this);
+	Camera.PreviewCallback frameCallback = new ScanCaptureCallback(this);
 
-	private Camera.AutoFocusCallback tapFocusCallback = new TapFocusCallback(this);
+	private Camera.AutoFocusCallback tapFocusCallback = new ScanFocusCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -123,7 +124,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 		scanBarcodeTxt.setOnClickListener(this);
 		scanCoverTxt.setOnClickListener(this);
 		cameraView.setOnClickListener(this);
-		cameraView.setCameraOpenCallback(new CameraOpenListener(this));
+		cameraView.setErrorListener(new ScanErrorCallback(this));
 
 		// -1 or any value other than 1 falls to barcode mode in onResume.
 		scanMode = getIntent().getIntExtra("scan_mode", -1);
@@ -133,7 +134,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		cameraView.openCamera();
+		cameraView.onResume();
 		if (scanMode == 1) {
 			showCoverMode();
 		} else {
@@ -145,7 +146,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 	protected void onPause() {
 		super.onPause();
 		LogUtils.log("scan on pause");
-		cameraView.releaseCamera();
+		cameraView.releaseResources();
 		// Only barcode mode runs the timer and the animation. The torch is switched off on pause
 		// so it is not left on while the camera is released.
 		if (scanMode == 0) {
@@ -186,7 +187,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 	private void startScanning() {
 		stopScanning();
 		
-		new ScanStartThread(this).start();
+		new ScanFocusThread(this).start();
 		if (scanAnimation != null && !scanAnimation.hasStarted()) {
 			scanLineImage.startAnimation(scanAnimation);
 		}
@@ -244,7 +245,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 
 	public final void startTimer() {
 		timer = new Timer();
-		timerTask = new ScanTimerTask(this);
+		timerTask = new ScanFocusTask(this);
 		// The first run is immediate, then runs repeat every scanInterval ms.
 		timer.schedule(timerTask, 0, scanInterval);
 	}
@@ -277,7 +278,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 			break;
 		case R.id.camera_view:
 			if (scanMode == 1) {
-				cameraView.autoFocus(tapFocusCallback);
+				cameraView.autoFocusWithCallback(tapFocusCallback);
 			}
 			break;
 		case R.id.dialog_back_cancle:
@@ -376,7 +377,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 	}
 
 	protected final Bitmap captureBitmap(byte[] data) {
-		Camera.Size size = cameraView.getCameraParameters().getPreviewSize();
+		Camera.Size size = cameraView.getParameters().getPreviewSize();
 		return createLuminanceSource(data, size.width, size.height).renderBitmap();
 	}
 
@@ -399,8 +400,9 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 		final int left;
 		final int top;
 		if (scanMode == 0) {
-			// The preview height and width are passed in swapped order to match the rotated frame.
-			finderView.setResolutions(cameraView.cameraConfig.getPreviewHeight(), cameraView.cameraConfig.getPreviewWidth());
+			// The view size, then the preview size as the camera gives it (the rotated frame's
+			// height and width).
+			finderView.setResolutions(new Point(finderView.getWidth(), finderView.getHeight()), new Point(height, width));
 			finderRect = finderView.getFramingRectInPreview();
 			left = finderRect.left;
 			top = finderRect.top;

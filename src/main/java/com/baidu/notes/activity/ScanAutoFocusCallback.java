@@ -19,13 +19,13 @@ final class ScanAutoFocusCallback implements Camera.AutoFocusCallback {
         if (focused) {
             LogUtils.log("onAutoFocus success");
             com.baidu.mobstat.f.a(activity, "newbook_scanned", "新建笔记本-扫条形码成功");
-            activity.cameraView.requestPreviewFrame(activity.previewCallback);
+            activity.cameraView.setOneShotPreviewCallback(activity.previewCallback);
         } else {
             LogUtils.log("focus failed");
             com.baidu.mobstat.f.a(activity, "newbook_unsacnned", "新建笔记本-扫条形码失败");
-            // Focus failure takes the same access$29400 path as a decode failure in
+            // Focus failure takes the same checkScanTimeout path as a decode failure in
             // ScanDecodeTask.
-            ScanActivity.access$29400(activity);
+            ScanActivity.checkScanTimeout(activity);
         }
     }
 }

@@ -50,8 +50,8 @@ final class ScanDecodeTask extends AsyncTask<Void, Void, String> {
             LogUtils.log("decode success");
         } else {
             LogUtils.log("decode failed");
-            // Failure calls access$29400, as a focus failure does.
-            ScanActivity.access$29400(activity);
+            // Failure calls checkScanTimeout, as a focus failure does.
+            ScanActivity.checkScanTimeout(activity);
         }
     }
 

@@ -17,7 +17,7 @@ final class ScanFocusCallback implements Camera.AutoFocusCallback {
     @Override
     public final void onAutoFocus(boolean success, Camera currentCamera) {
         if (success) {
-            activity.cameraView.requestPreviewFrame(activity.frameCallback);
+            activity.cameraView.setOneShotPreviewCallback(activity.frameCallback);
             LogUtils.log("onAutoFocus success");
         } else {
             LogUtils.log("focus failed");

@@ -14,7 +14,7 @@ final class ScanFocusTask extends TimerTask {
         // Skipped when cameraView is null.
         if (activity.cameraView != null) {
             // Runs on the Timer's thread.
-            activity.cameraView.autoFocus(activity.autoFocusCallback);
+            activity.cameraView.autoFocusWithCallback(activity.autoFocusCallback);
         }
     }
 }

@@ -18,7 +18,7 @@ final class ShareAuthListener implements IBaiduListener {
 	private String accessToken;
     final UserShareActivity activity;
 
-    private ShareAuthListener(UserShareActivity activity) {
+    ShareAuthListener(UserShareActivity activity) {
         this.activity = activity;
     }
 

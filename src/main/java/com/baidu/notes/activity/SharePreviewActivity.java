@@ -28,7 +28,7 @@ public class SharePreviewActivity extends BaseActivity implements View.OnClickLi
 
 	private ShareManager shareManager;
 
-	Handler handler = new PreviewHandler(this);
+	Handler handler = new SharePreviewHandler(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -43,11 +43,11 @@ public class SharePreviewActivity extends BaseActivity implements View.OnClickLi
 		// getInstance is called twice, and shareData is read even when shareManager is null; the
 		// null check only decides whether loading starts.
 		if (shareManager != null) {
-			new Thread(new PreviewLoadRunnable(this)).start();
+			new Thread(new SharePreviewLoadRunnable(this)).start();
 		}
 		shareView.showSaveImage();
 		shareView.setShareData(shareData);
-		shareView.setCallback(new PreviewShareCallback(this));
+		shareView.setCallback(new SharePreviewDialogCallback(this));
 
 	}
 

@@ -15,7 +15,7 @@ final class SharePreviewHandler extends Handler {
         // Only what == 1, a created bitmap, is handled. A 0 from a null bitmap is ignored.
         switch (msg.what) {
             case 1:
-                SharePreviewActivity.access$28800(activity);
+                SharePreviewActivity.showPreviewBitmap(activity);
                 break;
             default:
                 break;

@@ -11,7 +11,7 @@ final class SharePreviewLoadRunnable implements Runnable {
     public final void run() {
         // The message is 1 when a bitmap was created and 0 when the result is null. It is sent to
         // activity.handler.
-        activity.previewBitmap = activity.shareData.createPreviewBitmap();
+        activity.previewBitmap = activity.shareData.getImage();
         int what;
         if (activity.previewBitmap != null) {
             what = 1;

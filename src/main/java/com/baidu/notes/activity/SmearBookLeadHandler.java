@@ -18,11 +18,11 @@ final class SmearBookLeadHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 1000:
-                SmearBookLeadActivity.startLead(activity);
+                activity.goLogin();
                 break;
 
             case 1001:
-                SmearBookLeadActivity.finishLead(activity);
+                activity.goGuide();
                 break;
 
             default:

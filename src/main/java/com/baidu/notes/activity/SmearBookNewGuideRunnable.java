@@ -13,6 +13,6 @@ final class SmearBookNewGuideRunnable implements Runnable {
     @Override
     public void run() {
         activity.swipeCount = 1;
-        SmearBookNewGuideActivity.advanceGuide(activity);
+        activity.hideDots();
     }
 }

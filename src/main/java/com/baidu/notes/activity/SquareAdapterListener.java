@@ -13,13 +13,13 @@ final class SquareAdapterListener implements PagerActionListener {
 
 	@Override
 	public final void onItemClick(final int i2, final int i3) {
-		NoteSquareActivity.access$30300(activity, i2, i3);
+		NoteSquareActivity.openNoteDetail(activity, i2, i3);
 	}
 
 	@Override
 	public final void onPageRefresh(final int i2) {
 		if (i2 == activity.currentPage) {
-			NoteSquareActivity.access$29600(activity, activity.currentPage);
+			NoteSquareActivity.refreshPage(activity, activity.currentPage);
 		}
 	}
 

@@ -21,7 +21,7 @@ final class SquareLoadMoreCallback implements SquareListListener {
 	public final void onLoaded(List notes) {
 		if (activity.pendingFlags[index]) {
 			activity.pendingFlags[index] = false;
-			NoteSquareActivity.access$30000(activity, index, notes);
+			NoteSquareActivity.onLoadMoreComplete(activity, index, notes);
 		}
 	}
 

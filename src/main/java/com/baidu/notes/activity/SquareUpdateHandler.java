@@ -18,7 +18,6 @@ final class SquareUpdateHandler extends Handler {
 			// show the update message, then hide it again a second later
 			activity.updateMsg.clearAnimation();
 			activity.updateMsg.startAnimation(activity.fadeInAnimation);
-			// The fade-out is queued on delayHandler, which need not be this handler.
 			activity.delayHandler.sendEmptyMessageDelayed(2, 1000L);
 			break;
 		case 2:

@@ -567,7 +567,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     	com.baidu.mobstat.f.a(this, " settings_remind","设置-提醒天数设置");
         Intent intent = new Intent();
         intent.setClass(this, RemindDayListActivity.class);
-        intent.putExtra("remindDay", LoginRemindDays.getInstance(this).getSavedDays());
+        intent.putExtra("remindDay", LoginRemindDays.getInstance(this).getSavedLabel());
         // Request code 1014 is matched in onActivityResult to refresh the remind-days label.
         startActivityForResult(intent, 1014);
         overridePendingTransition(R.anim.page_right_in, R.anim.page_left_out);
@@ -678,7 +678,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             dialog.show();
             RequestParams params = ApiHelper.createParams();
             httpHelper.post("http://notes.example/inotes/api/notebook_exportsync", params,
-                    new UserCenterCloudExportCallback(this, dialog));
+                    new UserCenterBaiduCloudCallback(this, dialog));
         }
     }
     
@@ -700,7 +700,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         // Evernote content has to be a full ENML document, so the converted text is wrapped in the
         // XML header, the DOCTYPE and an en-note root.
         note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>"
-                + PageExporter.toEnml(content) + "</en-note>");
+                + PageExporter.extractHtmlBody(content) + "</en-note>");
         evernoteSession.c().a().a(note, new UserCenterNoteCreateCallback(this));
     }
     

@@ -22,7 +22,7 @@ final class UserCenterEvernoteExportCallback implements ExportCallback {
     @Override
     public void onExportSucceeded(String notebookName) {
         try {
-            UserCenterActivity.exportNoteToEvernote(activity, text, notebookName);
+            activity.createEvernoteNote(text, notebookName);
         } catch (com.evernote.a.b.b e) {
             e.printStackTrace();
         }

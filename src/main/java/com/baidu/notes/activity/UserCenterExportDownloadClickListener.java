@@ -17,6 +17,6 @@ final class UserCenterExportDownloadClickListener implements View.OnClickListene
     public void onClick(View view) {
         com.baidu.mobstat.f.a(activity, "settings_export_download", "设置-全部导出-下载");
         activity.exportDialog.dismiss();
-        UserCenterActivity.exportToLocal(activity);
+        activity.showExportToPcDialog();
     }
 }

@@ -16,6 +16,6 @@ final class UserCenterExportPanClickListener implements View.OnClickListener {
     public void onClick(View view) {
         com.baidu.mobstat.f.a(activity, "settings_export_pan", "设置-全部导出-百度网盘");
         activity.exportDialog.dismiss();
-        UserCenterActivity.exportToBaiduPan(activity);
+        activity.exportToCloud();
     }
 }

@@ -22,11 +22,11 @@ final class UserCenterHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 0:
-                activity.syncProgressBar.setProgressValue(0);
+                activity.syncProgressBar.setProgress(0);
                 break;
             case 1:
-                activity.syncProgressBar.setTotal(msg.arg2);
-                activity.syncProgressBar.setProgressValue(msg.arg1);
+                activity.syncProgressBar.setMax(msg.arg2);
+                activity.syncProgressBar.setProgress(msg.arg1);
                 break;
             case 2:
                 // The manager is fetched again before the sync is cancelled. Cancelling comes
@@ -39,7 +39,7 @@ final class UserCenterHandler extends Handler {
                         .setText(R.string.user_feedback_manually_sync);
                 activity.syncProgressBar.setVisibility(View.INVISIBLE);
                 activity.syncNumText.setVisibility(View.VISIBLE);
-                UserCenterActivity.onSyncFinished(activity);
+                activity.resetManualSyncing();
                 break;
             case 3:
                 activity.syncManager = SyncManager
@@ -50,7 +50,7 @@ final class UserCenterHandler extends Handler {
                         .setText(R.string.user_feedback_manually_sync);
                 activity.syncProgressBar.setVisibility(View.INVISIBLE);
                 activity.syncNumText.setVisibility(View.VISIBLE);
-                UserCenterActivity.onSyncFinished(activity);
+                activity.resetManualSyncing();
                 break;
         }
     }

@@ -14,6 +14,6 @@ final class UserCenterHideShadowClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        UserCenterActivity.hideShadow(activity);
+        activity.showFirstInSettingDialog();
     }
 }

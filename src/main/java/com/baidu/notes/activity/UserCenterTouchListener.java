@@ -20,7 +20,7 @@ final class UserCenterTouchListener implements View.OnTouchListener {
         // 捕获所有的点击事件
         View layout = activity.findViewById(R.id.main_shaow);
         if (layout.getVisibility() == View.VISIBLE) {
-            UserCenterActivity.hideShadow(activity);
+            activity.showFirstInSettingDialog();
         }
         // Returning false leaves the touch unconsumed, so the views underneath still handle it.
         return false;

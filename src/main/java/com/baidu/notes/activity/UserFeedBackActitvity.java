@@ -149,7 +149,7 @@ public class UserFeedBackActitvity extends BaseActivity implements View.OnClickL
                 dismissTimer.cancel();
             }
             dismissTimer = new Timer();
-            dismissTimer.schedule(new UserFeedBackDismissTask(this), 2000);
+            dismissTimer.schedule(new UserFeedBackCloseTask(this), 2000);
         } else {
             // A failed send keeps the dialog until OK is pressed, which routes back through
             // onClick.

@@ -26,7 +26,7 @@ public class UserFeedBackAndHelpActivity extends BaseActivity {
 	ListView categoryListView = null;
 	private ApiHttpClient httpClient =null;
 	ArrayAdapter categoryAdapter = null;
-	List categories = null;
+	List<QaCategory> categories = null;
 
 	
 	@Override

@@ -23,9 +23,9 @@ final class UserFeedBackResponseHandler extends JsonResponseHandler {
         try {
             int errno = response.getInt("errno");
             if (errno == 0) {
-                UserFeedBackActitvity.handleSendResult(activity,true);
+                activity.showResultDialog(true);
             } else {
-                UserFeedBackActitvity.handleSendResult(activity,false);
+                activity.showResultDialog(false);
             }
         } catch (JSONException e) {
             LogUtils.log("json parsing error");

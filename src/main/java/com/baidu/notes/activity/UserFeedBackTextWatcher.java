@@ -28,7 +28,7 @@ final class UserFeedBackTextWatcher implements TextWatcher {
         if (s != null && !"".equals(s.toString()) && !"".equals(s.toString().trim().replaceAll("%20", ""))
                 && !"".equals(s.toString().trim().replaceAll("\r\n", "")))
         {
-            UserFeedBackActitvity.enableSendButton(activity);
+            activity.enableSendButton();
         } else {
             activity.disableSendButton();
         }

@@ -23,7 +23,7 @@ final class UserFeedBackTimeoutTask extends TimerTask {
             // A Looper is prepared on this thread so that UI code like toasts can run here. loop()
             // then blocks the timer thread from that point on.
             Looper.prepare();
-            UserFeedBackActitvity.handleSendResult(activity, false);
+            activity.showResultDialog(false);
             Looper.loop();
         }
     }

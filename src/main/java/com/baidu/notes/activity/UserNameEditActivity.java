@@ -137,7 +137,7 @@ public class UserNameEditActivity extends BaseActivity implements
 		if (!dialog.isShowing()) {
 			dialog.show();
 		}
-		new Handler().postDelayed(new NameChangedDialogTask(activity, dialog), 2000L);
+		new Handler().postDelayed(new UserNameSaveFinishTask(activity, dialog), 2000L);
 	}
 
 	@Override

@@ -19,7 +19,7 @@ final class UserNameSaveCallback implements ShowNameSaveListener {
     public final void onSaveSuccess() {
         // Caches newName only after the server confirms the save.
         UserManager.cacheShowName(activity.newName);
-        UserNameEditActivity.showSaveSuccessDialog(activity);
+        UserNameEditActivity.showNameChangedDialog(activity);
     }
 
     @Override

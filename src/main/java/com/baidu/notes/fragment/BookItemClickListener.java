@@ -28,6 +28,6 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
         // The chosen id is stored before navigating, because the note list reads "noteBookId" from
         // preferences.
         PrefsStore.putLong("noteBookId", fragment.noteBooks.get(position).getId());
-        SmearBookMainFragment.gotoNoteBook(fragment);
+        SmearBookMainFragment.switchMainTab(fragment);
     }
 }

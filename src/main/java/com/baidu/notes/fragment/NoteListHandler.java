@@ -30,7 +30,7 @@ final class NoteListHandler extends Handler {
                     initAdapter();
                 }
                 fragment.adapter.notifyDataSetChanged();
-                fragment.refreshNoteBookInfo();
+                SmearBookNoteListFragment.showSlideShadowIfNeeded(fragment);
                 break;
             case 2:
                 fragment.noContentImage.setVisibility(View.VISIBLE);

@@ -1,8 +1,8 @@
 package com.baidu.notes.fragment;
 
 /**
- * Posted reload that is skipped once the fragment is detached, so reloadNotes never runs without a
- * host.
+ * Posted reload that is skipped once the fragment is detached, so refreshNoteBook never runs
+ * without a host.
  */
 final class ReloadRunnable implements Runnable {
     final SmearBookNoteListFragment fragment;
@@ -14,7 +14,7 @@ final class ReloadRunnable implements Runnable {
     @Override
     public final void run() {
         if(fragment.isAdded() == true) {
-            fragment.reloadNotes();
+            SmearBookNoteListFragment.refreshNoteBook(fragment);
         }
     }
 }

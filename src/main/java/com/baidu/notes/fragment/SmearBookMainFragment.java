@@ -87,7 +87,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
     private PopupWindow operationPopup;
 
     // 推送消息解析完成的广播接收器
-    private PushMessageReceiver pushMessageReceiver;
+    private SyncReceiver pushMessageReceiver;
 
     ApiHttpClient httpClient = new ApiHttpClient();
 
@@ -125,7 +125,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
         noteGridView.addHeaderView(searchHeader);
 
         mainTitleView = rootView.findViewById(R.id.main_title);
-        mainTitleView.setOnTouchListener(new MainTitleTouchListener(this));
+        mainTitleView.setOnTouchListener(new MainTouchListener(this));
 
         // 小红点
         redDotView = (ImageView) rootView.findViewById(R.id.red_dot_main_fragment);
@@ -185,7 +185,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
         // action; it is unregistered in onDestroy.
         filter.addAction("push_message_parser_complated");
         filter.setPriority(1000);
-        pushMessageReceiver = new PushMessageReceiver(this);
+        pushMessageReceiver = new SyncReceiver(this);
         getActivity().registerReceiver(pushMessageReceiver, filter);
 
         return rootView;
@@ -215,7 +215,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
             }
 
             // Extra resume work runs on a background thread so it does not block the UI thread.
-            new Thread(new OnResumeTask(this)).start();
+            new Thread(new FeedbackCheckTask(this)).start();
             updateRedDot();
         }
     }
@@ -301,7 +301,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
      * Assumes the hosting activity is a MainActivity; any other host throws ClassCastException.
      */
     static void switchMainTab(SmearBookMainFragment fragment) {
-        ((MainActivity) fragment.getActivity()).switchTab(2);
+        ((MainActivity) fragment.getActivity()).setCurrentTab(2);
     }
 
     /**
@@ -394,13 +394,13 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
                     params3.width = WindowManager.LayoutParams.FILL_PARENT;
                     dialogWindow.setAttributes(params3);
 
-                    exportDialog.findViewById(R.id.export_evernote).setOnClickListener(new ExportEvernoteClickListener(this));
+                    exportDialog.findViewById(R.id.export_evernote).setOnClickListener(new ExportEvernoteListener(this));
 
-                    exportDialog.findViewById(R.id.export_baidu_cloud).setOnClickListener(new ExportBaiduCloudClickListener(this));
+                    exportDialog.findViewById(R.id.export_baidu_cloud).setOnClickListener(new ExportPanListener(this));
 
-                    exportDialog.findViewById(R.id.export_pc).setOnClickListener(new ExportPcClickListener(this));
+                    exportDialog.findViewById(R.id.export_pc).setOnClickListener(new ExportDownloadListener(this));
 
-                    exportDialog.findViewById(R.id.export_cancel).setOnClickListener(new ExportCancelClickListener(this));
+                    exportDialog.findViewById(R.id.export_cancel).setOnClickListener(new DismissClickListener(this));
 
                 }
 
@@ -440,7 +440,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
         // Wraps the converted content in the ENML document header and en-note root, which Evernote
         // requires for note bodies.
         note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>"
-                + PageExporter.toEnmlContent(content) + "</en-note>");
+                + PageExporter.extractHtmlBody(content) + "</en-note>");
         fragment.evernoteSession.c().a().a(note, new EvernoteNoteCreateCallback(fragment));
     }
 
@@ -456,7 +456,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
             successDialog.show();
         }
         // Dismissal is posted 2000 ms later on a new Handler bound to the calling thread's looper.
-        new Handler().postDelayed(new DismissDialogRunnable(fragment, successDialog), 2000L);
+        new Handler().postDelayed(new DismissDialogTask(fragment, successDialog), 2000L);
     }
 
     // 显示导出中的对话框，并请求服务器导出笔记本
@@ -483,8 +483,20 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
         }
     }
 
+    final void exportToPan() {
+        requestNotebookExport(this);
+    }
+
+    final void exportToDownload() {
+        showExportToPcTip(this);
+    }
+
+    final void onEvernoteExportSucceeded(String content) throws com.evernote.thrift.transport.TTransportException {
+        createEvernoteNote(this, content);
+    }
+
     static void showExportToPcTip(SmearBookMainFragment fragment) {
-        ((MainActivity) fragment.getActivity()).showTipImage(fragment.getResources().getDrawable(R.drawable.export_to_pc));
+        ((MainActivity) fragment.getActivity()).showExportImage(fragment.getResources().getDrawable(R.drawable.export_to_pc));
     }
 
     // 删除笔记本
@@ -568,10 +580,10 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
         }
     }
 
-    private AdapterView.OnItemClickListener itemClickListener = new NoteBookItemClickListener(this);
+    private AdapterView.OnItemClickListener itemClickListener = new BookItemClickListener(this);
 
     // 长按图标回调函数
-    private AdapterView.OnItemLongClickListener itemLongClickListener = new NoteBookItemLongClickListener(this);
+    private AdapterView.OnItemLongClickListener itemLongClickListener = new BookLongClickListener(this);
 
     // 选中的笔记本id
     long selectedNoteBookId;
@@ -582,7 +594,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
     // 选择导出方式的对话框
     CustomDialog exportDialog;
 
-    List noteBooks;
+    List<NoteBook> noteBooks;
 
     private NoteBookDao noteBookDao;
 

@@ -44,6 +44,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     private int displayOrientation = 90;
 
     private boolean previewEnabled = true;// 如果设为false，preview就不会启动
+    private boolean autoFocusEnabled = false;
     // set this switch to true to force update rotation
     private boolean forceOrientationUpdate = true;
 
@@ -334,6 +335,9 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 previewing = true;
                 try {
                     camera.startPreview();
+                    if (autoFocusEnabled) {
+                        autoFocus();
+                    }
                 } catch (Exception e) {
                     LogUtils.error(e.getMessage());
                     if (errorListener != null) {
@@ -575,6 +579,45 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
         {
             argbPixels = null;
         }
+    }
+
+    public final void setAutoFocus(boolean autoFocus) {
+        this.autoFocusEnabled = autoFocus;
+    }
+
+    public final void initParameters() {
+        configureCamera();
+    }
+
+    /**
+     * Opens the camera again if it was released while the surface stayed.
+     */
+    public final synchronized void resetCamera() {
+        if (camera == null && surfaceHolder != null) {
+            try {
+                camera = Camera.open();
+                camera.setPreviewDisplay(surfaceHolder);
+                configureCamera();
+            } catch (Exception e) {
+                LogUtils.error(e.getMessage());
+                if (errorListener != null) {
+                    errorListener.onError(e);
+                }
+                if (camera != null) {
+                    camera.release();
+                    camera = null;
+                }
+            }
+        }
+    }
+
+    public final void showPreview() {
+        setVisibility(VISIBLE);
+    }
+
+    public final void refreshPreview() {
+        updateDisplayRotation(true);
+        autoFocus();
     }
 
     public final void setErrorListener(CameraErrorListener callback) {

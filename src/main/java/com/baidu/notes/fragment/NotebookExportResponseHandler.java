@@ -10,11 +10,11 @@ import com.baidu.rp.lib.util.LogUtils;
 
 import org.json.JSONObject;
 
-final class ExportCallback extends NetworkClient {
+final class NotebookExportResponseHandler extends NetworkClient {
     private final CustomDialog dialog_task;
     final SmearBookMainFragment fragment;
 
-    ExportCallback(SmearBookMainFragment fragment2, CustomDialog customDialog) {
+    NotebookExportResponseHandler(SmearBookMainFragment fragment2, CustomDialog customDialog) {
         fragment = fragment2;
         dialog_task = customDialog;
     }

@@ -10,11 +10,11 @@ import com.baidu.rp.lib.util.LogUtils;
  * Cover loading callback; a loaded cover is saved for sharing, otherwise the default cover is
  * used.
  */
-final class ImageLoadListener implements com.c.a.b.a.d {
+final class CoverLoadListener implements com.c.a.b.a.d {
 
 final SmearBookNoteListFragment fragment;
 
-ImageLoadListener(SmearBookNoteListFragment fragment) {
+CoverLoadListener(SmearBookNoteListFragment fragment) {
 	this.fragment = fragment;
 }
 

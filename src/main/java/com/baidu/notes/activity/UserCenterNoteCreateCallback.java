@@ -1,12 +1,12 @@
 package com.baidu.notes.activity;
 
 /**
- * Evernote authorization callback. Errors are only logged and success does nothing.
+ * Evernote note-create callback. Errors are only logged and success does nothing.
  */
-final class UserCenterEvernoteAuthCallback extends com.evernote.client.android.s {
+final class UserCenterNoteCreateCallback extends com.evernote.client.android.s {
     final UserCenterActivity activity;
 
-    UserCenterEvernoteAuthCallback(UserCenterActivity activity) {
+    UserCenterNoteCreateCallback(UserCenterActivity activity) {
         this.activity = activity;
     }
 

@@ -5,20 +5,20 @@ import android.widget.Toast;
 import com.baidu.notes.R;
 
 /**
- * Evernote login result: success continues the pending export, failure shows the export-failed
- * toast.
+ * Evernote note-create result: success shows the export-done dialog, failure shows the
+ * export-failed toast.
  */
-final class EvernoteSyncCallback extends com.evernote.client.android.s {
+final class EvernoteNoteCreateCallback extends com.evernote.client.android.s {
     
     final SmearBookMainFragment fragment;
     
-    EvernoteSyncCallback(SmearBookMainFragment fragment) {
+    EvernoteNoteCreateCallback(SmearBookMainFragment fragment) {
         this.fragment = fragment;
     }
     
     @Override
     public final void a() {
-        fragment.exportAfterLogin();
+        SmearBookMainFragment.showExportEvernoteSuccess(fragment);
     }
 
     @Override
