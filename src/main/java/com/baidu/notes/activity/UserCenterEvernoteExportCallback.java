@@ -23,7 +23,7 @@ final class UserCenterEvernoteExportCallback implements ExportCallback {
     @Override
     public void onExportSucceeded(String notebookName) {
         try {
-            UserCenterActivity.exportNoteToEvernote(activity, text, notebookName);
+            activity.createEvernoteNote(text, notebookName);
         } catch (TTransportException e) {
             e.printStackTrace();
         }

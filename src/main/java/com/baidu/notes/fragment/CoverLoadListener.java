@@ -13,11 +13,11 @@ import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListene
  * Cover loading callback; a loaded cover is saved for sharing, otherwise the default cover is
  * used.
  */
-final class ImageLoadListener extends SimpleImageLoadingListener {
+final class CoverLoadListener extends SimpleImageLoadingListener {
 
 final SmearBookNoteListFragment fragment;
 
-ImageLoadListener(SmearBookNoteListFragment fragment) {
+CoverLoadListener(SmearBookNoteListFragment fragment) {
 	this.fragment = fragment;
 }
 
