@@ -1,10 +1,12 @@
 /*
  * Stand-in for the screenshot library's ScreenShot (com.screenshot.core), which no registry serves:
- * it draws the activity's window to the PNG file it is given.
+ * it draws the activity's window to the PNG file it is given. The screen behind another context
+ * (a service's floating window) is the device's, which a stand-in can't read: nothing is written.
  */
 package com.screenshot.core;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.util.Log;
@@ -23,8 +25,11 @@ public class ScreenShot {
     /**
      * Call on the UI thread; a window not laid out yet writes nothing
      */
-    public void capture(Activity activity, String path) {
-        View view = activity.getWindow().getDecorView();
+    public void capture(Context context, String path) {
+        if (!(context instanceof Activity)) {
+            return;
+        }
+        View view = ((Activity) context).getWindow().getDecorView();
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }
