@@ -29,7 +29,7 @@ import server.NotesServer;
 /**
  * The host's part of a start, not a test: starts the stand-in server, points the app at it, starts
  * the launcher activity (or -Dlaunch=class) as Android would, follows each activity the app
- * starts, taps the views named in -Dtaps=id1,id2 in turn, and prints each screen's activity name
+ * starts, taps the views named in -Dtaps=id1,id2 in turn ("swipe" turns a ViewPager one page on), and prints each screen's activity name
  * while writing its picture to target/screens/.
  * Run: mvn -q test -Dtest=AppLauncher [-Dlaunch=...] [-Dtaps=...]
  */
@@ -57,6 +57,11 @@ public class AppLauncher {
                 if (name.trim().length() == 0) {
                     continue;
                 }
+                if (name.trim().equals("swipe")) {
+                    swipe(current.getWindow().getDecorView());
+                    current = follow(current);
+                    continue;
+                }
                 int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View view = dialog != null && dialog.isShowing() && id != 0 ? dialog.findViewById(id) : null;
@@ -72,6 +77,25 @@ public class AppLauncher {
         } finally {
             server.stop();
         }
+    }
+
+    /** "swipe" in -Dtaps turns the first ViewPager on the screen one page on, as a finger would. */
+    private static boolean swipe(View view) {
+        if (view instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) view;
+            pager.setCurrentItem(pager.getCurrentItem() + 1);
+            System.out.println("swipe to page " + pager.getCurrentItem());
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (swipe(group.getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Activity start(Intent intent) throws ClassNotFoundException {
