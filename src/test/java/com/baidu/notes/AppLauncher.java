@@ -17,12 +17,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 
 import server.NotesServer;
 
@@ -37,6 +37,8 @@ import server.NotesServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppLauncher {
     private int shot = 0;
+    private final java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<Activity>();
+    private final java.util.ArrayDeque<ShadowActivity.IntentForResult> requests = new java.util.ArrayDeque<ShadowActivity.IntentForResult>();
 
     @Test
     public void launch() throws Exception {
@@ -104,19 +106,39 @@ public class AppLauncher {
         return controller.get();
     }
 
-    /** Runs the looper and clock, then follows every activity started, and shows the last one. */
+    /**
+     * Runs the looper and clock, then follows every activity started; when one finishes, goes back
+     * to the one below it and hands it the result, as Android's back stack does.
+     */
     private Activity follow(Activity current) throws Exception {
         while (true) {
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(20);
             }
+            ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            if (next == null || next.getComponent() == null) {
+            if (next != null && next.getComponent() != null) {
+                shoot(current);
+                if ((next.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                    stack.clear();
+                } else if (!current.isFinishing()) {
+                    stack.push(current);
+                    requests.push(forResult != null && forResult.requestCode >= 0 ? forResult : null);
+                }
+                current = start(next);
+            } else if (current.isFinishing() && !stack.isEmpty()) {
+                shoot(current);
+                Activity below = stack.pop();
+                ShadowActivity.IntentForResult request = requests.pop();
+                if (request != null) {
+                    shadowOf(below).receiveResult(request.intent, shadowOf(current).getResultCode(),
+                            shadowOf(current).getResultIntent());
+                }
+                current = below;
+            } else {
                 break;
             }
-            shoot(current);
-            current = start(next);
         }
         shoot(current);
         return current;
