@@ -14,6 +14,6 @@ public class NetworkUtils {
     public static String getNetworkType(Context context) {
         NetworkInfo info = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE))
                 .getActiveNetworkInfo();
-        return info == null || !info.isConnected() ? "NONE" : info.getTypeName().toUpperCase();
+        return info == null || !info.isConnected() ? "NONE" : String.valueOf(info.getTypeName()).toUpperCase();
     }
 }
