@@ -594,20 +594,8 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
      */
     public final synchronized void resetCamera() {
         if (camera == null && surfaceHolder != null) {
-            try {
-                camera = Camera.open();
-                camera.setPreviewDisplay(surfaceHolder);
-                configureCamera();
-            } catch (Exception e) {
-                LogUtils.error(e.getMessage());
-                if (errorListener != null) {
-                    errorListener.onError(e);
-                }
-                if (camera != null) {
-                    camera.release();
-                    camera = null;
-                }
-            }
+            surfaceCreated(surfaceHolder);
+            configureCamera();
         }
     }
 
