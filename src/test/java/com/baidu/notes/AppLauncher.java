@@ -39,6 +39,7 @@ public class AppLauncher {
     private int shot = 0;
     private final java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<Activity>();
     private final java.util.ArrayDeque<ShadowActivity.IntentForResult> requests = new java.util.ArrayDeque<ShadowActivity.IntentForResult>();
+    private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<Activity, ActivityController<? extends Activity>>();
 
     @Test
     public void launch() throws Exception {
@@ -102,13 +103,15 @@ public class AppLauncher {
 
     private Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup().windowFocusChanged(true);
+        controllers.put(controller.get(), controller);
         return controller.get();
     }
 
     /**
      * Runs the looper and clock, then follows every activity started; when one finishes, goes back
-     * to the one below it and hands it the result, as Android's back stack does.
+     * to the one below it and hands it the result, as Android's back stack does: the screen below is
+     * paused while another is on top of it and resumed, with window focus, on return.
      */
     private Activity follow(Activity current) throws Exception {
         while (true) {
@@ -125,6 +128,7 @@ public class AppLauncher {
                 } else if (!current.isFinishing()) {
                     stack.push(current);
                     requests.push(forResult != null && forResult.requestCode >= 0 ? forResult : null);
+                    controllers.get(current).windowFocusChanged(false).pause();
                 }
                 current = start(next);
             } else if (current.isFinishing() && !stack.isEmpty()) {
@@ -135,7 +139,9 @@ public class AppLauncher {
                     shadowOf(below).receiveResult(request.intent, shadowOf(current).getResultCode(),
                             shadowOf(current).getResultIntent());
                 }
+                controllers.remove(current).pause();
                 current = below;
+                controllers.get(current).resume().windowFocusChanged(true);
             } else {
                 break;
             }
