@@ -244,6 +244,7 @@ public class DownloadDataTask extends SyncDataBaseTask {
 					note.setUpdateTime(syncNote.agent_update_time);
 					note.setIsTop(syncNote.istop);
 					note.setSquare(syncNote.square);
+					note.setState(syncNote.status);
 					noteDao.update(note);
 
 					if (nNoteBookList != null && nNoteBookList.size() > 0) {
