@@ -159,8 +159,8 @@ public class SyncManager {
                 }
 
                 // Skips show() while the same toast is already visible, so repeated connectivity
-                // broadcasts do not queue duplicate warnings.
-                if ((manager.toast != null) && (!manager.toast.getView().isShown())) {
+                // broadcasts do not queue duplicate warnings; a text toast has no view from SDK 30.
+                if ((manager.toast != null) && (manager.toast.getView() == null || !manager.toast.getView().isShown())) {
                     manager.toast.show();
                 }
             } else {
