@@ -762,7 +762,9 @@ public class NotesServer {
             max = Math.max(max, it.rev);
             Map<String, Object> o = m("server_id", it.id, "is_delete", num(it.f.get("is_delete")));
             for (String k : nb ? NB_NUM : NOTE_NUM) o.put(k, num(it.f.get(k)));
-            for (String k : nb ? NB_STR : NOTE_STR) o.put(k, url(r, str(it.f.get(k))));
+            // no cover_image for a notebook without one: the app shows its default cover for null
+            for (String k : nb ? NB_STR : NOTE_STR)
+                if (!k.equals("cover_image") || !str(it.f.get(k)).isEmpty()) o.put(k, url(r, str(it.f.get(k))));
             items.add(o);
         }
         return ok(m("update_time", max, nb ? "notebooks" : "notes", items));
