@@ -38,8 +38,9 @@ public final class CrashUtils {
 			}
 		}
 		
-		// The cache fallback is returned without creating the crash folder.
+		// Else the cache fallback, its crash folder created.
 		logDir = context.getCacheDir().getAbsolutePath() + "/crash/";
+		new File(logDir).mkdirs();
 		return logDir;
 	}
 	

@@ -5,15 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.os.Environment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.nio.file.Files;
 
 import server.NotesServer;
@@ -22,22 +23,20 @@ import server.NotesServer;
 public class CrashUploadTest {
 
     @Test
-    public void savedCrashLogIsUploadedOnNextStartThenDeleted() throws Exception {
+    public void crashLogWrittenWithoutSdCardIsUploadedOnNextStartThenDeleted() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        Application app = RuntimeEnvironment.getApplication();
+        // The app's start installed the crash handler; a crash writes the log under the cache.
+        Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(),
+                new IllegalStateException("boom"));
         File out = Files.createTempDirectory("notes-server").toFile();
         System.setProperty("notes.server.out", out.getPath());
         NotesServer server = NotesServer.start(0);
         System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
         try {
-            Application app = RuntimeEnvironment.getApplication();
-            // The reporter keeps the first application's context, so ask it where the log lives.
-            CrashReporter reporter = CrashReporter.getInstance(app);
-            reporter.uploadFatalError();
-            File log = reporter.logFile;
-            log.getParentFile().mkdirs();
-            try (FileWriter writer = new FileWriter(log)) {
-                writer.write("java.lang.IllegalStateException: boom\n\tat com.baidu.notes.Some.place(Some.java:1)\n");
-            }
             PageTracker.init(app);
+            // The reporter keeps the first application's context, so ask it where the log lives.
+            File log = CrashReporter.getInstance(app).logFile;
             for (int i = 0; i < 200 && log.exists(); i++) {
                 Thread.sleep(25);
                 ShadowLooper.idleMainLooper();
