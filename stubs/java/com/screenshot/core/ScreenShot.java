@@ -1,13 +1,15 @@
 /*
  * Stand-in for the screenshot library's ScreenShot (com.screenshot.core), which no registry serves:
  * it draws the activity's window to the PNG file it is given. The screen behind another context
- * (a service's floating window) is the device's, which a stand-in can't read: nothing is written.
+ * (a service's floating window) is the device's: it is the picture in the file named by system
+ * property screen.image, given by whoever runs the app; unset, nothing is written.
  */
 package com.screenshot.core;
 
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.util.Log;
 import android.view.View;
@@ -26,15 +28,21 @@ public class ScreenShot {
      * Call on the UI thread; a window not laid out yet writes nothing
      */
     public void capture(Context context, String path) {
+        Bitmap bitmap;
         if (!(context instanceof Activity)) {
-            return;
+            String screen = System.getProperty("screen.image");
+            bitmap = screen == null ? null : BitmapFactory.decodeFile(screen);
+            if (bitmap == null) {
+                return;
+            }
+        } else {
+            View view = ((Activity) context).getWindow().getDecorView();
+            if (view.getWidth() == 0 || view.getHeight() == 0) {
+                return;
+            }
+            bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+            view.draw(new Canvas(bitmap));
         }
-        View view = ((Activity) context).getWindow().getDecorView();
-        if (view.getWidth() == 0 || view.getHeight() == 0) {
-            return;
-        }
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
         try (FileOutputStream out = new FileOutputStream(path)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {

@@ -20,8 +20,10 @@ final class ScreenshotTask implements Runnable {
 
 	@Override
 	public final void run() {
-		ScreenShot.getInstance().capture(view.context, view.screenshotPath);
 		File file = new File(view.screenshotPath);
+		// 先删去上次的截图，截图失败时不打开旧图
+		file.delete();
+		ScreenShot.getInstance().capture(view.context, view.screenshotPath);
 		// 截图失败（文件不存在或为空）时什么也不打开
 		if (file.exists() && file.length() > 0) {
 			Intent intent = new Intent(view.context, ImageRecognitionActivity.class);
