@@ -20,7 +20,6 @@ import com.baidu.rp.lib.base.BaseActivity;
 import com.baidu.rp.lib.util.LogUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * 显示大图的Activity
@@ -57,7 +56,7 @@ public class ImageShowerActivity extends BaseActivity {
         } else {
             // Used only when the local file cannot be decoded; the image is then loaded from the
             // web URL.
-            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).displayer(new RoundedBitmapDisplayer(10)).build();
+            DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).build();
             ImageLoader.getInstance().loadImage(webImageUrl, options, new ImageShowerLoadListener(this));
         }
     }

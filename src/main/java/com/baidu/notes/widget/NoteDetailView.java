@@ -24,7 +24,6 @@ import com.baidu.rp.lib.util.LogUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
@@ -164,7 +163,7 @@ public class NoteDetailView extends LinearLayout {
             	}
 	            if(bitmap == null) {
 	            	DisplayImageOptions options = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true)
-		            		.displayer(new RoundedBitmapDisplayer(10)).build();
+		            		.build();
 		            // On the async path, the view updates only from the callback. Completion with
 		            // a null image and failure both show the lost-image layout. Cancellation
 		            // leaves the view untouched.
