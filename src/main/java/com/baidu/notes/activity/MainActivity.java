@@ -477,7 +477,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (moveDistanceX < 15.0f && moveDistanceY < 15.0f) {
                 com.baidu.mobstat.f.a(this, "home_dailynote", "首页-每日书摘按钮");
-                slideHolder.open();
+                // The finger-up that opens the panel is not handed on, or it would settle it shut.
+                return slideHolder.open();
             }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             float x = event.getX();

@@ -20,8 +20,9 @@ final class BookLongClickListener implements AdapterView.OnItemLongClickListener
         com.baidu.mobstat.f.a(fragment.getActivity(), "home_booklist_longclick", "首页-长按书籍封面");
         fragment.selectedNoteBookId = fragment.noteBooks.get(position).getId();
         fragment.selectedNoteBookName = fragment.noteBooks.get(position).getName();
-        // The server id may be null for notebooks that have never synced.
-        fragment.noteBookIdToExport = fragment.noteBooks.get(position).getNotebookServerId();
+        // A notebook that has never synced has no server id yet; 0 stands for it.
+        Long serverId = fragment.noteBooks.get(position).getNotebookServerId();
+        fragment.noteBookIdToExport = serverId == null ? 0 : serverId;
         return true;
     }
 }

@@ -653,13 +653,12 @@ public class KCalendar extends ViewFlipper implements GestureDetector.OnGestureL
     class DayClickListener implements OnClickListener {
         @Override
         public void onClick(View v) {
-            // If no cell matches the clicked view's id, the listener is still called, with a null
-            // date.
+            // If no cell is the clicked view, the listener is still called, with a null date.
             String selectDay = null;
             for (int y = 0; y < weekRows; y++) {
                 for (int x = 0; x < dayColumns; x++) {
                     RelativeLayout cell = getCellAt(y, x);
-                    if (cell.getId() == v.getId() && cell.getChildAt(1) != null) {
+                    if (cell == v && cell.getChildAt(1) != null) {
                         String temp = ((TextView) cell.getChildAt(1)).getText().toString();
                         if (temp != null) {
                             selectDay = dateGrid[y][x];
