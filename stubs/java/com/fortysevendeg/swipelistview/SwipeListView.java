@@ -103,6 +103,10 @@ public class SwipeListView extends ListView {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             down(ev);
+            // a closed row's front covers its back: a tap on it is the row's, not a back button's
+            if (swipeable(downPosition) && !c.a.get(downPosition)) {
+                return true;
+            }
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && startSwipe(ev)) {
             return true;
         }

@@ -29,7 +29,8 @@ import server.NotesServer;
 /**
  * The host's part of a start, not a test: starts the stand-in server, points the app at it, starts
  * the launcher activity (or -Dlaunch=class) as Android would, follows each activity the app
- * starts, taps the views named in -Dtaps=id1,id2 in turn ("swipe" turns a ViewPager one page on), and prints each screen's activity name
+ * starts, taps the views named in -Dtaps=id1,id2 in turn (one with no click listener by a touch at its middle;
+ * "swipe" turns a ViewPager one page on), and prints each screen's activity name
  * while writing its picture to target/screens/.
  * Run: mvn -q test -Dtest=AppLauncher [-Dlaunch=...] [-Dtaps=...]
  */
@@ -72,8 +73,10 @@ public class AppLauncher {
                     view = current.findViewById(id);
                 }
                 System.out.println("tap " + name + (view == null ? " (not found)" : ""));
-                if (view != null) {
+                if (view != null && view.hasOnClickListeners()) {
                     view.performClick();
+                } else if (view != null) {
+                    touch(view);
                 }
                 current = follow(current);
             }
@@ -99,6 +102,16 @@ public class AppLauncher {
             }
         }
         return false;
+    }
+
+    /** A view with no click listener of its own is tapped as a finger would: down and up at its middle. */
+    private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private Activity start(Intent intent) throws ClassNotFoundException {
