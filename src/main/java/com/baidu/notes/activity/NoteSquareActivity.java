@@ -142,17 +142,12 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 			List<SquareNoteInfo> pageItems = (List<SquareNoteInfo>) data
 					.getSerializableExtra("note_info_list");
 			if (hasUpdate && pageItems != null) {
-				pagerAdapter.appendPageItems(currentPage, pageItems);
+				pagerAdapter.updatePageItems(currentPage, pageItems);
 				int pageNum = data.getIntExtra("note_info_page_num", 0);
 				if (pageNum > 0 && currentPage >= 0
 						&& currentPage < pageNumbers.length) {
 					pageNumbers[currentPage] = pageNum;
 				}
-			}
-			// Position 0 is never removed, because the test is strictly greater than 0.
-			int position = data.getIntExtra("note_info_position", 0);
-			if (position > 0 && position < pagerAdapter.getPageItems(currentPage).size()) {
-				pagerAdapter.removePageItem(currentPage, position);
 			}
 		} else if (requestCode == 1015
 				&& resultCode == -1){

@@ -319,7 +319,7 @@ public class NoteSquareDetailActivity extends BaseActivity implements View.OnCli
     void loadMoreNotes() {
         // A null or empty note type means no source to page from, so no request is made.
         if (noteType != null && !noteType.equals("")) {
-            squareApi.loadSquareList(noteType, pageNum, new DetailNotesLoadCallback(this));
+            squareApi.loadSquareList(noteType, pageNum + 1, new DetailNotesLoadCallback(this));
         }
     }
 }
