@@ -7,8 +7,11 @@ import com.baidu.rp.lib.net.ApiHttpClient;
 import com.baidu.rp.lib.net.RequestParams;
 import com.baidu.sapi2.SapiAccountManager;
 
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.impl.cookie.BasicClientCookie;
+import org.apache.http.protocol.HttpContext;
 
 /**
  * 接口调用的公共部分：登录用户的 BDUSS Cookie 和公共参数
@@ -29,10 +32,16 @@ public final class ApiHelper {
     }
 
     /**
-     * 把当前登录用户的 BDUSS 放进客户端的 Cookie，每次请求前可重复调用
+     * 把当前登录用户的 BDUSS 放进客户端的 Cookie，并在此后每次请求前换成那时登录用户的
      */
     public static void setupClient(ApiHttpClient client) {
         DefaultHttpClient httpClient = (DefaultHttpClient) client.getHttpClient();
+        httpClient.removeRequestInterceptorByClass(SessionCookie.class);
+        httpClient.addRequestInterceptor(new SessionCookie(httpClient), 0);
+        setCookie(httpClient);
+    }
+
+    private static void setCookie(DefaultHttpClient httpClient) {
         String bduss = SapiAccountManager.getInstance().getSession("bduss");
         if (bduss == null) {
             httpClient.getCookieStore().clear();
@@ -42,6 +51,19 @@ public final class ApiHelper {
         cookie.setDomain(cookieDomain());
         cookie.setPath("/");
         httpClient.getCookieStore().addCookie(cookie);
+    }
+
+    private static final class SessionCookie implements HttpRequestInterceptor {
+        private final DefaultHttpClient httpClient;
+
+        SessionCookie(DefaultHttpClient httpClient) {
+            this.httpClient = httpClient;
+        }
+
+        @Override
+        public void process(HttpRequest request, HttpContext context) {
+            setCookie(httpClient);
+        }
     }
 
     public static ApiHttpClient getClient() {

@@ -17,7 +17,7 @@ import org.apache.http.client.params.HttpClientParams;
 public final class UserManager {
     private static UserManager instance = null;
     /**
-     * A single client is shared by every request, so its cookies carry over between calls.
+     * A single client is shared by every request; each one carries the signed-in account's cookie.
      */
     private static ApiHttpClient httpClient = new ApiHttpClient();
     // SharedPreferences related
