@@ -19,14 +19,19 @@ final class UserCenterRecycleCountRunnable implements Runnable {
 
     @Override
     public void run() {
-        TextView recycleNumTv = (TextView) activity.findViewById(R.id.recycle_num);
+        final TextView recycleNumTv = (TextView) activity.findViewById(R.id.recycle_num);
         List<NoteRecycle> recycleList = NoteRecycle.loadNoteRecycle(activity);
         int size = 0;
         if (recycleList != null && recycleList.size() > 0) {
             size = recycleList.size();
         }
         // The format string is expected to contain one integer placeholder for the count.
-        String recycleNumStr = String.format(activity.getString(R.string.user_settings_recycle_count), size);
-        recycleNumTv.setText(recycleNumStr);
+        final String recycleNumStr = String.format(activity.getString(R.string.user_settings_recycle_count), size);
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                recycleNumTv.setText(recycleNumStr);
+            }
+        });
     }
 }
