@@ -630,10 +630,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
             noteBookDao = daoSession.getNoteBookDao();
         }
         
-        // Only notebooks whose State is not 2, 4 or 5 are exported, newest first; a null or
-        // empty result shows the failure toast instead.
+        // Only notebooks with a server id whose State is not 2, 4 or 5 are exported, newest first;
+        // a null or empty result shows the failure toast instead.
         List<NoteBook> books=  noteBookDao.queryBuilder().where(NoteBookDao.Properties.State.notEq(2),
-                        NoteBookDao.Properties.State.notEq(4), NoteBookDao.Properties.State.notEq(5))
+                        NoteBookDao.Properties.State.notEq(4), NoteBookDao.Properties.State.notEq(5),
+                        NoteBookDao.Properties.NotebookServerId.isNotNull())
                         .orderDesc(NoteBookDao.Properties.UpdateTime).list();
         if (books != null && books.size() > 0) {
             PageExporter exporter = new PageExporter();
