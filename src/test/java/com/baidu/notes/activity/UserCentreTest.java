@@ -1,0 +1,116 @@
+package com.baidu.notes.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.notes.R;
+import com.baidu.notes.data.DaoMaster;
+import com.baidu.notes.data.model.NoteBook;
+import com.baidu.notes.util.NoteBookRepository;
+import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.sapi2.SapiWebView;
+import com.evernote.client.android.EvernoteOAuthActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import server.NotesServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserCentreTest {
+    private NotesServer server;
+
+    @Before
+    public void startServer() {
+        server = NotesServer.start(0);
+        System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("notes.api.base");
+        System.clearProperty("sapi.user");
+        server.stop();
+    }
+
+    private static void waitFor(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 200 && !done.call(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    private static void signIn(String user) {
+        SapiAccountManager.getInstance().logout();
+        System.setProperty("sapi.user", user);
+        new SapiWebView(RuntimeEnvironment.getApplication(), null).loadLogin();
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String centreName() throws Exception {
+        final Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        final TextView name = (TextView) centre.findViewById(R.id.user_name);
+        waitFor(() -> name.getText().length() > 0);
+        return name.getText().toString();
+    }
+
+    @Test
+    public void eachAccountSavesAndSeesItsOwnDisplayName() throws Exception {
+        signIn("ann");
+        final UserNameEditActivity edit = Robolectric.buildActivity(UserNameEditActivity.class).setup().get();
+        EditText input = (EditText) edit.findViewById(R.id.username_input);
+        input.setText("abcdefghijklmnopqrstuvwxy");
+        edit.findViewById(R.id.done).performClick();
+        assertEquals("长度不能超过20个字符", ShadowToast.getTextOfLatestToast());
+        input.setText("  Ann Reader ");
+        edit.findViewById(R.id.done).performClick();
+        waitFor(() -> edit.isFinishing());
+        assertEquals(15, shadowOf(edit).getResultCode());
+
+        signIn("bob");
+        assertEquals("Name: bob", centreName());
+        signIn("ann");
+        assertEquals("Name: Ann Reader", centreName());
+    }
+
+    @Test
+    public void oneTapExportsToEvernoteTheNotebooksThatHaveAServerId() throws Exception {
+        signIn("ann");
+        NoteBookRepository repo = new NoteBookRepository(RuntimeEnvironment.getApplication());
+        NoteBook synced = DaoMaster.getDefaultDaoSession(RuntimeEnvironment.getApplication()).getNoteBookDao()
+                .load(repo.createNoteBookNamed("Synced"));
+        synced.setNotebookServerId(1L);
+        synced.update();
+        repo.createNoteBookNamed("Not synced yet");
+
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        centre.toNotesExport(null);
+        centre.exportDialog.findViewById(R.id.export_evernote).performClick();
+        ShadowActivity.IntentForResult signIn = shadowOf(centre).getNextStartedActivityForResult();
+        assertEquals(14390, signIn.requestCode);
+        Activity evernote = Robolectric.buildActivity(EvernoteOAuthActivity.class, signIn.intent).setup().get();
+        shadowOf(centre).receiveResult(signIn.intent, shadowOf(evernote).getResultCode(), null);
+
+        Dialog done = ShadowDialog.getLatestDialog();
+        assertTrue(done.isShowing());
+        assertEquals("Exported", ((TextView) done.findViewById(R.id.note_share_success_txt)).getText().toString());
+    }
+}
