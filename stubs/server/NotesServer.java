@@ -240,6 +240,7 @@ public class NotesServer {
         synchronized (this) {
             if (r.bduss != null && !r.get("uid").isEmpty()) user(r).uid = r.get("uid");
             return switch (p.startsWith("/inotes/api/") ? p.substring(12) : p) {
+                case "/" -> Raw.html(200, page("Notes", "<h1>Notes</h1><p>Keep a notebook for every book you read.</p>"));
                 case "/api/Feedback" -> feedback(r);
                 case "/crashplatform/crashUpload.php" -> crash(r);
                 case "/inotes/page/export" -> pageExport(r);
@@ -918,7 +919,7 @@ public class NotesServer {
     private String noteHtml(Req r, Item n, boolean images) {
         StringBuilder b = new StringBuilder("<div>");
         String pageNum = str(n.f.get("page_num")), src = str(n.f.get("source")), img = str(n.f.get("image"));
-        if (!pageNum.isEmpty() && !pageNum.equals("0")) b.append("<p>P").append(esc(pageNum)).append("</p>");
+        if (!pageNum.isEmpty() && !pageNum.equals("0") && !pageNum.equals("-1")) b.append("<p>P").append(esc(pageNum)).append("</p>");
         if (!src.isEmpty()) b.append("<p>").append(esc(src).replace("\n", "<br/>")).append("</p>");
         else if (!img.isEmpty()) b.append(images ? "<p><img src=\"" + esc(url(r, img)) + "\" style=\"max-width:100%\"/></p>"
                 : "<p><a href=\"" + esc(url(r, img)) + "\">picture</a></p>");
