@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -78,10 +77,6 @@ public class SyncTest {
 
     @Test
     public void noteMadeOnOneDeviceReachesTheOtherAndSoDoesItsDeletion() throws Exception {
-        // a new process: the manager made by an earlier test holds that test's application
-        Field instance = SyncManager.class.getDeclaredField("syncManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
         NotesServer server = NotesServer.start(0);
         System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
         try {
