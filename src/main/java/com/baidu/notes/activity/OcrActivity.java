@@ -81,9 +81,6 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         setContentView(R.layout.activity_ocr);
-        // windowReady is set right after the content view is set, so the one-time canvas
-        // preparation in onWindowFocusChanged never runs from here.
-        windowReady = true;
 
         final Bundle extras = getIntent().getExtras();
         if (extras != null) {
