@@ -573,8 +573,9 @@ public class NotesServer {
         String text;
         try {
             ImageIO.write(big, "png", tmp.toFile());
+            // A smear is one block of lines (--psm 6): page layout analysis finds no text in a lone short line.
             Process pr = new ProcessBuilder(System.getProperty("notes.server.tesseract", "tesseract"), tmp.toString(),
-                    "stdout", "-l", lang).redirectError(ProcessBuilder.Redirect.DISCARD).start();
+                    "stdout", "-l", lang, "--psm", "6").redirectError(ProcessBuilder.Redirect.DISCARD).start();
             text = new String(pr.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
             need(pr.waitFor(120, TimeUnit.SECONDS) && pr.exitValue() == 0, E_OCR, "recognition failed");
         } catch (IOException e) {
