@@ -38,7 +38,7 @@ import server.NotesServer;
 public class AppLauncher {
     private int shot = 0;
     private final java.util.ArrayDeque<Activity> stack = new java.util.ArrayDeque<Activity>();
-    private final java.util.ArrayDeque<ShadowActivity.IntentForResult> requests = new java.util.ArrayDeque<ShadowActivity.IntentForResult>();
+    private final java.util.Deque<ShadowActivity.IntentForResult> requests = new java.util.LinkedList<ShadowActivity.IntentForResult>();
     private final java.util.Map<Activity, ActivityController<? extends Activity>> controllers = new java.util.HashMap<Activity, ActivityController<? extends Activity>>();
 
     @Test
