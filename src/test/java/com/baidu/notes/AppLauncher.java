@@ -30,6 +30,7 @@ import server.NotesServer;
  * The host's part of a start, not a test: starts the stand-in server, points the app at it, starts
  * the launcher activity (or -Dlaunch=class) as Android would, follows each activity the app
  * starts, taps the views named in -Dtaps=id1,id2 in turn (one with no click listener by a touch at its middle;
+ * "id=text" types text into a field and presses Enter;
  * "swipe" turns a ViewPager one page on), and prints each screen's activity name
  * while writing its picture to target/screens/.
  * Run: mvn -q test -Dtest=AppLauncher [-Dlaunch=...] [-Dtaps=...]
@@ -66,14 +67,20 @@ public class AppLauncher {
                     current = follow(current);
                     continue;
                 }
-                int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+                String[] typed = name.trim().split("=", 2);
+                int id = app.getResources().getIdentifier(typed[0], "id", app.getPackageName());
                 Dialog dialog = ShadowDialog.getLatestDialog();
                 View view = dialog != null && dialog.isShowing() && id != 0 ? dialog.findViewById(id) : null;
                 if (view == null && id != 0) {
                     view = current.findViewById(id);
                 }
                 System.out.println("tap " + name + (view == null ? " (not found)" : ""));
-                if (view != null && view.hasOnClickListeners()) {
+                if (view instanceof android.widget.TextView && typed.length == 2) {
+                    // id=text types the text into that field and presses the keyboard's Enter
+                    ((android.widget.TextView) view).setText(typed[1]);
+                    view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
+                    view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
+                } else if (view != null && view.hasOnClickListeners()) {
                     view.performClick();
                 } else if (view != null) {
                     touch(view);
@@ -130,7 +137,7 @@ public class AppLauncher {
         while (true) {
             for (int i = 0; i < 20; i++) {
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-                Thread.sleep(20);
+                Thread.sleep(100);
             }
             ShadowActivity.IntentForResult forResult = shadowOf(current).getNextStartedActivityForResult();
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
