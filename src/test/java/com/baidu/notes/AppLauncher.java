@@ -78,6 +78,7 @@ public class AppLauncher {
                 if (view instanceof android.widget.TextView && typed.length == 2) {
                     // id=text types the text into that field and presses the keyboard's Enter
                     ((android.widget.TextView) view).setText(typed[1]);
+                    current = follow(current);
                     view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
                     view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
                 } else if (view != null && view.hasOnClickListeners()) {
