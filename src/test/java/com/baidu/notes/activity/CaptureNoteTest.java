@@ -23,8 +23,8 @@ import com.baidu.notes.data.model.NoteInfo;
 import com.baidu.notes.util.NoteBookRepository;
 import com.baidu.rp.lib.widget.ScrawlView;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.TimeUnit;
 
-import server.NotesServer;
+import com.baidu.notes.InProcessServer;
 
 /** Capturing a note: a camera picture of printed lines, some smeared, recognised on the stand-in server and saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,20 +46,13 @@ import server.NotesServer;
 public class CaptureNoteTest {
     private static final String[] PAGE = {"The first line", "Reading is to the mind",
             "what exercise is to the body", "Another line here", "The last line"};
-    private NotesServer server;
+    @Rule
+    public final InProcessServer server = new InProcessServer();
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() {
-        server = NotesServer.start(0);
-        System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
-    }
-
-    @After
-    public void tearDown() {
-        System.clearProperty("notes.api.base");
-        server.stop();
     }
 
     @Test

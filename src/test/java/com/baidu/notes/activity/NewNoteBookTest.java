@@ -28,8 +28,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,25 +47,14 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import server.NotesServer;
+import com.baidu.notes.InProcessServer;
 
 /** Job 3: a notebook for a book, by title search, barcode or a custom name. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class NewNoteBookTest {
-    private NotesServer server;
-
-    @Before
-    public void startServer() {
-        server = NotesServer.start(0);
-        System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("notes.api.base");
-        server.stop();
-    }
+    @Rule
+    public final InProcessServer server = new InProcessServer();
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {

@@ -25,8 +25,7 @@ import com.baidu.notes.data.model.NoteRecycle;
 import com.baidu.notes.util.NoteBookRepository;
 import com.baidu.rp.lib.util.PrefsStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,7 +43,7 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import server.NotesServer;
+import com.baidu.notes.InProcessServer;
 
 /** Job 5: read and manage the notes of a notebook. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,19 +51,8 @@ import server.NotesServer;
 public class ReadNotesTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final DaoSession session = DaoMaster.getDefaultDaoSession(app);
-    private NotesServer server;
-
-    @Before
-    public void startServer() {
-        server = NotesServer.start(0);
-        System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("notes.api.base");
-        server.stop();
-    }
+    @Rule
+    public final InProcessServer server = new InProcessServer();
 
     /** A synced note (state 0) with a content row per type. */
     private long note(long notebookId, long updateTime, Object... typeAndContent) {

@@ -19,8 +19,7 @@ import com.baidu.notes.widget.NoteGridView;
 import com.baidu.notes.widget.SlideHolder;
 import com.baidu.sapi2.SapiAccountManager;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,23 +30,12 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
-import server.NotesServer;
+import com.baidu.notes.InProcessServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private NotesServer server;
-
-    @Before
-    public void startServer() {
-        server = NotesServer.start(0);
-        System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("notes.api.base");
-        server.stop();
-    }
+    @Rule
+    public final InProcessServer server = new InProcessServer();
 
     /** Runs the looper while the in-process server answers. */
     private static void idle() {

@@ -18,7 +18,7 @@ import com.baidu.sapi2.SapiWebView;
 import com.evernote.client.android.EvernoteOAuthActivity;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +32,16 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
-import server.NotesServer;
+import com.baidu.notes.InProcessServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserCentreTest {
-    private NotesServer server;
-
-    @Before
-    public void startServer() {
-        server = NotesServer.start(0);
-        System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
-    }
+    @Rule
+    public final InProcessServer server = new InProcessServer();
 
     @After
-    public void stopServer() {
-        System.clearProperty("notes.api.base");
+    public void forgetUser() {
         System.clearProperty("sapi.user");
-        server.stop();
     }
 
     private static void waitFor(Callable<Boolean> done) throws Exception {

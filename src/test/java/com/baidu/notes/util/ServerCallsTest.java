@@ -11,8 +11,7 @@ import com.baidu.notes.data.DaoMaster;
 import com.baidu.notes.data.model.Book;
 import com.baidu.rp.lib.util.PrefsStore;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,24 +22,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-import server.NotesServer;
+import com.baidu.notes.InProcessServer;
 
 /** Requests through the app's own clients to the in-process stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class ServerCallsTest {
-    private NotesServer server;
-
-    @Before
-    public void startServer() {
-        server = NotesServer.start(0);
-        System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
-    }
-
-    @After
-    public void stopServer() {
-        System.clearProperty("notes.api.base");
-        server.stop();
-    }
+    @Rule
+    public final InProcessServer server = new InProcessServer();
 
     static void waitFor(Callable<Boolean> done) throws Exception {
         for (int i = 0; i < 200 && !done.call(); i++) {
