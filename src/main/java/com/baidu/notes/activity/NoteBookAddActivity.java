@@ -190,7 +190,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
         if (toast == null) {
             toast = Toast.makeText(getApplicationContext(), R.string.network_not_available, Toast.LENGTH_LONG);
         }
-        // A text toast has no view of its own from Android 11 (target 30) on; the system shows it.
+        // A text toast may have no view of its own (from Android 11 the system may draw it).
         if (toast.getView() == null || !toast.getView().isShown()) {
             toast.show();
         }

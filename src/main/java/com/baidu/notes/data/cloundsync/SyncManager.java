@@ -159,7 +159,7 @@ public class SyncManager {
                 }
 
                 // Skips show() while the same toast is already visible, so repeated connectivity
-                // broadcasts do not queue duplicate warnings; a text toast has no view from SDK 30.
+                // broadcasts do not queue duplicate warnings; a text toast may have no view of its own.
                 if ((manager.toast != null) && (manager.toast.getView() == null || !manager.toast.getView().isShown())) {
                     manager.toast.show();
                 }
