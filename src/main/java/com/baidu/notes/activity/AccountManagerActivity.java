@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.notes.R;
+import com.baidu.notes.data.DaoMaster;
+import com.baidu.notes.data.DaoSession;
 import com.baidu.rp.lib.base.BaseActivity;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
@@ -61,6 +63,13 @@ public class AccountManagerActivity extends BaseActivity implements View.OnClick
             case R.id.logout_btn:
                 // 退出后回到登录页，可换一个账号登录
                 SapiAccountManager.getInstance().logout();
+                // 本地库只留书目：笔记本、笔记、登录记录和同步时间随账号离开，下个账号登录后同步下载它自己的
+                DaoSession session = DaoMaster.getDefaultDaoSession(this);
+                session.getNoteContentDao().deleteAll();
+                session.getNoteDao().deleteAll();
+                session.getNoteBookDao().deleteAll();
+                session.getUserLoginDao().deleteAll();
+                session.getSynchroneDao().deleteAll();
                 Intent intent = new Intent(this, SwitchLoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);

@@ -11,9 +11,10 @@ import android.widget.TextView;
 
 import com.baidu.notes.R;
 import com.baidu.notes.data.DaoMaster;
+import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.data.model.NoteBook;
 import com.baidu.notes.util.NoteBookRepository;
-import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.rp.lib.util.PrefsStore;
 import com.baidu.sapi2.SapiWebView;
 import com.evernote.client.android.EvernoteOAuthActivity;
 
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -51,8 +53,9 @@ public class UserCentreTest {
         }
     }
 
+    /** Logs out from the account screen, then signs the given account in. */
     private static void signIn(String user) {
-        SapiAccountManager.getInstance().logout();
+        Robolectric.buildActivity(AccountManagerActivity.class).setup().get().findViewById(R.id.logout_btn).performClick();
         System.setProperty("sapi.user", user);
         new SapiWebView(RuntimeEnvironment.getApplication(), null).loadLogin();
         ShadowLooper.idleMainLooper();
@@ -65,9 +68,24 @@ public class UserCentreTest {
         return name.getText().toString();
     }
 
+    /** Syncs by hand and counts the notebooks on the shelf. */
+    private static long syncedNotebooks() throws Exception {
+        Field instance = SyncManager.class.getDeclaredField("syncManager"); // the singleton keeps the application of the test that made it
+        instance.setAccessible(true);
+        instance.set(null, null);
+        PrefsStore.putBoolean("isUpdated", true);
+        final SyncManager sync = SyncManager.getInstance(null);
+        sync.manStartSyncData();
+        waitFor(() -> !sync.isDataSyncing());
+        return DaoMaster.getDefaultDaoSession(RuntimeEnvironment.getApplication()).getNoteBookDao().count();
+    }
+
     @Test
-    public void eachAccountSavesAndSeesItsOwnDisplayName() throws Exception {
+    public void eachAccountSeesItsOwnDisplayNameAndNotebooks() throws Exception {
         signIn("ann");
+        new NoteBookRepository(RuntimeEnvironment.getApplication()).createNoteBookNamed("Walden");
+        syncedNotebooks(); // up, then down again: the sync marks are set
+        assertEquals(1, syncedNotebooks());
         final UserNameEditActivity edit = Robolectric.buildActivity(UserNameEditActivity.class).setup().get();
         EditText input = (EditText) edit.findViewById(R.id.username_input);
         input.setText("abcdefghijklmnopqrstuvwxy");
@@ -80,8 +98,10 @@ public class UserCentreTest {
 
         signIn("bob");
         assertEquals("Name: bob", centreName());
+        assertEquals(0, syncedNotebooks());
         signIn("ann");
         assertEquals("Name: Ann Reader", centreName());
+        assertEquals(1, syncedNotebooks());
     }
 
     @Test
