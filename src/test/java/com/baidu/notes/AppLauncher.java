@@ -29,7 +29,8 @@ import server.NotesServer;
 /**
  * The host's part of a start, not a test: starts the stand-in server, points the app at it, starts
  * the launcher activity (or -Dlaunch=class) as Android would, follows each activity the app
- * starts, taps the views named in -Dtaps=id1,id2 in turn (one with no click listener by a touch at its middle;
+ * starts, taps the views named in -Dtaps=id1,id2 in turn (only views that are shown: at one that is
+ * not found or not shown it says so and stops; one with no click listener by a touch at its middle;
  * "id=text" types text into a field and presses Enter;
  * "swipe" turns a ViewPager one page on), and prints each screen's activity name
  * while writing its picture to target/screens/.
@@ -74,16 +75,19 @@ public class AppLauncher {
                 if (view == null && id != 0) {
                     view = current.findViewById(id);
                 }
-                System.out.println("tap " + name + (view == null ? " (not found)" : ""));
+                System.out.println("tap " + name + (view == null ? " (not found)" : view.isShown() ? "" : " (not shown)"));
+                if (view == null || !view.isShown()) {
+                    break;
+                }
                 if (view instanceof android.widget.TextView && typed.length == 2) {
                     // id=text types the text into that field and presses the keyboard's Enter
                     ((android.widget.TextView) view).setText(typed[1]);
                     current = follow(current);
                     view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_ENTER));
                     view.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_UP, android.view.KeyEvent.KEYCODE_ENTER));
-                } else if (view != null && view.hasOnClickListeners()) {
+                } else if (view.hasOnClickListeners()) {
                     view.performClick();
-                } else if (view != null) {
+                } else {
                     touch(view);
                 }
                 current = follow(current);

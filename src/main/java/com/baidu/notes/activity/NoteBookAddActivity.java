@@ -286,6 +286,9 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
 
     // 开始搜索，无网络时直接提供自定义笔记本.
     void startSearch(String name) {
+        // A new search starts from page 1 with an empty list; only "load more" appends.
+        page = 1;
+        searchResults.clear();
         autoCompleteList.setVisibility(View.GONE);
         searchResultTitle.setVisibility(View.VISIBLE);
         searchResultList.setVisibility(View.VISIBLE);

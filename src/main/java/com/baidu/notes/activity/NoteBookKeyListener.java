@@ -18,7 +18,7 @@ final class NoteBookKeyListener implements View.OnKeyListener {
 		// Key code 66 is KEYCODE_ENTER; returning false still lets the EditText handle the key.
 		if (keyCode == 66) {
 
-			String bookName = activity.searchInput.getText().toString();
+			String bookName = activity.searchInput.getText().toString().trim();
 			// Autocomplete is turned off before submitting so the resulting text change doesn't
 			// start a new search.
 			if (activity.autoCompleteEnabled && !"".equals(bookName)) {

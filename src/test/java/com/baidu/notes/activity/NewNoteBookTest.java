@@ -22,12 +22,15 @@ import android.widget.TextView;
 
 import com.baidu.notes.R;
 import com.baidu.notes.data.DaoMaster;
+import com.baidu.notes.data.model.Book;
 import com.baidu.notes.data.model.NoteBook;
 import com.baidu.rp.lib.widget.CameraView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.oned.EAN13Writer;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,6 +46,10 @@ import org.robolectric.shadows.ShadowSurfaceView;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -55,6 +62,23 @@ import com.baidu.notes.InProcessServer;
 public class NewNoteBookTest {
     @Rule
     public final InProcessServer server = new InProcessServer();
+
+    /** The server's catalogue, and 31 "Atlas" books: more than its 30 a page. */
+    @BeforeClass
+    public static void catalogue() throws Exception {
+        StringBuilder books = new StringBuilder(Files.readString(Paths.get("stubs/server/books.tsv")));
+        for (int i = 1; i <= 31; i++) {
+            books.append(100 + i).append("\tAtlas ").append(i).append("\tAnon\tPress\t\t\n");
+        }
+        Path dir = Files.createTempDirectory("books");
+        Files.writeString(dir.resolve("books.tsv"), books);
+        System.setProperty("notes.server.data", dir.toString());
+    }
+
+    @AfterClass
+    public static void plainCatalogue() {
+        System.clearProperty("notes.server.data");
+    }
 
     private static void idle() throws InterruptedException {
         for (int i = 0; i < 20; i++) {
@@ -76,6 +100,10 @@ public class NewNoteBookTest {
             add.searchInput.append(String.valueOf(c));
             idle();
         }
+        enter(add);
+    }
+
+    private static void enter(NoteBookAddActivity add) throws InterruptedException {
         add.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         add.searchInput.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
         idle();
@@ -121,6 +149,44 @@ public class NewNoteBookTest {
         assertEquals("No books found", add.searchResultTitle.getText().toString());
         add.searchResultList.performItemClick(null, 0, 0);
         assertEquals("Garden Diary", next(CustomNoteBookActivity.class).getIntent().getStringExtra("notebookName"));
+    }
+
+    @Test
+    public void eachNewSearchStartsAtItsFirstPage() throws Exception {
+        NoteBookAddActivity add = Robolectric.buildActivity(NoteBookAddActivity.class).setup().get();
+        // A picked suggestion searches, and Enter searches it again: the book is listed once.
+        add.searchInput.append("winter");
+        idle();
+        add.autoCompleteList.performItemClick(null, 0, 0);
+        idle();
+        enter(add);
+        assertEquals(Arrays.asList("Winter Light"), names(add));
+
+        // After "load more" a second title is asked for from its first page.
+        add.cleanButton.performClick();
+        search(add, "Atlas");
+        add.addMoreButton.performClick();
+        idle();
+        assertEquals(31, names(add).size());
+        add.cleanButton.performClick();
+        search(add, "Orchard");
+        assertEquals(Arrays.asList("The Quiet Orchard"), names(add));
+
+        // Enter on a blank title searches nothing, so no custom notebook is offered.
+        add.cleanButton.performClick();
+        search(add, "   ");
+        add.searchResultList.performItemClick(null, 0, 0);
+        idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    /** The rows the result list shows. */
+    private static List<String> names(NoteBookAddActivity add) {
+        List<String> names = new ArrayList<String>();
+        for (int i = 0; i < add.searchResultAdapter.getCount(); i++) {
+            names.add(((Book) add.searchResultAdapter.getItem(i)).getName());
+        }
+        return names;
     }
 
     /** A preview frame (NV21) of an EAN-13 code that stands upright once ScanActivity turns the frame. */
