@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -70,12 +72,14 @@ public class AppLauncher {
                 }
                 String[] typed = name.trim().split("=", 2);
                 int id = app.getResources().getIdentifier(typed[0], "id", app.getPackageName());
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                View view = dialog != null && dialog.isShowing() && id != 0 ? dialog.findViewById(id) : null;
-                if (view == null && id != 0) {
-                    view = current.findViewById(id);
+                if (id == 0) {
+                    id = app.getResources().getIdentifier(typed[0], "id", "android"); // a dialog's button1, button2
                 }
-                System.out.println("tap " + name + (view == null ? " (not found)" : view.isShown() ? "" : " (not shown)"));
+                // a dialog over the screen covers it: only the dialog's own views can be tapped
+                Dialog dialog = dialogOf(current);
+                View view = id == 0 ? null : dialog != null ? dialog.findViewById(id) : current.findViewById(id);
+                System.out.println("tap " + name + (view != null ? (view.isShown() ? "" : " (not shown)")
+                        : dialog != null ? " (not in the dialog over the screen)" : " (not found)"));
                 if (view == null || !view.isShown()) {
                     break;
                 }
@@ -182,10 +186,20 @@ public class AppLauncher {
         File dir = new File("target/screens");
         dir.mkdirs();
         draw(root, new File(dir, String.format("%02d-%s.png", ++shot, name)));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing()) {
+        Dialog dialog = dialogOf(activity);
+        if (dialog != null) {
             draw(dialog.getWindow().getDecorView(), new File(dir, String.format("%02d-%s-dialog.png", shot, name)));
         }
+    }
+
+    /** The dialog shown over this screen, if any (not one left over a screen below it). */
+    private static Dialog dialogOf(Activity activity) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        Context owner = dialog != null && dialog.isShowing() ? dialog.getContext() : null;
+        while (owner instanceof ContextWrapper && owner != activity) {
+            owner = ((ContextWrapper) owner).getBaseContext();
+        }
+        return owner == activity ? dialog : null;
     }
 
     private static void draw(View root, File file) throws Exception {
