@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -70,9 +69,6 @@ public class UserCentreTest {
 
     /** Syncs by hand and counts the notebooks on the shelf. */
     private static long syncedNotebooks() throws Exception {
-        Field instance = SyncManager.class.getDeclaredField("syncManager"); // the singleton keeps the application of the test that made it
-        instance.setAccessible(true);
-        instance.set(null, null);
         PrefsStore.putBoolean("isUpdated", true);
         final SyncManager sync = SyncManager.getInstance(null);
         sync.manStartSyncData();

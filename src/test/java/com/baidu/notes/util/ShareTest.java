@@ -12,12 +12,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.baidu.notes.InProcessServer;
 import com.baidu.notes.R;
 import com.baidu.notes.activity.MainActivity;
 import com.baidu.notes.activity.SharePreviewActivity;
 import com.baidu.notes.data.DaoMaster;
 import com.baidu.notes.data.DaoSession;
-import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.data.model.Note;
 import com.baidu.notes.data.model.NoteContent;
 import com.baidu.rp.lib.net.ApiHttpClient;
@@ -25,6 +25,7 @@ import com.baidu.rp.lib.util.PrefsStore;
 import com.baidu.sapi2.SapiAccountManager;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,18 +35,18 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import server.NotesServer;
-
 /** Sharing from the note list against the in-process server: a note as a picture, a notebook and the quote as links. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest {
+    @Rule
+    public final InProcessServer server = new InProcessServer();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final DaoSession session = DaoMaster.getDefaultDaoSession(app);
 
@@ -76,45 +77,35 @@ public class ShareTest {
 
     @Test
     public void syncedNoteReachesShareAndNotebookAndQuoteLinksOpen() throws Exception {
-        Field instance = SyncManager.class.getDeclaredField("syncManager");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        NotesServer server = NotesServer.start(0);
-        System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
-        try {
-            app.getSharedPreferences("sapi_session", Context.MODE_PRIVATE).edit().putString("uid", "ann").commit();
-            SapiAccountManager.getInstance().init(app);
-            long notebook = new NoteBookRepository(app).createNoteBookNamed("Orchard");
-            addNote(notebook, "The river keeps its own time.", "-1");
-            addNote(notebook, "Apples fall in autumn.", "12");
-            PrefsStore.putLong("noteBookId", notebook);
-            Activity main = Robolectric.buildActivity(MainActivity.class,
-                    new Intent(app, MainActivity.class).putExtra("fragment_tab", 2)).setup().windowFocusChanged(true).get();
-            idle();
+        app.getSharedPreferences("sapi_session", Context.MODE_PRIVATE).edit().putString("uid", "ann").commit();
+        SapiAccountManager.getInstance().init(app);
+        long notebook = new NoteBookRepository(app).createNoteBookNamed("Orchard");
+        addNote(notebook, "The river keeps its own time.", "-1");
+        addNote(notebook, "Apples fall in autumn.", "12");
+        PrefsStore.putLong("noteBookId", notebook);
+        Activity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("fragment_tab", 2)).setup().windowFocusChanged(true).get();
+        idle();
 
-            // never synced: the note asks to sync first, then opens the preview
-            main.findViewById(R.id.item_share).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
-            idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            assertEquals(SharePreviewActivity.class.getName(), next.getComponent().getClassName());
-            Activity preview = Robolectric.buildActivity(SharePreviewActivity.class, next).setup().get();
-            idle();
-            preview.findViewById(R.id.share_weibo).performClick();
-            assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.note_share_success_txt));
+        // never synced: the note asks to sync first, then opens the preview
+        main.findViewById(R.id.item_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(SharePreviewActivity.class.getName(), next.getComponent().getClassName());
+        Activity preview = Robolectric.buildActivity(SharePreviewActivity.class, next).setup().get();
+        idle();
+        preview.findViewById(R.id.share_weibo).performClick();
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.note_share_success_txt));
 
-            main.findViewById(R.id.book_share).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.share_copy_url).performClick();
-            idle();
-            String page = open(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
-            assertTrue(page, page.contains("The river keeps its own time.") && page.contains("P12"));
-            assertFalse(page, page.contains("P-1"));
+        main.findViewById(R.id.book_share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.share_copy_url).performClick();
+        idle();
+        String page = open(((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
+        assertTrue(page, page.contains("The river keeps its own time.") && page.contains("P12"));
+        assertFalse(page, page.contains("P-1"));
 
-            ShareManager.getInstance().shareQuote(main, new JSONObject().put("content", "Read slowly."));
-            assertTrue(open(ShareManager.getInstance().getShareContent().getUrl()).contains("Notes"));
-        } finally {
-            System.clearProperty("notes.api.base");
-            server.stop();
-        }
+        ShareManager.getInstance().shareQuote(main, new JSONObject().put("content", "Read slowly."));
+        assertTrue(open(ShareManager.getInstance().getShareContent().getUrl()).contains("Notes"));
     }
 }
