@@ -74,7 +74,7 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
     Toast toast = null;
 
     /**
-     * Result page requested next; starts at 1 and only grows, by one per "add more" click.
+     * Result page requested next; starts at 1 for each new search and grows by one per "add more" click.
      */
     private int page = 1;
 
@@ -310,8 +310,8 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
 		searchResultListView.setVisibility(View.VISIBLE);
 
 		if (NetworkUtils.isNetworkConnected(this.getApplicationContext())) {
-			// Uses the current page field, not 1, so a new search after "add more" continues from
-			// the page reached so far.
+			// A new search starts again from the first page.
+			this.page = 1;
 			searchBooks(word, this.page);
 		} else {
 			searchResultTitle.setText(R.string.searchresult_title_no);
