@@ -14,14 +14,14 @@ final class CalendarMonthChangeListener implements com.baidu.notes.widget.Calend
     public final void onMonthChanged(int year, int month) {
         activity.calendarText.setText(String.valueOf(year) + "年"
                 + month + "月");
-        // month is 1-based while Date.getMonth() is 0-based, hence month - 1. Only the month is
-        // compared, not the year.
-        if (activity.maxDate.getMonth() == month - 1) {
+        // month is 1-based while Date.getMonth() is 0-based, hence month - 1. Both the month and
+        // the year are compared.
+        if (activity.maxDate.getYear() + 1900 == year && activity.maxDate.getMonth() == month - 1) {
             activity.nextMonthButton.setEnabled(false);
         } else {
             activity.nextMonthButton.setEnabled(true);
         }
-        if (activity.minDate.getMonth() == month - 1) {
+        if (activity.minDate.getYear() + 1900 == year && activity.minDate.getMonth() == month - 1) {
             activity.preMonthButton.setEnabled(false);
         } else {
             activity.preMonthButton.setEnabled(true);
