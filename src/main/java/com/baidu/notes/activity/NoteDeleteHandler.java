@@ -37,9 +37,9 @@ final class NoteDeleteHandler extends Handler {
 					note.setState(4);
 					noteDao.update(note);
 				}
-			NoteBook notebook1 = (NoteBook) notebookDao.load(note.getNotebookId());
+			NoteBook notebook1 = note != null ? (NoteBook) notebookDao.load(note.getNotebookId()) : null;
 			// The parent notebook is moved from state 0 to state 3 and its update time is bumped.
-			if (notebook1.getState().intValue() == 0) {
+			if (notebook1 != null && notebook1.getState() != null && notebook1.getState().intValue() == 0) {
 				notebook1.setState(3);
 				notebook1.setUpdateTime((new Date()).getTime());
 				notebookDao.update(notebook1);
@@ -47,7 +47,9 @@ final class NoteDeleteHandler extends Handler {
 			NoteBook notebook = (NoteBook) notebookDao.load(((NoteInfo) activity.noteList.get(activity.selectedIndex))
 					.getNoteBookId());
 			// Drops the notebook's cached note list so it reloads without the deleted note.
-			notebook.resetNoteList();
+			if (notebook != null) {
+				notebook.resetNoteList();
+			}
 			activity.networkDialog.dismiss();
 			activity.finish();
 			activity.overridePendingTransition(R.anim.page_left_in, R.anim.page_right_out);
