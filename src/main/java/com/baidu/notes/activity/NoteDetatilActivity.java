@@ -183,7 +183,7 @@ public class NoteDetatilActivity extends BaseActivity {
 		selectedIndex = getIntent().getIntExtra("selectedIndex", 0);
 		noteList = (List) getIntent().getSerializableExtra("noteList");
 		// With a missing list or an out-of-range index, pagerAdapter stays null;
-		// onWindowFocusChanged and onActivityResult use it without a check.
+		// onActivityResult uses it without a check.
 		if (noteList != null && selectedIndex >= 0
 				&& noteList.size() > selectedIndex) {
 			currentNoteInfo = (NoteInfo) noteList.get(selectedIndex);
@@ -249,7 +249,7 @@ public class NoteDetatilActivity extends BaseActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus) {
+		if (hasFocus && pagerAdapter != null) {
 			// Every regain of focus, including after a dialog closes, reloads the current page and
 			// rebuilds the menu.
 			NoteDetailView noteDetailView = pagerAdapter.getDetailView(selectedIndex);
@@ -353,7 +353,7 @@ public class NoteDetatilActivity extends BaseActivity {
 			// The publish state is read from noteList at selectedIndex, not from the argument, so
 			// the two must refer to the same note.
 			Note note = ((NoteInfo) (noteList.get(selectedIndex))).getNote();
-			LogUtils.log("init view. noteId: " + note.getId() + "updateTime: "
+			if (note != null) LogUtils.log("init view. noteId: " + note.getId() + "updateTime: "
 					+ note.getUpdateTime() + "square: " + note.getSquare());
 
 			// A note with no extracted text can never be published; otherwise the button depends
