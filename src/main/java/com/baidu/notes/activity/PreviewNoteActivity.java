@@ -636,6 +636,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 				if (imageNoteId != -1) {
 					Note note = noteDao.load(imageNoteId);
 					note.setUpdateTime(System.currentTimeMillis());
+					if (noteBookId != originalNoteBookId) {
+						note.setNotebookId(noteBookId);
+					}
 					// State 0 becomes 3 so the change is picked up. Other states are kept.
 					if (note.getState().intValue() == 0) {
 						note.setState(3);
@@ -660,6 +663,11 @@ public class PreviewNoteActivity extends BaseActivity implements
 							String newString = commentEdit.getText().toString();
 							if(ImageUtils.isValidText(newString)){
 								updateContent(newString, i, i);
+							} else if (!noteContentDao.queryBuilder()
+									.where(NoteContentDao.Properties.ContentType.eq(i),
+											NoteContentDao.Properties.NoteId.eq(imageNoteId))
+									.list().isEmpty()) {
+								updateContent("", i, i);
 							}
 						} else if (i == 1) {
 							if (abstractMode == 1) {
