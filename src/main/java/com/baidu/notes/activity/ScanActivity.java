@@ -412,10 +412,10 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 			final int cropHeight = finderRect.height();
 			return new CroppedImageSource(rotatedData, width, height, left, top, cropWidth, cropHeight);
 		} else {
-			// Cover mode crops from the top-left at screen size, which assumes the rotated frame
-			// is at least as large as the screen.
-			int newWidth = UiUtils.getScreenWidth((Context) this);
-			int newHeight = UiUtils.getScreenHeight(this);
+			// Cover mode crops from the top-left at screen size, limited to the size of the
+			// rotated frame.
+			int newWidth = Math.min(UiUtils.getScreenWidth((Context) this), width);
+			int newHeight = Math.min(UiUtils.getScreenHeight(this), height);
 			left = 0;
 			top = 0;
 			return new CroppedImageSource(rotatedData, width, height, left, top, newWidth, newHeight);
