@@ -35,7 +35,7 @@ final class UserNameEditWatcher implements TextWatcher {
             }
             // Saving the name already held would be a no-op, so done stays disabled until the text
             // differs from oldName.
-            if (activity.oldName.equals(editable.toString())) {
+            if (editable.toString().equals(activity.oldName)) {
                 activity.doneButton.setEnabled(false);
             } else if (!activity.doneButton.isEnabled()) {
                 activity.doneButton.setEnabled(true);
