@@ -46,7 +46,7 @@ final class DeleteConfirmListener2 implements View.OnClickListener {
 				for (Note note : noteList) {
 					// Notes in state 4 or 5 are reset to 0 before the notebook is saved. Other
 					// states are left as they are.
-					if (note.getState() == 4 || note.getState() == 5) {
+					if (note.getState() != null && (note.getState() == 4 || note.getState() == 5)) {
 						note.setState(0);
 					}
 				}
