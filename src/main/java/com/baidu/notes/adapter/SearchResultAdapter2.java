@@ -208,6 +208,9 @@ public final class SearchResultAdapter2 extends BaseAdapter {
 
 			LogUtils.log(nbook.toString());
 			ImageLoader.getInstance().displayImage(nbook.getCover(), holder.cover, imageOptions);
+			holder.authorView.setVisibility(View.VISIBLE);
+			holder.publisherView.setVisibility(View.VISIBLE);
+			view.findViewById(R.id.searchresult_notecontent).setVisibility(View.GONE);
 
 			String name = nbook.getName();
 			// Only the first field that matches the keyword is highlighted, in the order name,
@@ -328,10 +331,13 @@ LogUtils.log("getNoteView");
 			String note_content = nbook.getNoteContent();
 			String note_comment = nbook.getNoteComment();
 
-			// Both fields are dereferenced here before any null check, so a null content or
-			// comment throws. Newlines become spaces so each field stays one line.
-			note_content = note_content.trim().replace('\n', ' ');
-			note_comment = note_comment.trim().replace('\n', ' ');
+			// A null content or comment is left null for the checks below. Newlines become spaces
+			// so each field stays one line.
+			if (note_content != null)
+				note_content = note_content.trim().replace('\n', ' ');
+			if (note_comment != null)
+				note_comment = note_comment.trim().replace('\n', ' ');
+			holder.noteContentView.setVisibility(View.GONE);
 
 			if ((note_content != null) && (!TextUtils.isEmpty(note_content)) && (note_comment != null)
 					&& (!TextUtils.isEmpty(note_comment))) {
@@ -339,8 +345,8 @@ LogUtils.log("getNoteView");
 						String.format(context.getString(R.string.searchresult_note_both), note_content);
 
 				LogUtils.log(originnotecontent);
-				// The view is made visible only when the keyword is found. Otherwise its text and
-				// visibility stay as the recycled view left them.
+				// The view is made visible only when the keyword is found. Otherwise it stays
+				// hidden.
 				if (highlightKeyword(holder.noteContentView, note_content, originnotecontent, true)) {
 					holder.noteContentView.setVisibility(View.VISIBLE);
 				}
