@@ -56,6 +56,7 @@ final class ShareClickListener implements View.OnClickListener {
             adapter.book.setName(adapter.noteBook.getName());
         }
         // 获得图书封面
+        adapter.coverBitmap = null;
         if (!TextUtils.isEmpty(adapter.book.getCover())) {
             // The cover is looked up by its cover string and used only if the file exists.
             File file = ImageLoader.getInstance().getDiskCache().get(adapter.book.getCover());
@@ -63,8 +64,7 @@ final class ShareClickListener implements View.OnClickListener {
                 adapter.coverBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             }
         }
-        // The bundled default cover is used when no cover could be decoded, including when a
-        // bitmap is still left over from an earlier share.
+        // The bundled default cover is used when no cover could be decoded for this book.
         if (adapter.coverBitmap == null) {
             adapter.coverBitmap = BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.cover_default);
         }
