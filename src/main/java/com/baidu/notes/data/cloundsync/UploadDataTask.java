@@ -432,7 +432,7 @@ public class UploadDataTask extends SyncDataBaseTask {
 				}
 				syncNoteBook.cover_image = coverImage;
 				//当提交的数据未同步成功过,且笔记本是新建时，本地的修改数据需要变更操作状态，转换为新建状态	
-				if (book.getNotebookServerId() == null && book.getState() != 1) {
+				if (book.getNotebookServerId() == null && book.getState() != 1 && book.getState() != 2) {
 					book.setState(1);
 				}
 				// State mapping: null or 1 is add, 3 is update, 2 is delete, and 4 is an update
