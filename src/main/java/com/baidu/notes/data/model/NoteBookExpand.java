@@ -71,6 +71,7 @@ public class NoteBookExpand {
         NoteExpand noteExpand = new NoteExpand(daoSession);
         // Uses the cached list, so notes added after the first getNoteList call are not deleted.
         for (int i = 0; i < getNoteList().size(); i++) {
+            noteExpand = new NoteExpand(daoSession);
             noteExpand.setId(((Note) getNoteList().get(i)).getId());
             // Each note's content rows are removed before its note row. Notes are removed before
             // the notebook row, so no row is left pointing to a missing parent.
