@@ -25,11 +25,13 @@ final class NoteListHandler extends Handler {
                 fragment.noContentImage.setVisibility(View.GONE);
                 fragment.noteList.setVisibility(View.VISIBLE);
                 // The adapter is built lazily on the first update; if the activity is gone it
-                // stays null and the next line throws.
+                // stays null and no refresh is made.
                 if (fragment.adapter == null) {
                     initAdapter();
                 }
-                fragment.adapter.notifyDataSetChanged();
+                if (fragment.adapter != null) {
+                    fragment.adapter.notifyDataSetChanged();
+                }
                 SmearBookNoteListFragment.showSlideShadowIfNeeded(fragment);
                 break;
             case 2:
@@ -39,7 +41,9 @@ final class NoteListHandler extends Handler {
                 if (fragment.adapter == null) {
                     initAdapter();
                 }
-                fragment.adapter.notifyDataSetChanged();
+                if (fragment.adapter != null) {
+                    fragment.adapter.notifyDataSetChanged();
+                }
                 break;
             case 3:
                 //save the share cover to its temp file
