@@ -186,6 +186,9 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
         // action; it is unregistered in onDestroy.
         filter.addAction("push_message_parser_complated");
         filter.setPriority(1000);
+        if (pushMessageReceiver != null) {
+            getActivity().unregisterReceiver(pushMessageReceiver);
+        }
         pushMessageReceiver = new SyncReceiver(this);
         getActivity().registerReceiver(pushMessageReceiver, filter);
 
@@ -504,8 +507,8 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
     private void deleteNoteBook(long noteBookId) {
         NoteBook book = noteBookDao.load(noteBookId);
         if (book != null) {
-            if (book.getState() == 2 || book.getState() == 1) {
-                if (book.getState() == 2 || book.getState() == 1 || book.getState() == null) {
+            if (book.getState() == null || book.getState() == 2 || book.getState() == 1) {
+                if (book.getState() == null || book.getState() == 2 || book.getState() == 1) {
                     noteBookDao.deleteByKey(noteBookId);
                     NoteDao noteDao = daoSession.getNoteDao();
                     NoteContentDao contentDao = daoSession.getNoteContentDao();
