@@ -20,6 +20,8 @@ final class DownloadHandler extends Handler {
 
 	final DownloadService service;
 
+	private boolean finishHandled;
+
 	DownloadHandler(DownloadService downloadService) {
 		service = downloadService;
 	}
@@ -29,6 +31,10 @@ final class DownloadHandler extends Handler {
 		super.handleMessage(msg);
 		switch (msg.what) {
 		case DownloadService.DOWNLOAD_FINISH:// 下载完成
+			if (finishHandled) {
+				break;
+			}
+			finishHandled = true;
 
 			service.app.setDownloading(false);
 			VersionChecker.getInstance(service.context).setChecked(false);
@@ -50,6 +56,8 @@ final class DownloadHandler extends Handler {
 
 			break;
 		case DownloadService.DOWNLOAD:// 更新进度
+			// A download in progress has its finish still to come.
+			finishHandled = false;
 			int progress = msg.arg1;
 
 			service.app.setDownloading(true);
