@@ -103,9 +103,9 @@ public final class BitmapUtil {
 
         bitmap = BitmapFactory.decodeFile(path, options);
 
-        // Rotation happens only for 90 and 270; a 180 degree EXIF value leaves the bitmap
-        // unrotated.
-        if (flipSize) {
+        // Any non-zero EXIF rotation is applied, including 180, so the bitmap comes back
+        // upright.
+        if (degree != 0) {
             bitmap = rotateBitmap(bitmap, degree, true);
         }
 
