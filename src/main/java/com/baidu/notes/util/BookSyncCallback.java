@@ -109,8 +109,6 @@ final class BookSyncCallback extends NetworkClient {
             owner.queryBookByName(owner.booksWithoutServerId.get(owner.index)
                     .getName(), ++owner.page);
         }
-        // This runs after every branch, including the one that has just requested the next page.
-        owner.page++;
         // Once every book has been visited, startup continues.
         if (owner.index >= owner.booksWithoutServerId.size())
             owner.broadcastStartup();
