@@ -236,7 +236,7 @@ public final class ShareImageRenderer {
         StaticLayout nslayout = null;
         int text_width = 680;
 
-        String bn = book.getName();
+        String bn = book.getName() != null ? book.getName() : "";
         String page = note.getPageNum();
 
         String h1 = ("摘自《");
@@ -351,7 +351,7 @@ public final class ShareImageRenderer {
         StaticLayout nslayout = null;
         int text_width = 680;
 
-        String bn = book.getName();
+        String bn = book.getName() != null ? book.getName() : "";
 
         String h1 = ("摘自《");
         if (chapter != null && !TextUtils.isEmpty(chapter)) {
