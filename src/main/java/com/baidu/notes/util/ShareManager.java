@@ -160,11 +160,10 @@ public final class ShareManager {
                     ShareCancelListener(this));
             ShareView shareView = (ShareView) shareDialog.findViewById(R.id.share_view);
             shareView.showCopyUrl();
-            // The content is bound only when the dialog is built. Reusing the dialog for the same
-            // context keeps the earlier content even after shareContent has been replaced.
-            shareView.setShareData(shareContent);
             shareView.setCallback(new ShareDialogListener(this));
         }
+        // The current content is bound on every call, so a reused dialog shares the latest content.
+        ((ShareView) shareDialog.findViewById(R.id.share_view)).setShareData(shareContent);
         if (!shareDialog.isShowing()) {
             shareDialog.show();
         }
