@@ -48,7 +48,7 @@ final class VersionResponseHandler extends NetworkClient {
                 owner.versionInfo.setUpGradeNotice(upGradeNotice);
                 String currentVersion = ComponentInit.getVersionName();
                 if (owner.versionInfo != null && !owner.versionInfo.getVersion().equals(currentVersion)) {
-                    if (currentVersion.compareTo(owner.versionInfo.getVersion()) < 0) {
+                    if (compareVersions(currentVersion, owner.versionInfo.getVersion()) < 0) {
                         owner.hasUpdate = true;
                         if (owner.autoCheck) {
                             owner.showUpdateDialog();
@@ -61,6 +61,26 @@ final class VersionResponseHandler extends NetworkClient {
 			e.printStackTrace();
 			owner.hasUpdate = false;
 		}
+	}
+
+	private static int compareVersions(String a, String b) {
+		String[] pa = a.split("\\.");
+		String[] pb = b.split("\\.");
+		int n = Math.max(pa.length, pb.length);
+		for (int i = 0; i < n; i++) {
+			String x = i < pa.length ? pa[i].trim() : "0";
+			String y = i < pb.length ? pb[i].trim() : "0";
+			int c;
+			try {
+				c = Long.valueOf(x).compareTo(Long.valueOf(y));
+			} catch (NumberFormatException e) {
+				c = x.compareTo(y);
+			}
+			if (c != 0) {
+				return c;
+			}
+		}
+		return 0;
 	}
 
 	@Override
