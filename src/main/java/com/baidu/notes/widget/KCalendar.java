@@ -434,8 +434,8 @@ public class KCalendar extends ViewFlipper implements GestureDetector.OnGestureL
      * 显示下一月，有动画
      */
     public final synchronized void nextMonth() {
-        // Only the month number is compared, not the year.
-        if (maxDate.getMonth() == currentMonth) { // 限制xxxx-xx-xx之后的日期不显示
+        // Year and month are compared together.
+        if ((maxDate.getYear() + 1900) * 12 + maxDate.getMonth() <= currentYear * 12 + currentMonth) { // 限制xxxx-xx-xx之后的日期不显示
             return;
         }
         // Switch to the hidden grid first, so updateDays fills it and showNext slides it in over
@@ -463,8 +463,8 @@ public class KCalendar extends ViewFlipper implements GestureDetector.OnGestureL
      * 显示上一月，有动画
      */
     public final synchronized void previousMonth() {
-        // Only the month number is compared, not the year.
-        if (minDate.getMonth() == currentMonth) { // 限制xxxx-xx-xx之前的日期不显示
+        // Year and month are compared together.
+        if ((minDate.getYear() + 1900) * 12 + minDate.getMonth() >= currentYear * 12 + currentMonth) { // 限制xxxx-xx-xx之前的日期不显示
             return;
         }
         // Same swap as nextMonth; showPrevious then animates from the right.
