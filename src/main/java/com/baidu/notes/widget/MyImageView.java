@@ -2,6 +2,7 @@ package com.baidu.notes.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.View;
 import android.widget.ImageView;
 
 public class MyImageView extends ImageView {
@@ -22,8 +23,9 @@ public class MyImageView extends ImageView {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // The height spec passed on is widthMeasureSpec scaled by aspectRatio and cast to int;
+        // The height spec passed on is the width size scaled by aspectRatio, with the width's mode;
         // heightMeasureSpec is ignored.
-        super.onMeasure(widthMeasureSpec,  (int)(widthMeasureSpec * aspectRatio));
+        int height = (int)(View.MeasureSpec.getSize(widthMeasureSpec) * aspectRatio);
+        super.onMeasure(widthMeasureSpec,  View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.getMode(widthMeasureSpec)));
     }
 }
