@@ -145,6 +145,9 @@ public class NoteDetailView extends LinearLayout {
 		
 		// Extract text takes priority. An image is tried only when the text is null or empty.
 		if (noteInfo.getExtractText()!=null&&!noteInfo.getExtractText().equals("")){
+			extractBitmap = null;
+			lossImageLayout.setVisibility(View.GONE);
+			imageOrTextLayout.setVisibility(View.VISIBLE);
 			noteImage.setVisibility(View.GONE);
 			noteText.setText(noteInfo.getExtractText());
 			noteText.setVisibility(View.VISIBLE);
@@ -238,12 +241,15 @@ public class NoteDetailView extends LinearLayout {
 
 	/**
 	 * A null bitmap shows the lost-image layout and hides the image/text layout. A non-null bitmap
-	 * does not switch those two layouts back.
+	 * hides the lost-image layout and shows the image/text layout.
 	 */
 	final void showExtractImage() {
 		if (extractBitmap == null) {
 			lossImageLayout.setVisibility(View.VISIBLE);
 			imageOrTextLayout.setVisibility(View.GONE);
+		} else {
+			lossImageLayout.setVisibility(View.GONE);
+			imageOrTextLayout.setVisibility(View.VISIBLE);
 		}
 		noteImage.setImageBitmap(extractBitmap);
 		noteImage.setVisibility(View.VISIBLE);
