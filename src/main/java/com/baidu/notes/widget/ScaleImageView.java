@@ -132,15 +132,16 @@ public class ScaleImageView extends ImageView {
             // When the scaled image overflows the view, only the visible part is kept: e.g. scale
             // 2 and view width 600 give 300 bitmap pixels. Otherwise the whole content width is
             // kept.
-            float cropContentWidth = newBitmapWidth >= viewWidth ? viewWidth / scale : contentWidth;
-            float cropContentHeight = newBitmapHeight >= viewHeight ? viewHeight / scale : contentHeight;
-            // The translation is negative while the image overflows, so -ttx/scale is the left
-            // offset in bitmap pixels. The truncating int casts can lose up to one pixel at each
-            // edge.
-            float dx = newBitmapWidth >= viewWidth ? -ttx / scale : 0;
-            float dy = newBitmapHeight >= viewHeight ? -tty / scale : 0;
-            // createBitmap throws if the rectangle leaves the bitmap, so this relies on the
-            // release-time clamping having kept the edges outside the view.
+            // -ttx/scale, floored at zero, is the left offset in bitmap pixels. The truncating
+            // int casts can lose up to one pixel at each edge.
+            float dx = newBitmapWidth >= viewWidth ? Math.max(0, -ttx / scale) : 0;
+            float dy = newBitmapHeight >= viewHeight ? Math.max(0, -tty / scale) : 0;
+            float cropContentWidth = newBitmapWidth >= viewWidth
+                    ? Math.min(viewWidth - ttx, newBitmapWidth) / scale - dx : contentWidth;
+            float cropContentHeight = newBitmapHeight >= viewHeight
+                    ? Math.min(viewHeight - tty, newBitmapHeight) / scale - dy : contentHeight;
+            // createBitmap throws if the rectangle leaves the bitmap, so the rectangle is limited
+            // to the part of the bitmap that lies inside the view.
             saved = Bitmap.createBitmap(tmp, (int) dx, (int) dy, (int) cropContentWidth, (int) cropContentHeight);
             success = BitmapUtil.saveBitmap(saved, path, Bitmap.CompressFormat.JPEG);
         }
@@ -301,8 +302,8 @@ public class ScaleImageView extends ImageView {
             canvas.save();
             paint.setColor(0x9A000000);
             paint.setStyle(Paint.Style.FILL);
-            // The paths are never reset, so each draw appends another copy of the outline to the
-            // same Path object.
+            // The path is reset before each draw, so the outline is rebuilt from scratch.
+            outerPath.reset();
             outerPath.moveTo(0, 0);
             outerPath.lineTo(viewWidth, 0);
             outerPath.lineTo(viewWidth, viewHeight);
@@ -330,6 +331,8 @@ public class ScaleImageView extends ImageView {
             canvas.save();
             // Two half-planes, each with a semicircle bite taken out, are merged into one path.
             // This dims everything except a circle whose diameter is contentWidth.
+            leftPath.reset();
+            rightPath.reset();
             leftPath.moveTo((viewWidth - contentWidth) / 2, viewHeight / 2);
             circleRect.set((viewWidth - contentWidth) / 2, (viewHeight - contentHeight) / 2,
                     (viewWidth + contentWidth) / 2, (viewHeight + contentHeight) / 2);
@@ -412,10 +415,10 @@ public class ScaleImageView extends ImageView {
         // A fresh identity matrix discards any pan or zoom. this.scale is not reset, so zoom's
         // corrections below use the scale left over from earlier.
         matrix = new Matrix();
-        // Padding is added to getWidth(), which already includes padding, so these values exceed
-        // the view size when padding is set.
-        viewWidth = this.getWidth() + this.getPaddingLeft() + this.getPaddingRight();
-        viewHeight = this.getHeight() + this.getPaddingTop() + this.getPaddingBottom();
+        // Padding is subtracted from getWidth(), which includes padding, so these values are the
+        // size of the content area.
+        viewWidth = this.getWidth() - this.getPaddingLeft() - this.getPaddingRight();
+        viewHeight = this.getHeight() - this.getPaddingTop() - this.getPaddingBottom();
 
         Bitmap currentBitmap = currentBitmap();
         if (currentBitmap != null) {
