@@ -391,6 +391,7 @@ public class SlideHolder extends FrameLayout {
 					menuView.getHeight(), Bitmap.Config.ARGB_8888);
 			snapshotCanvas = new Canvas(snapshotBitmap);
 		} else {
+			snapshotCanvas.setMatrix(null);
 			snapshotCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 		}
 
