@@ -43,6 +43,15 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Application application = this.getApplication();
+		if (application instanceof BaseApplication) {
+			((BaseApplication) application).removeActivity(this);
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		f.a(this);
@@ -68,8 +77,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		Application application = this.getApplication();
-		((BaseApplication) application).removeActivity(this);
 		BaseFragment fragment = getCurrentFragment();
 		if (fragment != null && fragment.consumesBackPress()) {
 			return;
@@ -79,6 +86,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 		if (fm.getBackStackEntryCount() > 0) {
 			fm.popBackStack();
 		} else {
+			Application application = this.getApplication();
+			if (application instanceof BaseApplication) {
+				((BaseApplication) application).removeActivity(this);
+			}
 			super.onBackPressed();
 		}
 	}
