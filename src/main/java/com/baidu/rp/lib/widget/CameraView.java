@@ -202,6 +202,7 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
             camera.stopPreview();
             camera.release();
             camera = null;
+            previewing = false;
         }
         surfaceHolder = null;
     }
@@ -213,10 +214,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
     private void configureCamera() {
         if (camera != null) {
             try {
-                Camera.Parameters parameters = camera.getParameters();
-
                 // 闪光灯模式
                 setFlashMode(flashMode);
+
+                Camera.Parameters parameters = camera.getParameters();
 
                 // 拍照格式为jpeg
                 parameters.setPictureFormat(ImageFormat.JPEG);
@@ -225,13 +226,15 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 LogUtils.debug(new StringBuilder().append(parameters.getPreviewFormat()).toString());
 
                 // 自动聚焦模式
-                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-
-                // 设置方向
-                updateDisplayRotation(forceOrientationUpdate);
+                if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
+                }
 
                 // 应用camera设置
                 camera.setParameters(parameters);
+
+                // 设置方向
+                updateDisplayRotation(forceOrientationUpdate);
 
                 // 准备预览buffer
                 prepareBuffers();
@@ -283,7 +286,10 @@ public class CameraView extends SurfaceView implements SurfaceHolder.Callback {
                 parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
             }
 
-            camera.setParameters(parameters);
+            List<String> supportedFlashModes = parameters.getSupportedFlashModes();
+            if (supportedFlashModes != null && supportedFlashModes.contains(parameters.getFlashMode())) {
+                camera.setParameters(parameters);
+            }
         } catch (Exception e) {
             e.printStackTrace();
             LogUtils.error(e.getMessage());
