@@ -262,8 +262,8 @@ public class ScrawlView extends ImageView implements View.OnTouchListener {
 						}
 					}
 					// createScaledBitmap may return the same object when the size is unchanged, so
-					// recycle only a distinct intermediate.
-					if(destBitmap != scaledBitmap){
+					// recycle only a distinct intermediate, never the source itself.
+					if(destBitmap != scaledBitmap && destBitmap != sourceBitmap){
 						destBitmap.recycle();
 					}
 					destBitmap = scaledBitmap;
