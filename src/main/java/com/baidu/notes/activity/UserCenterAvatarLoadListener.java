@@ -33,8 +33,11 @@ final class UserCenterAvatarLoadListener extends SimpleImageLoadingListener {
             // Using half the width as the corner radius gives a full circle. For example, a
             // 120-pixel square gets a radius of 60.
             Bitmap roundBitmap = BitmapUtil.toRoundBitmap(b, b.getWidth() / 2, -1);
-            // The scaled copy is recycled once the rounded bitmap has been made from it.
-            b.recycle();
+            // The scaled copy is recycled once the rounded bitmap has been made from it. At the
+            // same size the scaling returns the loaded image itself, which the loader keeps.
+            if (b != loadedImage) {
+                b.recycle();
+            }
             activity.userAvatar.setImageBitmap(null);
             activity.userAvatar.setImageBitmap(roundBitmap);
         }
