@@ -138,8 +138,8 @@ public class UserNoteRecycleActivity extends BaseActivity implements
 						for (Note n : notesInRecycleBook) {
 							// Notes in state 4 or 5 inside a deleted notebook are set back to 0
 							// before the notebook itself is updated.
-							if (n.getState() == 4
-									|| n.getState() == 5) {
+							if (n.getState() != null && (n.getState() == 4
+									|| n.getState() == 5)) {
 								n.setState(0);
 							}
 						}
