@@ -23,7 +23,7 @@ final class UserNameEditKeyListener implements View.OnKeyListener {
         if (keyCode == 66) {
             String name = activity.nameInput.getText().toString().trim();
             // Unlike the text watcher, this compares the trimmed name against oldName.
-            if (ImageUtils.isValidText(name) && !activity.oldName.equals(name)) {
+            if (ImageUtils.isValidText(name) && !name.equals(activity.oldName)) {
                 activity.saveUserName();
             }
         }
