@@ -43,6 +43,15 @@ public class BaseActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Application application = this.getApplication();
+		if (application instanceof BaseApplication) {
+			((BaseApplication) application).removeActivity(this);
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
 		// Page start and end are reported in pairs with onPause.
