@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.baidu.notes.InProcessServer;
 import com.baidu.notes.data.DaoMaster;
 import com.baidu.notes.data.DaoSession;
 import com.baidu.notes.data.model.Note;
@@ -22,6 +23,8 @@ import com.baidu.sapi2.SapiAccountManager;
 
 import de.greenrobot.dao.AbstractDao;
 
+import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,11 +35,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import server.NotesServer;
-
 /** Two devices of one account against one server: device B is the same app with the other device's rows. */
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest {
+    @Rule
+    public final InProcessServer server = new InProcessServer();
+
     private final Application app = RuntimeEnvironment.getApplication();
     private final DaoSession session = DaoMaster.getDefaultDaoSession(app);
     private int lastStatus;
@@ -75,54 +79,62 @@ public class SyncTest {
         session.getNoteDao().update(note);
     }
 
+    @Before
+    public void signIn() {
+        app.getSharedPreferences("sapi_session", Context.MODE_PRIVATE).edit().putString("uid", "ann").commit();
+        SapiAccountManager.getInstance().init(app);
+        PrefsStore.putBoolean("isUpdated", true);
+    }
+
     @Test
     public void noteMadeOnOneDeviceReachesTheOtherAndSoDoesItsDeletion() throws Exception {
-        NotesServer server = NotesServer.start(0);
-        System.setProperty("notes.api.base", "http://127.0.0.1:" + server.port());
-        try {
-            app.getSharedPreferences("sapi_session", Context.MODE_PRIVATE).edit().putString("uid", "ann").commit();
-            SapiAccountManager.getInstance().init(app);
-            PrefsStore.putBoolean("isUpdated", true);
+        long notebook = new NoteBookRepository(app).createNoteBookNamed("Orchard");
+        Note note = new Note();
+        note.setNotebookId(notebook);
+        note.setCreateTime(System.currentTimeMillis());
+        note.setUpdateTime(System.currentTimeMillis());
+        note.setState(1);
+        session.getNoteDao().insert(note);
+        NoteContent text = new NoteContent();
+        text.setNoteId(note.getId());
+        text.setContentType(1);
+        text.setContent("The river keeps its own time.");
+        session.getNoteContentDao().insert(text);
+        sync();
 
-            long notebook = new NoteBookRepository(app).createNoteBookNamed("Orchard");
-            Note note = new Note();
-            note.setNotebookId(notebook);
-            note.setCreateTime(System.currentTimeMillis());
-            note.setUpdateTime(System.currentTimeMillis());
-            note.setState(1);
-            session.getNoteDao().insert(note);
-            NoteContent text = new NoteContent();
-            text.setNoteId(note.getId());
-            text.setContentType(1);
-            text.setContent("The river keeps its own time.");
-            session.getNoteContentDao().insert(text);
-            sync();
+        Map<AbstractDao, List> other = switchDevice(null);
+        sync();
+        NoteBook onB = session.getNoteBookDao().loadAll().get(0);
+        assertEquals("Orchard", onB.getName());
+        long noteOnB = onB.getNoteList().get(0).getId();
+        assertEquals("The river keeps its own time.", new NoteInfo(noteOnB, app).getExtractText());
 
-            Map<AbstractDao, List> other = switchDevice(null);
-            sync();
-            NoteBook onB = session.getNoteBookDao().loadAll().get(0);
-            assertEquals("Orchard", onB.getName());
-            long noteOnB = onB.getNoteList().get(0).getId();
-            assertEquals("The river keeps its own time.", new NoteInfo(noteOnB, app).getExtractText());
+        other = switchDevice(other);
+        setState(note.getId(), 4); // to the recycle bin
+        sync();
+        other = switchDevice(other);
+        sync();
+        onB.resetNoteList();
+        assertTrue(onB.getNoteList().isEmpty());
+        assertEquals(noteOnB, (long) ((NoteRecycle) NoteRecycle.loadNoteRecycle(app).get(0)).noteInfo.getNoteId());
 
-            other = switchDevice(other);
-            setState(note.getId(), 4); // to the recycle bin
-            sync();
-            other = switchDevice(other);
-            sync();
-            onB.resetNoteList();
-            assertTrue(onB.getNoteList().isEmpty());
-            assertEquals(noteOnB, (long) ((NoteRecycle) NoteRecycle.loadNoteRecycle(app).get(0)).noteInfo.getNoteId());
+        other = switchDevice(other);
+        setState(note.getId(), 2); // deleted for good
+        sync();
+        switchDevice(other);
+        sync();
+        assertEquals(0, session.getNoteDao().count());
+    }
 
-            other = switchDevice(other);
-            setState(note.getId(), 2); // deleted for good
-            sync();
-            switchDevice(other);
-            sync();
-            assertEquals(0, session.getNoteDao().count());
-        } finally {
-            System.clearProperty("notes.api.base");
-            server.stop();
-        }
+    @Test
+    public void notebookDeletedForGoodBeforeItsFirstSyncStaysDeleted() throws Exception {
+        NoteBook book = session.getNoteBookDao().load(new NoteBookRepository(app).createNoteBookNamed("Orchard"));
+        book.setState(2); // to the recycle bin and deleted from it, all before a sync
+        session.getNoteBookDao().update(book);
+        sync();
+        assertEquals(0, session.getNoteBookDao().count());
+        switchDevice(null);
+        sync();
+        assertEquals(0, session.getNoteBookDao().count());
     }
 }
