@@ -1,6 +1,7 @@
 package com.baidu.notes.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,5 +132,21 @@ public class StartTest {
         String date = ((TextView) day.getChildAt(1)).getText().toString();
         assertEquals(request.getStringExtra("thisDay").substring(4, 6) + "月" + (date.length() == 1 ? "0" : "") + date + "日",
                 ((TextView) main.findViewById(R.id.digest_date_text_top)).getText().toString());
+    }
+
+    /** A calendar whose days span more than a year pages back month by month to its first month. */
+    @Test
+    public void calendarPagesBackAcrossTheYearToItsFirstMonth() {
+        Activity calendar = Robolectric.buildActivity(CalendarActivity.class, new Intent(RuntimeEnvironment.getApplication(), CalendarActivity.class)
+                .putExtra("maxDate", "20261214").putExtra("minDate", "20251120").putExtra("thisDay", "20261214")).setup().get();
+        View previous = calendar.findViewById(R.id.calendar_pre_month_btn);
+        for (int i = 0; i < 12; i++) {
+            previous.performClick();
+        }
+        assertTrue(calendar.findViewById(R.id.calendar_next_month_btn).isEnabled()); // December, a year before the last
+        previous.performClick();
+        previous.performClick();
+        assertEquals("2025年11月", ((TextView) calendar.findViewById(R.id.calendar_text)).getText().toString());
+        assertFalse(previous.isEnabled());
     }
 }
