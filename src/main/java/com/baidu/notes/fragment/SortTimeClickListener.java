@@ -39,7 +39,8 @@ final class SortTimeClickListener implements View.OnClickListener {
         selectedTextView.setTextColor(fragment.getResources().getColor(R.color.bule_lind_pressed_color));
         otherTextView.setTextColor(fragment.getResources().getColor(R.color.graywhite_bh_color));
         selectedImageView.setImageResource(R.drawable.sort_normal);
-        // Setting numberDesc to true makes the next page-sort tap sort descending.
+        // Setting numberDesc to true makes the next page-sort tap sort ascending, as after
+        // TimeSortClickListener.
         fragment.numberDesc = true;
         fragment.noteList.h();
         // Here timeDesc true means the next sort is descending, the opposite sense of numberDesc.
