@@ -13,6 +13,7 @@ import android.graphics.Paint;
 import android.hardware.Camera;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 
 import com.baidu.notes.R;
 import com.baidu.notes.data.DaoMaster;
@@ -36,6 +37,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import com.baidu.notes.InProcessServer;
@@ -113,6 +116,52 @@ public class CaptureNoteTest {
         assertEquals("whatexerciseistothebody", plain(both.substring(both.indexOf('\n'))));
     }
 
+    @Test
+    public void recognisingAPictureNoteAgainSavesItToTheNotebookChosen() throws Exception {
+        NoteBookRepository notebooks = new NoteBookRepository(app);
+        long walden = notebooks.createNoteBookNamed("Walden");
+        long ulysses = notebooks.createNoteBookNamed("Ulysses");
+        OcrActivity ocr = Robolectric.buildActivity(OcrActivity.class,
+                new Intent(app, OcrActivity.class).putExtra("notebook_id", walden)).setup().windowFocusChanged(true).get();
+        OcrResultActivity result = recognise(ocr, 1, 2);
+        result.findViewById(R.id.select_pic_btn).performClick();
+        result.findViewById(R.id.make_sure_btn).performClick();
+        PreviewNoteActivity preview = next(result, PreviewNoteActivity.class);
+        preview.commentEdit.setText("A fine line");
+        preview.findViewById(R.id.done).performClick();
+        saved();
+        long id = DaoMaster.getDefaultDaoSession(app).getNoteDao().loadAll().get(0).getId();
+
+        Activity detail = Robolectric.buildActivity(NoteDetatilActivity.class, new Intent(app, NoteDetatilActivity.class)
+                .putExtra("noteBookId", walden).putExtra("selectedIndex", 0)
+                .putExtra("noteList", new ArrayList<>(Arrays.asList(new NoteInfo(id, app))))).setup().get();
+        detail.findViewById(R.id.note_image).performClick();
+        ImageShowerActivity shower = next(detail, ImageShowerActivity.class);
+        shower.reRecognition(null);
+        ImageRecognitionActivity recognition = next(shower, ImageRecognitionActivity.class);
+        ScrawlView scrawl = (ScrawlView) recognition.findViewById(R.id.local_scraw_view);
+        // smears the whole picture, row by row
+        touch(scrawl, MotionEvent.ACTION_DOWN, 0, 0);
+        for (int y = 0; y < scrawl.getHeight(); y += 20) {
+            touch(scrawl, MotionEvent.ACTION_MOVE, y % 40 == 0 ? scrawl.getWidth() : 0, y);
+        }
+        touch(scrawl, MotionEvent.ACTION_UP, 0, scrawl.getHeight());
+        recognition.confirmBtn.performClick();
+        result = recognised(recognition);
+        result.findViewById(R.id.make_sure_btn).performClick();
+        preview = next(result, PreviewNoteActivity.class);
+        preview.findViewById(R.id.save_to_btn).performClick();
+        NoteBookListActivity chooser = next(preview, NoteBookListActivity.class);
+        shadowOf((ListView) chooser.findViewById(R.id.select_notebook_lv)).clickFirstItemContainingText("Ulysses");
+        handBack(chooser, preview);
+        preview.commentEdit.setText("");
+        preview.findViewById(R.id.done).performClick();
+        saved();
+
+        assertEquals(ulysses, (long) DaoMaster.getDefaultDaoSession(app).getNoteDao().load(id).getNotebookId());
+        assertEquals("", new NoteInfo(id, app).getCommentText());
+    }
+
     /** Takes the page with the camera, smears the given lines and waits for the recognised text. */
     private OcrResultActivity recognise(OcrActivity ocr, int... lines) throws Exception {
         Camera camera = ReflectionHelpers.getField(ocr.cameraView, "camera");
@@ -129,7 +178,12 @@ public class CaptureNoteTest {
             touch(scrawl, MotionEvent.ACTION_UP, scrawl.getWidth() - 10, y);
         }
         ocr.findViewById(R.id.confirm_btn).performClick();
-        OcrResultActivity result = next(ocr, OcrResultActivity.class);
+        return recognised(ocr);
+    }
+
+    /** Opens the result screen the given screen started and waits for the recognised text. */
+    private static OcrResultActivity recognised(Activity from) throws Exception {
+        OcrResultActivity result = next(from, OcrResultActivity.class);
         for (int i = 0; i < 600 && result.progressBar.getVisibility() == View.VISIBLE; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
