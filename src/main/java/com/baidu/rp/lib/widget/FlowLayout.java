@@ -23,7 +23,7 @@ public class FlowLayout extends ViewGroup {
     private static final int        HORIZONTAL                  = 0;
     /**
      * Index order matters: 0 horizontal spacing, 1 vertical spacing, 2 orientation, as read here
-     * and in FlowLayout$LayoutParams.
+     * and in LayoutParams.
      */
     static final int[]              attrs                       = new int[] {
             android.R.attr.horizontalSpacing, android.R.attr.verticalSpacing,
@@ -46,18 +46,18 @@ public class FlowLayout extends ViewGroup {
 
     @Override
     protected LayoutParams generateDefaultLayoutParams() {
-        return new FlowLayout$LayoutParams();
+        return new LayoutParams();
     }
 
     @Override
     public LayoutParams generateLayoutParams(
             AttributeSet attrs) {
-        return new FlowLayout$LayoutParams(getContext(), attrs);
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
-    protected LayoutParams generateLayoutParams(LayoutParams lp) {
-        return new FlowLayout$LayoutParams(lp);
+    protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams lp) {
+        return new LayoutParams(lp);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class FlowLayout extends ViewGroup {
                 continue;
             }
 
-            FlowLayout$LayoutParams params = (FlowLayout$LayoutParams) view
+            LayoutParams params = (LayoutParams) view
                     .getLayoutParams();
             view.measure(
                     getChildMeasureSpec(widthMeasureSpec,
@@ -173,7 +173,7 @@ public class FlowLayout extends ViewGroup {
         int count = getChildCount();
         for (int i = 0; i < count; i++) {
             View v = getChildAt(i);
-            FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams) v.getLayoutParams();
+            LayoutParams lp = (LayoutParams) v.getLayoutParams();
             v.layout(lp.positionX, lp.positionY,
                     lp.positionX + v.getMeasuredWidth(), lp.positionY
                             + v.getMeasuredHeight());
@@ -191,7 +191,7 @@ public class FlowLayout extends ViewGroup {
             Paint green = createPaint(0xFF00FF00);
             Paint red = createPaint(0xFFFF0000);
 
-            FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams) child.getLayoutParams();
+            LayoutParams lp = (LayoutParams) child.getLayoutParams();
 
             float x;
             float y;
@@ -247,11 +247,11 @@ public class FlowLayout extends ViewGroup {
     }
 
     /**
-     * Keeps children on FlowLayout$LayoutParams, so the casts in measure, layout and drawing hold.
+     * Keeps children on LayoutParams, so the casts in measure, layout and drawing hold.
      */
     @Override
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
-        return p instanceof FlowLayout$LayoutParams;
+        return p instanceof LayoutParams;
     }
 
     /**
@@ -277,4 +277,96 @@ public class FlowLayout extends ViewGroup {
         return paint;
     }
 
+    /**
+     * Per-child layout information associated with FlowLayout.
+     */
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+        /**
+         * The horizontal spacing, in pixels, between the current child and the
+         * child that follows.
+         */
+        int                             horizontalSpacing = unspecified;
+
+        /**
+         * The vertical spacing, in pixels, between the current child and the
+         * child that follows.
+         */
+        int                             verticalSpacing   = unspecified;
+
+        /**
+         * Indicates that this child ends its current line.
+         */
+        boolean                         breaksLine        = false;
+
+        // The value that represents "unspecified" for horizontal and vertical spacing
+        private static int              unspecified          = -1;
+
+        /**
+         * Current horizontal position of the child, in pixels, relative to the
+         * container
+         */
+        int                             positionX;
+
+        /**
+         * Current vertical position of the child, in pixels, relative to the
+         * container
+         */
+        int                             positionY;
+
+        /**
+         * Creates a new set of uninitialized layout parameters. Width and height
+         * are set to WRAP_CONTENT.
+         */
+        public LayoutParams() {
+            super(WRAP_CONTENT, WRAP_CONTENT);
+        }
+
+        /**
+         * Reads only the two spacing values from XML; breaksLine stays false.
+         */
+        public LayoutParams(Context c, AttributeSet attrs) {
+            super(c, attrs);
+
+            TypedArray a = c.obtainStyledAttributes(attrs, FlowLayout.attrs);
+            try {
+                // Missing values stay -1, meaning the layout's own spacing is used. An explicit 0
+                // counts as set and overrides it.
+                horizontalSpacing = a.getDimensionPixelSize(0, unspecified);
+                verticalSpacing = a.getDimensionPixelSize(1, unspecified);
+            } finally {
+                a.recycle();
+            }
+        }
+
+        /**
+         * Copies only width and height; spacing stays unspecified.
+         */
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            super(source);
+        }
+
+        // Whether this child defines its own horizontal spacing
+        public final boolean hasHorizontalSpacing() {
+            // -1 is the sentinel, so -1 cannot be used as a real spacing.
+            return horizontalSpacing != unspecified;
+        }
+
+        // Whether this child defines its own vertical spacing
+        public final boolean hasVerticalSpacing() {
+            return verticalSpacing != unspecified;
+        }
+
+        /**
+         * <p>
+         * Sets the position of the child.
+         * </p>
+         *
+         * @param x the horizontal position of the child
+         * @param y the vertical position of the child
+         */
+        public final void setPosition(int x, int y) {
+            positionX = x;
+            positionY = y;
+        }
+    }
 }
