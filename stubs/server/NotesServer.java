@@ -1,6 +1,6 @@
 /*
  * Stand-in for the notes app's own API server, which can't be had. It answers every path the app
- * calls (gaps/net.md §5) and does the real work from each request and its own state: sync keeps
+ * calls and does the real work from each request and its own state: sync keeps
  * each user's notebooks and notes (the user is the BDUSS cookie), the square is built from
  * published notes, books come from books.tsv, OCR runs Debian's tesseract on the smeared pixels.
  * Data files are read from the directory named by -Dnotes.server.data (default stubs/server);
