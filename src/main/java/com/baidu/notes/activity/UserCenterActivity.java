@@ -524,7 +524,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
     
     public void toFeedBack(View v) {
-        Intent intent = com.baidu.ufosdk.a_2.c(this);
+        Intent intent = com.baidu.ufosdk.UfoFeedback.faqIntent(this);
         startActivity(intent);
     }
     

@@ -15,8 +15,8 @@ final class UserCenterFeedbackCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        boolean fbHas = "0".equals(com.baidu.ufosdk.a_2
-                .a()) ? false : true;
+        boolean fbHas = "0".equals(com.baidu.ufosdk.UfoFeedback
+                .unreadReplyCount()) ? false : true;
         PrefsStore.putBoolean("hasNewFeedBack", fbHas);
     }
 }

@@ -1,7 +1,7 @@
 package com.baidu.notes.fragment;
 
 import com.baidu.rp.lib.util.PrefsStore;
-import com.baidu.ufosdk.a_2;
+import com.baidu.ufosdk.UfoFeedback;
 
 /**
  * Only the string "0" means no new feedback. Any other value, including null, sets the flag.
@@ -16,7 +16,7 @@ final class FeedbackCheckTask implements Runnable {
     @Override
     public final void run() {
         boolean hasNewFeedBack;
-        String feedback = a_2.a();
+        String feedback = UfoFeedback.unreadReplyCount();
         if (!"0".equals(feedback)) {
             hasNewFeedBack = true;
         } else {

@@ -12,6 +12,6 @@ final class FaqResumeTask implements Runnable {
 
     @Override
     public void run() {
-        activity.handler.obtainMessage(2, com.baidu.ufosdk.a_2.a()).sendToTarget();
+        activity.handler.obtainMessage(2, com.baidu.ufosdk.UfoFeedback.unreadReplyCount()).sendToTarget();
     }
 }
