@@ -40,7 +40,7 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
 				activity.finish();
 				return;
 			}
-			StatService.a(activity, " createnotes_choosebook_click", "新建笔记本-选择书库内的笔记本");
+			StatService.onEvent(activity, " createnotes_choosebook_click", "新建笔记本-选择书库内的笔记本");
 			if (activity.bookManager == null)
 				activity.bookManager = new NoteBookRepository(activity.getApplicationContext());
 			// The book is stored first, and its id is then used to create the notebook whose id is

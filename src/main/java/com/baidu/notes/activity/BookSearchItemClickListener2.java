@@ -26,7 +26,7 @@ final class BookSearchItemClickListener2 implements AdapterView.OnItemClickListe
 			activity.searchEdit.setText(suggestion);
 			activity.searchEdit.setSelection(suggestion.length());
 			// 从搜索sug点击自定义笔记本次数
-			StatService.a(activity,"createbook_sugcustombookclick","从搜索sug点击自定义笔记本次数，人数");
+			StatService.onEvent(activity,"createbook_sugcustombookclick","从搜索sug点击自定义笔记本次数，人数");
 			BookSearchActivity.startSearch(activity, suggestion, activity.autoCompleteListView);
 		}
 	}

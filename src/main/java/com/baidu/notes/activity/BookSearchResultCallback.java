@@ -42,7 +42,7 @@ final class BookSearchResultCallback extends NetworkClient {
 			LogUtils.log(String.valueOf(size));
 			if (size == 0) {
 				// 搜索无结果页展示PV，UV
-                StatService.a(activity,"searchresult_noresultshow",
+                StatService.onEvent(activity,"searchresult_noresultshow",
 						"搜索无结果页展示PV，UV");
                 activity.searchResultTitle.setText(R.string.searchresult_title_no);
                 // With no results, a placeholder book carrying the typed text becomes the only
@@ -52,7 +52,7 @@ final class BookSearchResultCallback extends NetworkClient {
                 activity.refreshSearchResults();
 			} else if (size > 0) {
 				// 搜索有结果页展示PV，UV
-                StatService.a(activity, "searchresult_haveresultshow",
+                StatService.onEvent(activity, "searchresult_haveresultshow",
 						"搜索有结果页展示PV，UV");
 				// Once all results are loaded the footer is hidden again.
 				if (size == activity.pageCount) {

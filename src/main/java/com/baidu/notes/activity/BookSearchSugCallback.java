@@ -42,7 +42,7 @@ final class BookSearchSugCallback extends NetworkClient {
 	public final void onFailure(Throwable error, String response) {
 		super.onFailure(error, response);
 		//Opensug接口调用失败次数
-		StatService.a(activity, "api_opensug_fail", "Opensug接口调用失败次数");
+		StatService.onEvent(activity, "api_opensug_fail", "Opensug接口调用失败次数");
 	}
 
 	@Deprecated
@@ -50,6 +50,6 @@ final class BookSearchSugCallback extends NetworkClient {
 	public final void onFailure(Throwable error) {
 		super.onFailure(error);
 		//Opensug接口调用失败次数
-		StatService.a(activity,"api_opensug_called_fail","Opensug接口调用失败次数");
+		StatService.onEvent(activity,"api_opensug_called_fail","Opensug接口调用失败次数");
 	}
 }

@@ -8,6 +8,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.util.BitmapUtil;
 import com.baidu.notes.util.UiUtils;
@@ -144,23 +145,23 @@ public class CropImageActivity extends BaseActivity implements View.OnClickListe
     public void onClick(View view) {
         switch(view.getId()) {
             case R.id.right_rotate: {
-                com.baidu.mobstat.f.a(this, "localpic_rotate", "本地图片识别-旋转");
+                StatService.onEvent(this, "localpic_rotate", "本地图片识别-旋转");
                 previewImageView.rotate(90);
                 break;
             }
             case R.id.left_rotate: {
-                com.baidu.mobstat.f.a(this, "localpic_rotate", "本地图片识别-旋转");
+                StatService.onEvent(this, "localpic_rotate", "本地图片识别-旋转");
                 previewImageView.rotate(-90);
                 break;
             }
             case R.id.back_btn: {
-                com.baidu.mobstat.f.a(this, "localpic_cancel", "本地图片识别-取消");
+                StatService.onEvent(this, "localpic_cancel", "本地图片识别-取消");
                 finish();
                 overridePendingTransition(R.anim.keep, R.anim.bottom_out);
                 break;
             }
             case R.id.commit_btn: {
-                com.baidu.mobstat.f.a(this, "localpic_done", "本地图片识别-完成");
+                StatService.onEvent(this, "localpic_done", "本地图片识别-完成");
                 // Timestamped name keeps successive saves from overwriting each other; no
                 // extension is added.
                 final String saveFileName = BitmapUtil.getAppImageDir(this) + "crop_"

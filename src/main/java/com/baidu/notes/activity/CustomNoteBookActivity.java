@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.data.DaoMaster;
 import com.baidu.notes.data.DaoSession;
@@ -155,24 +156,24 @@ public class CustomNoteBookActivity extends BaseActivity implements View.OnClick
         switch (v.getId()) {
             case R.id.custom_notebook_back:
                 if (isNewNoteBook) {
-                    com.baidu.mobstat.f.a(this, "custombook_cancel", "自定义笔记本-取消");
+                    StatService.onEvent(this, "custombook_cancel", "自定义笔记本-取消");
                 } else {
-                    com.baidu.mobstat.f.a(this, "editbook_cancel", "编辑笔记本-取消");
+                    StatService.onEvent(this, "editbook_cancel", "编辑笔记本-取消");
                 }
                 handleBack();
                 break;
             case R.id.custom_notebook_finish:
                 if (isNewNoteBook) {
-                    com.baidu.mobstat.f.a(this, "custombook_done", "自定义笔记本-完成");
+                    StatService.onEvent(this, "custombook_done", "自定义笔记本-完成");
                 } else {
-                    com.baidu.mobstat.f.a(this, "editbook_done", "编辑笔记本-完成");
+                    StatService.onEvent(this, "editbook_done", "编辑笔记本-完成");
                 }
                 // Created lazily; the 100405 result path creates it the same way.
                 if (noteBookHelper == null) {
                     noteBookHelper = new NoteBookRepository(getApplicationContext());
                 }
                 if (isNewNoteBook) {                    
-                    com.baidu.mobstat.f.a(this, "custombook_edit_title", "自定义笔记本-编辑书名");
+                    StatService.onEvent(this, "custombook_edit_title", "自定义笔记本-编辑书名");
                     // coverUri stays null unless a cover was applied, so a new notebook may be
                     // created without a cover.
                     noteBookHelper.createNoteBookWithCover(nameEdit.getText().toString().trim()
@@ -183,7 +184,7 @@ public class CustomNoteBookActivity extends BaseActivity implements View.OnClick
                     // the name changed.
                     if (noteBook != null && noteBook.getName() != null && 
                             !noteBook.getName().equals(name)) {
-                        com.baidu.mobstat.f.a(this, "editbook_edit_title", "编辑笔记本-编辑书名");
+                        StatService.onEvent(this, "editbook_edit_title", "编辑笔记本-编辑书名");
                     }
                     noteBookHelper.updateNoteBook(noteBook, name, coverUri);
                 }
@@ -211,9 +212,9 @@ public class CustomNoteBookActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.custom_notebook_cover_camera:
                 if (isNewNoteBook) {
-                    com.baidu.mobstat.f.a(this, "custombook_takephoto", "自定义笔记本-拍摄封面");
+                    StatService.onEvent(this, "custombook_takephoto", "自定义笔记本-拍摄封面");
                 } else {
-                    com.baidu.mobstat.f.a(this, "editbook_takephoto", "编辑笔记本-拍摄封面");
+                    StatService.onEvent(this, "editbook_takephoto", "编辑笔记本-拍摄封面");
                 }
                 coverPopup.dismiss();
                 Intent cropIntent = new Intent(this, CoverPhotoActivity.class);
@@ -224,9 +225,9 @@ public class CustomNoteBookActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.custom_notebook_cover_album:
                 if (isNewNoteBook) {
-                    com.baidu.mobstat.f.a(this, "custombook_upload", "自定义笔记本-上传封面");
+                    StatService.onEvent(this, "custombook_upload", "自定义笔记本-上传封面");
                 } else {
-                    com.baidu.mobstat.f.a(this, "editbook_upload", "编辑笔记本-上传封面");
+                    StatService.onEvent(this, "editbook_upload", "编辑笔记本-上传封面");
                 }
                 pickAlbumImage();
                 break;
@@ -234,7 +235,7 @@ public class CustomNoteBookActivity extends BaseActivity implements View.OnClick
                 coverPopup.dismiss();
                 break;
             case R.id.custom_notebook_reselect_layout:
-                com.baidu.mobstat.f.a(this, "editbook_rechoose", "编辑笔记本-重新选择一本书");
+                StatService.onEvent(this, "editbook_rechoose", "编辑笔记本-重新选择一本书");
                 Intent intent = new Intent(this, NoteBookAddActivity.class);
                 intent.putExtra("isEditMode", true);
                 startActivityForResult(intent, 100405);

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.util.ImageUtils;
 import com.baidu.rp.lib.base.BaseActivity;
@@ -52,7 +53,7 @@ public class EditAbstractActivity extends BaseActivity implements View.OnClickLi
                 // Result is set before finish so the caller receives it.
                 setResult(6, intent);
                 finish();
-                com.baidu.mobstat.f.a(this, "createnotes_preview_editok", "成功编辑识别后文字的次数，人数");
+                StatService.onEvent(this, "createnotes_preview_editok", "成功编辑识别后文字的次数，人数");
                 break;
             }
             case R.id.back_btn_edit_abstract: {

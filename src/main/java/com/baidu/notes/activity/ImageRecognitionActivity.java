@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.util.RleCodec;
 import com.baidu.notes.util.UiUtils;
@@ -116,7 +117,7 @@ public class ImageRecognitionActivity extends BaseActivity implements View.OnCli
         Intent intent;
         switch (v.getId()) {
             case R.id.local_frame_selection_btn:
-                com.baidu.mobstat.f.a(this, "localpic_range", "本地图片识别-范围涂抹");
+                StatService.onEvent(this, "localpic_range", "本地图片识别-范围涂抹");
                 // Toggles between drawing and erase mode; isSelectState true means the next tap
                 // enters erase mode.
                 if (isSelectState) {
@@ -132,14 +133,14 @@ public class ImageRecognitionActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.get_local_picture:
-                com.baidu.mobstat.f.a(this, "localpic_rechoose",
+                StatService.onEvent(this, "localpic_rechoose",
                         "本地图片识别-重选图片");
                 intent = new Intent(this, CropImageActivity.class);
                 startActivityForResult(intent, 1012);
                 overridePendingTransition(R.anim.bottom_in, R.anim.keep);
                 break;
             case R.id.local_confirm_btn:
-                com.baidu.mobstat.f.a(this, "localpic_choose_done",
+                StatService.onEvent(this, "localpic_choose_done",
                         "本地图片识别-确定选取");
                 Bitmap bitmap = scrawlView.cropBitmap();
                 // A null crop means there is nothing to recognise, so the screen closes as if
@@ -180,13 +181,13 @@ public class ImageRecognitionActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.local_re_smear_btn:
-                com.baidu.mobstat.f.a(this, "localpic_redaub",
+                StatService.onEvent(this, "localpic_redaub",
                         "本地图片识别-重涂按钮");
                 scrawlView.resetCanvas();
                 disableButtons();
                 break;
             case R.id.local_cancel_btn:
-                com.baidu.mobstat.f.a(this, "localpic_close", "本地图片识别-关闭");
+                StatService.onEvent(this, "localpic_close", "本地图片识别-关闭");
                 // Confirm is enabled only once something has been drawn, so the confirmation
                 // dialog appears only when work would be lost.
                 if (confirmBtn.isEnabled()) {

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.util.BitmapUtil;
 import com.baidu.rp.lib.base.BaseActivity;
@@ -106,7 +107,7 @@ public class ImageShowerActivity extends BaseActivity {
     }
 
     public void saveToLocal(View v) {
-        com.baidu.mobstat.f.a(this, "pic_save", "查看大图-保存图片");
+        StatService.onEvent(this, "pic_save", "查看大图-保存图片");
         if (displayBitmap != null) {
             // The toast is shown before the file is written, so it appears even if the save does
             // not succeed.
@@ -119,7 +120,7 @@ public class ImageShowerActivity extends BaseActivity {
     }
 
     public void reRecognition(View v) {
-        com.baidu.mobstat.f.a(this, "pic_rerec", "查看大图-重新识别");
+        StatService.onEvent(this, "pic_rerec", "查看大图-重新识别");
         Intent intent = new Intent();
         intent.putExtra("imagePath", imagePath);
         intent.putExtra("imagenoteid",

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.android.pushservice.PushManager;
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.data.cloundsync.SyncUserLoginManager;
@@ -368,9 +369,9 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
     @Override
     public boolean onLongClick(View v) {
         if (currentTab == 1) {
-            com.baidu.mobstat.f.a(this, "home_newnote_longclick", "首页-长按记笔记按钮");
+            StatService.onEvent(this, "home_newnote_longclick", "首页-长按记笔记按钮");
         } else if (currentTab == 2) {
-            com.baidu.mobstat.f.a(this, "notelist_newnote_longclick", "笔记列表-长按记笔记按钮");
+            StatService.onEvent(this, "notelist_newnote_longclick", "笔记列表-长按记笔记按钮");
         }
         // 隐藏阴影，显示底端工具栏
         if (shadowView.getVisibility() == View.VISIBLE) {
@@ -385,10 +386,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // 统计点击新建笔记按钮的次数
         if (currentTab == 1) {
             // 1为首页
-            com.baidu.mobstat.f.a(this, "home_newnote", "首页-记笔记");
+            StatService.onEvent(this, "home_newnote", "首页-记笔记");
         } else if (currentTab == 2) {
             // 2为笔记列表页
-            com.baidu.mobstat.f.a(this, "notelist_newnote", "笔记列表-记笔记");
+            StatService.onEvent(this, "notelist_newnote", "笔记列表-记笔记");
         }
         // 点击"+"号进入相机OCR状态
         Intent intent = new Intent(getApplicationContext(), OcrActivity.class);
@@ -410,10 +411,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // 统计点击直接记录按钮的次数
         if (currentTab == 1) {
             // 1为首页
-            com.baidu.mobstat.f.a(this, "home_type", "首页-直接记录");
+            StatService.onEvent(this, "home_type", "首页-直接记录");
         } else if (currentTab == 2) {
             // 2为笔记列表页
-            com.baidu.mobstat.f.a(this, "notelist_type", "笔记列表-直接记录");
+            StatService.onEvent(this, "notelist_type", "笔记列表-直接记录");
         }
         Intent preview = new Intent(this, PreviewNoteActivity.class);
         if (currentTab > 1) {
@@ -436,10 +437,10 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
         // 统计点击上传(已有照片)按钮的次数
         if (currentTab == 1) {
             // 1为首页
-            com.baidu.mobstat.f.a(this, "home_uploadpic", "首页-上传图片");
+            StatService.onEvent(this, "home_uploadpic", "首页-上传图片");
         } else if (currentTab == 2) {
             // 2为笔记列表页
-            com.baidu.mobstat.f.a(this, "notelist_uploadpic", "笔记列表-上传照片");
+            StatService.onEvent(this, "notelist_uploadpic", "笔记列表-上传照片");
         }
         Intent cropIntent = new Intent(this, CropImageActivity.class);
         mainViewClick(null);
@@ -476,7 +477,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
             downY = event.getY();
         } else if (event.getAction() == MotionEvent.ACTION_UP) {
             if (moveDistanceX < 15.0f && moveDistanceY < 15.0f) {
-                com.baidu.mobstat.f.a(this, "home_dailynote", "首页-每日书摘按钮");
+                StatService.onEvent(this, "home_dailynote", "首页-每日书摘按钮");
                 // The finger-up that opens the panel is not handed on, or it would settle it shut.
                 return slideHolder.open();
             }

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.adapter.AutoCompleteAdapter;
 import com.baidu.notes.adapter.SearchResultAdapter;
@@ -164,7 +165,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
         RequestParams params = ApiHelper.createParams();
         params.put("key", key);
         httpHelper.post("http://notes-api.example/inotes/api/book_getsug", params, suggestCallback);
-        com.baidu.mobstat.f.a(this, "api_opensug", "Opensug接口调用次数");
+        StatService.onEvent(this, "api_opensug", "Opensug接口调用次数");
     }
 
     // 显示autocomplete结果.
@@ -217,7 +218,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
             case R.id.add_note_scan:
                 if(!isEditMode) {
                     //新建笔记本上的扫一扫点击
-                    com.baidu.mobstat.f.a(this, " newbook_scan", "新建笔记本-扫条形码");
+                    StatService.onEvent(this, " newbook_scan", "新建笔记本-扫条形码");
                 }
                 Intent goScan = new Intent(this, ScanActivity.class);
                 goScan.putExtra("scan_mode", 0);
@@ -257,7 +258,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
             this.finish();
         } else {
             //新建笔记本上的创建自定义笔记本点击
-            com.baidu.mobstat.f.a(this, "newbook_custombook", "新建笔记本-创新自定义笔记本");
+            StatService.onEvent(this, "newbook_custombook", "新建笔记本-创新自定义笔记本");
 
             Intent intent = new Intent();
             intent.putExtra("notebookName", searchInput.getText().toString());

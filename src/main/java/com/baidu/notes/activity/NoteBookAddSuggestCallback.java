@@ -40,12 +40,12 @@ final class NoteBookAddSuggestCallback extends NetworkClient {
 		super.onFailure(throwable);
 		// Both failure overloads log the same event, so a failure counts once whichever one the
 		// client calls.
-		StatService.a(activity, "api_opensug_fail", "Opensug接口调用失败次数");
+		StatService.onEvent(activity, "api_opensug_fail", "Opensug接口调用失败次数");
 	}
 
 	@Override
 	public final void onFailure(Throwable throwable, String s) {
 		super.onFailure(throwable, s);
-		StatService.a(activity, "api_opensug_fail", "Opensug接口调用失败次数");
+		StatService.onEvent(activity, "api_opensug_fail", "Opensug接口调用失败次数");
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.baidu.mobstat.f;
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.adapter.NotebookSelectAdapter;
 import com.baidu.notes.data.DaoMaster;
@@ -54,7 +54,7 @@ public class NoteBookListActivity extends BaseActivity implements View.OnClickLi
 		listView.setAdapter(adapter);
 		
 		loadNoteBooks();
-		f.a(this, "createnotes_choosebook_page", "PV，UV，");
+		StatService.onEvent(this, "createnotes_choosebook_page", "PV，UV，");
 	
 	}
 
@@ -102,7 +102,7 @@ public class NoteBookListActivity extends BaseActivity implements View.OnClickLi
 			intent.setClass(NoteBookListActivity.this, NoteBookAddActivity.class);
 			startActivityForResult(intent,1010);
 			overridePendingTransition(R.anim.bottom_in, R.anim.keep );
-			f.a(this, "editnote_move_newbook", "编辑笔记-移动到-新建笔记本");
+			StatService.onEvent(this, "editnote_move_newbook", "编辑笔记-移动到-新建笔记本");
 			break;
 		}
 	}

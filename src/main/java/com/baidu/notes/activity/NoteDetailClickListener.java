@@ -33,15 +33,15 @@ final class NoteDetailClickListener implements android.view.View.OnClickListener
                 NoteDetatilActivity.showPublishDialog(activity);
                 break;
             case R.id.layout_edit:
-                StatService.a(activity, "notedetail_edit", "笔记详情-编辑");
+                StatService.onEvent(activity, "notedetail_edit", "笔记详情-编辑");
                 NoteDetatilActivity.editNote(activity);
                 break;
             case R.id.layout_share:
-                StatService.a(activity, "notedetail_share", "笔记详情-分享");
+                StatService.onEvent(activity, "notedetail_share", "笔记详情-分享");
                 NoteDetatilActivity.shareNote(activity);
                 break;
             case R.id.layout_copy:
-                StatService.a(activity, "notedetail_copy", "笔记详情-复制");
+                StatService.onEvent(activity, "notedetail_copy", "笔记详情-复制");
                 // The copy dialog is built once on first use and reused. Its four buttons share
                 // the activity's click listener, which routes back into this switch.
                 if (activity.copyDialog == null) {
@@ -106,7 +106,7 @@ final class NoteDetailClickListener implements android.view.View.OnClickListener
             // so copyDialog is already built.
             case R.id.note_copy_zaiyao:
                 StatService
-                        .a(activity, "notedetail_copy_note", "笔记详情-复制-复制书摘");
+                        .onEvent(activity, "notedetail_copy_note", "笔记详情-复制-复制书摘");
                 ClipboardUtils.copyText(activity.getApplicationContext(), noteDetailView
                         .getNoteInfo().getExtractText());
                 activity.copyDialog.dismiss();
@@ -115,7 +115,7 @@ final class NoteDetailClickListener implements android.view.View.OnClickListener
                         .show();
                 break;
             case R.id.note_copy_xinde:
-                StatService.a(activity, "notedetail_copy_exp", "笔记详情-复制-复制心得");
+                StatService.onEvent(activity, "notedetail_copy_exp", "笔记详情-复制-复制心得");
                 ClipboardUtils.copyText(activity.getApplicationContext(), noteDetailView
                         .getNoteInfo().getCommentText());
                 activity.copyDialog.dismiss();
@@ -124,7 +124,7 @@ final class NoteDetailClickListener implements android.view.View.OnClickListener
                         .show();
                 break;
             case R.id.note_copy_all:
-                StatService.a(activity, "notedetail_copy_all", "笔记详情-复制-全部复制");
+                StatService.onEvent(activity, "notedetail_copy_all", "笔记详情-复制-全部复制");
                 // String.valueOf writes "null" for a missing excerpt, and append does the same for
                 // a missing comment.
                 ClipboardUtils.copyText(activity.getApplicationContext(), (new StringBuilder(
@@ -147,14 +147,14 @@ final class NoteDetailClickListener implements android.view.View.OnClickListener
             case R.id.note_delete:
             case R.id.note_delete_text:
             case R.id.network_open_text:
-                StatService.a(activity, "notedetail_delete", "笔记详情-删除");
+                StatService.onEvent(activity, "notedetail_delete", "笔记详情-删除");
                 // Clearing any pending delete first means repeated taps within 50 ms queue only
                 // one delete message.
                 activity.handler.removeMessages(1);
                 activity.handler.sendEmptyMessageDelayed(1, 50L);
                 break;
             case R.id.note_publish:
-                StatService.a(activity, "notedetail_release", "笔记详情-发布");
+                StatService.onEvent(activity, "notedetail_release", "笔记详情-发布");
                 NoteDetatilActivity.publishNote(activity);
                 break;
             case R.id.note_publish_cancel:

@@ -20,7 +20,7 @@ final class NoteDetailPageListener implements android.support.v4.view.ViewPager.
 
     @Override
     public final void onPageSelected(int i) {
-    	StatService.a(activity, "notedetail_slide", "笔记详情-左右滑");
+    	StatService.onEvent(activity, "notedetail_slide", "笔记详情-左右滑");
         // The index is stored before the view lookup, because other listeners read selectedIndex
         // to find the current note.
         activity.selectedIndex = i;

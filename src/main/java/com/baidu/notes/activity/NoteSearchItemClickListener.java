@@ -22,7 +22,7 @@ final class NoteSearchItemClickListener implements android.widget.AdapterView.On
 	@Override
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		LogUtils.log((new StringBuilder("Position: ")).append(i).toString());
-		StatService.a(activity, "search_results", "搜索-点击搜索结果");
+		StatService.onEvent(activity, "search_results", "搜索-点击搜索结果");
 		Object obj = activity.adapter.getItem(i);
 		if (obj instanceof NoteBookSearchInfo) {
 			LogUtils.log("notebook");

@@ -19,7 +19,7 @@ final class NoteSearchKeyListener implements android.view.View.OnKeyListener {
 	@Override
 	public final boolean onKey(View view, int i, KeyEvent keyevent) {
     	if ( i == KeyEvent.KEYCODE_ENTER) {
-            StatService.a(activity, "search_times", "搜索-搜索次数");
+            StatService.onEvent(activity, "search_times", "搜索-搜索次数");
             String s = activity.searchEdit.getText().toString();
             LogUtils.log((new StringBuilder("key hit: ")).append(i).toString());
             NoteSearchActivity.search(activity, s);

@@ -12,7 +12,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.baidu.mobstat.f;
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.adapter.SquareNoteDetailPagerAdapter;
 import com.baidu.notes.data.model.SquareNoteInfo;
@@ -139,7 +139,7 @@ public class NoteSquareDetailActivity extends BaseActivity implements View.OnCli
 
             case R.id.publish_note_share:
                 /** 百度统计调用 */
-                f.a(this, "square_share", "广场-笔记-分享");
+                StatService.onEvent(this, "square_share", "广场-笔记-分享");
 
                 if (currentNote != null) {
                     ShareManager.getInstance().shareSquareNote(this, currentNote);
@@ -148,7 +148,7 @@ public class NoteSquareDetailActivity extends BaseActivity implements View.OnCli
 
             case R.id.publish_note_edit:
                 /** 百度统计调用 */
-                f.a(this, "square_include", "广场-笔记-收录");
+                StatService.onEvent(this, "square_include", "广场-笔记-收录");
                 if (currentNote != null) {
 
                     Intent intent = new Intent(this, PreviewNoteActivity.class);
@@ -182,7 +182,7 @@ public class NoteSquareDetailActivity extends BaseActivity implements View.OnCli
 
             case R.id.publish_note_report:
                 /** 百度统计调用 */
-                f.a(this, "square_report", "广场-笔记-举报");
+                StatService.onEvent(this, "square_report", "广场-笔记-举报");
 
                 // The network check comes before the null and repeat checks, so the offline toast
                 // shows even when no note is selected.
@@ -243,13 +243,13 @@ public class NoteSquareDetailActivity extends BaseActivity implements View.OnCli
                         // or 2 is not counted.
                         switch (pagePosition) {
                             case 0: // 最新
-                                f.a(this, "square_new_like", "广场-最新-点赞");
+                                StatService.onEvent(this, "square_new_like", "广场-最新-点赞");
                                 break;
                             case 1: // 最热
-                                f.a(this, "square_hot_like", "广场-最热-点赞");
+                                StatService.onEvent(this, "square_hot_like", "广场-最热-点赞");
                                 break;
                             case 2: // 精华
-                                f.a(this, "square_best_like", "广场-精华-点赞");
+                                StatService.onEvent(this, "square_best_like", "广场-精华-点赞");
                                 break;
                             default:
                                 break;

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.util.RleCodec;
 import com.baidu.notes.widget.CustomDialog;
@@ -298,7 +299,7 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
     public void onClick(final View v) {
         switch (v.getId()) {
             case R.id.get_local_picture:
-                com.baidu.mobstat.f.a(this, "takephoto_uploadpic", "拍照-上传图片");
+                StatService.onEvent(this, "takephoto_uploadpic", "拍照-上传图片");
                 Intent intent = new Intent(this, CropImageActivity.class);
                 intent.putExtra("is_edit_mode",
                         getIntent().getBooleanExtra("is_edit_mode", false));
@@ -308,7 +309,7 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.take_pic_btn:
                 LogUtils.log("first....in...ocr::" + firstInOcr);
-                com.baidu.mobstat.f.a(this, "takephoto_camera", "拍照-拍照按钮");
+                StatService.onEvent(this, "takephoto_camera", "拍照-拍照按钮");
 
                 // The guide views exist only when a first-run flag was set in onCreate. That holds
                 // here because firstInOcr being true means the flags were read.
@@ -345,20 +346,20 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
                 cameraView.autoFocus();
                 break;
             case R.id.re_take_pic_btn:
-                com.baidu.mobstat.f.a(this, "daub_retake", "涂抹-重拍");
+                StatService.onEvent(this, "daub_retake", "涂抹-重拍");
                 resetCapture();
                 break;
             case R.id.re_smear_btn:
-                com.baidu.mobstat.f.a(this, "daub_retake", "涂抹-重涂");
+                StatService.onEvent(this, "daub_retake", "涂抹-重涂");
                 scrawlView.resetCanvas();
                 disableSmearButtons();
                 break;
             case R.id.confirm_btn:
-                com.baidu.mobstat.f.a(this, "daub_done", "涂抹-确认");
+                StatService.onEvent(this, "daub_done", "涂抹-确认");
                 openOcrResult();
                 break;
             case R.id.no_abstract_btn:
-                com.baidu.mobstat.f.a(this, "takephoto_type", "拍照-直接输入");
+                StatService.onEvent(this, "takephoto_type", "拍照-直接输入");
                 boolean isEditMode = getIntent().getBooleanExtra(
                         "is_edit_mode", false);
                 boolean appendNote = getIntent().getBooleanExtra(
@@ -398,7 +399,7 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
             // frameSelected holds the state to apply on this click and is then inverted, so each
             // tap switches erase mode on and off.
             case R.id.frame_bg_layout:
-                com.baidu.mobstat.f.a(this, "daub_range", "涂抹-范围涂抹");
+                StatService.onEvent(this, "daub_range", "涂抹-范围涂抹");
                 localFrameSelect.setSelected(frameSelected);
                 frameBgLayout.setSelected(frameSelected);
                 scrawlView.setEraseMode(frameSelected);
@@ -419,10 +420,10 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
                 break;
             case R.id.cancel_bg_layout:
                 if (takePicBtn.getVisibility() == View.VISIBLE) {
-                    com.baidu.mobstat.f.a(this, "takephoto_close", "拍照-关闭");
+                    StatService.onEvent(this, "takephoto_close", "拍照-关闭");
                 } else {
                     if (reSmearBtn.isClickable()) {
-                        com.baidu.mobstat.f.a(this, "daub_close", "涂抹-关闭");
+                        StatService.onEvent(this, "daub_close", "涂抹-关闭");
                     }
                 }
                 finish();
@@ -489,12 +490,12 @@ public class OcrActivity extends BaseActivity implements View.OnClickListener {
     private void toggleFlash() {
         // touch flash btn:
         if (flashMode == 0) {
-            com.baidu.mobstat.f.a(this, "takephoto_flashlight_on", "拍照-闪光灯on");
+            StatService.onEvent(this, "takephoto_flashlight_on", "拍照-闪光灯on");
             flashMode = 3;
             flashBtn.setSelected(true);
             flashBgLayout.setSelected(true);
         } else {
-            com.baidu.mobstat.f.a(this, "takephoto_flashlight_off", "拍照-闪光灯off");
+            StatService.onEvent(this, "takephoto_flashlight_off", "拍照-闪光灯off");
             flashMode = 0;
             flashBtn.setSelected(false);
             flashBgLayout.setSelected(false);

@@ -1,5 +1,6 @@
 package com.baidu.notes.activity;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.widget.CustomDialog;
 import com.baidu.rp.lib.widget.CameraErrorListener;
@@ -15,7 +16,7 @@ final class OcrCameraErrorListener implements CameraErrorListener {
 
 	@Override
 	public final void onError(final Exception exception) {
-		com.baidu.mobstat.f.a(activity, "takephoto_authfail", "拍照-相机授权失败确认");
+		StatService.onEvent(activity, "takephoto_authfail", "拍照-相机授权失败确认");
 		String s = exception.getMessage();
 		activity.flashBtn.setEnabled(false);
 

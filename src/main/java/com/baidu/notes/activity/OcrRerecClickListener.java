@@ -2,6 +2,8 @@ package com.baidu.notes.activity;
 
 import android.view.View;
 
+import com.baidu.mobstat.StatService;
+
 /**
  * Re-recognition: logs the stat event, then shows progress.
  */
@@ -12,7 +14,7 @@ final class OcrRerecClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		com.baidu.mobstat.f.a(activity, "rec_rerec", "识别结果-重新识别");
+		StatService.onEvent(activity, "rec_rerec", "识别结果-重新识别");
 		activity.startRecognize();
 	}
 

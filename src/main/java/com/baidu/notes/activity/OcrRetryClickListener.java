@@ -2,6 +2,8 @@ package com.baidu.notes.activity;
 
 import android.view.View;
 
+import com.baidu.mobstat.StatService;
+
 /**
  * Retry after a network failure: shows progress, then logs the stat event.
  */
@@ -13,7 +15,7 @@ final class OcrRetryClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(final View view) {
 		activity.startRecognize();
-		com.baidu.mobstat.f.a(activity, "rec_nonetwork_retry", "识别结果-无网络-重试");
+		StatService.onEvent(activity, "rec_nonetwork_retry", "识别结果-无网络-重试");
 	}
 
 	final OcrResultActivity activity;

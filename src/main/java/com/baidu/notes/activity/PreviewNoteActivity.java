@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.data.BookDao;
 import com.baidu.notes.data.DaoMaster;
@@ -343,10 +344,10 @@ public class PreviewNoteActivity extends BaseActivity implements
 				if (!editMode
 						&& !getIntent().getBooleanExtra(
 								EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN, false)) {
-					com.baidu.mobstat.f.a(PreviewNoteActivity.this,
+					StatService.onEvent(PreviewNoteActivity.this,
 							"preview_save_choose", "笔记预览-保存到-选择一本笔记本");
 				} else {
-					com.baidu.mobstat.f.a(PreviewNoteActivity.this,
+					StatService.onEvent(PreviewNoteActivity.this,
 							"editnote_move_choose", "编辑笔记-移动到-选择一本笔记本");
 				}
 				noteBookId = data.getLongExtra(
@@ -585,10 +586,10 @@ public class PreviewNoteActivity extends BaseActivity implements
 			if (!editMode
 					&& !getIntent().getBooleanExtra(
 							EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN, false)) {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this, "preview_save",
+				StatService.onEvent(PreviewNoteActivity.this, "preview_save",
 						"笔记预览-保存到");
 			} else {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this,
+				StatService.onEvent(PreviewNoteActivity.this,
 						"editnote_move", "编辑笔记-移动到");
 			}
 			intent = new Intent();
@@ -607,10 +608,10 @@ public class PreviewNoteActivity extends BaseActivity implements
 			if (!editMode
 					&& !getIntent().getBooleanExtra(
 							EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN, false)) {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this,
+				StatService.onEvent(PreviewNoteActivity.this,
 						"preview_save_newbook", "笔记预览-保存到-新建");
 			} else {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this,
+				StatService.onEvent(PreviewNoteActivity.this,
 						"editnote_move_newbook", "编辑笔记-移动到-新建笔记本");
 			}
 			intent = new Intent();
@@ -625,9 +626,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 			if (!editMode
 					&& !getIntent().getBooleanExtra(
 							EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN, false)) {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this, "preview_done", "笔记预览-完成");
+				StatService.onEvent(PreviewNoteActivity.this, "preview_done", "笔记预览-完成");
 			} else {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this, "editnote_done", "编辑笔记-完成");
+				StatService.onEvent(PreviewNoteActivity.this, "editnote_done", "编辑笔记-完成");
 			}
 			// Recognition with an existing image note rewrites that note in place. Without one, a
 			// new note is saved. Outside recognition mode, the choice between saving and updating
@@ -734,9 +735,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 			if (!editMode
 					&& !getIntent().getBooleanExtra(
 							EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN, false)) {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this, "preview_page", "笔记预览-输入页码");
+				StatService.onEvent(PreviewNoteActivity.this, "preview_page", "笔记预览-输入页码");
 			} else {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this, "editnote_page", "编辑笔记-输入页码");
+				StatService.onEvent(PreviewNoteActivity.this, "editnote_page", "编辑笔记-输入页码");
 			}
 			// Converts the "-1" marker or null to "" before editing. setSelection then places the
 			// cursor at the end without seeing "-1".
@@ -754,7 +755,7 @@ public class PreviewNoteActivity extends BaseActivity implements
 			pageNumberEdit.requestFocus();
 			break;
 		case R.id.append_note:
-			com.baidu.mobstat.f.a(PreviewNoteActivity.this, "editnote_add", "编辑笔记-追加笔记");
+			StatService.onEvent(PreviewNoteActivity.this, "editnote_add", "编辑笔记-追加笔记");
 			intent = new Intent(this, OcrActivity.class);
 			intent.putExtra(EXTRA_KEY_FOR_APPEND_NOTE, true);
 			startActivityForResult(intent, REQUEST_CODE);
@@ -777,9 +778,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 		if (!editMode
 				&& !getIntent().getBooleanExtra(
 						EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN, false)) {
-			com.baidu.mobstat.f.a(PreviewNoteActivity.this, "preview_back", "笔记预览-返回");
+			StatService.onEvent(PreviewNoteActivity.this, "preview_back", "笔记预览-返回");
 		} else {
-			com.baidu.mobstat.f.a(PreviewNoteActivity.this, "editnote_cancel", "编辑笔记-取消");
+			StatService.onEvent(PreviewNoteActivity.this, "editnote_cancel", "编辑笔记-取消");
 		}
 		if (!contentChanged) {
 			setResult(RESULT_CODE_FINISH);
@@ -940,7 +941,7 @@ public class PreviewNoteActivity extends BaseActivity implements
 						&& !getIntent().getBooleanExtra(
 								EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN,
 								false)) {
-					com.baidu.mobstat.f.a(PreviewNoteActivity.this,
+					StatService.onEvent(PreviewNoteActivity.this,
 							"preview_exp", "笔记预览-输入心得");
 				}
 			}

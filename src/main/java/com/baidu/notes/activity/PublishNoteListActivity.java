@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.adapter.PublishNoteAdapter;
 import com.baidu.notes.data.DaoMaster;
@@ -145,7 +146,7 @@ public class PublishNoteListActivity extends BaseActivity implements View.OnClic
 					// The note is saved before this broadcast so the sync that the broadcast
 					// starts reads the published state.
 					activity.sendBroadcast(new Intent("com.baidu.notes.syncdata.STARTUP"));
-					com.baidu.mobstat.f.a(activity, "square_released",
+					StatService.onEvent(activity, "square_released",
 							"\u5e7f\u573a-\u53d1\u5e03-\u53d1\u5e03\u6210\u529f");
 					Rect rect = new Rect();
 					activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);

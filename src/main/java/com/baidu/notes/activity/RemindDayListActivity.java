@@ -6,6 +6,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.adapter.RemindDayAdapter;
 import com.baidu.notes.util.LoginRemindDays;
@@ -51,23 +52,23 @@ public class RemindDayListActivity extends BaseActivity implements View.OnClickL
 		// The event ids start with a space, so statistics queries for these events must keep that
 		// leading space.
 		case 0:
-			com.baidu.mobstat.f.a(activity, " settings_remind_none",
+			StatService.onEvent(activity, " settings_remind_none",
 					"\u8bbe\u7f6e-\u63d0\u9192\u5929\u6570\u8bbe\u7f6e-\u4e0d\u63d0\u9192");
 			break;
 		case 1:
-			com.baidu.mobstat.f.a(activity, " settings_remind_1day",
+			StatService.onEvent(activity, " settings_remind_1day",
 					"\u8bbe\u7f6e-\u63d0\u9192\u5929\u6570\u8bbe\u7f6e-1\u5929");
 			break;
 		case 3:
-			com.baidu.mobstat.f.a(activity, " settings_remind_3day",
+			StatService.onEvent(activity, " settings_remind_3day",
 					"\u8bbe\u7f6e-\u63d0\u9192\u5929\u6570\u8bbe\u7f6e-3\u5929");
 			break;
 		case 7:
-			com.baidu.mobstat.f.a(activity, " settings_remind_7day",
+			StatService.onEvent(activity, " settings_remind_7day",
 					"\u8bbe\u7f6e-\u63d0\u9192\u5929\u6570\u8bbe\u7f6e-7\u5929");
 			break;
 		case 30:
-			com.baidu.mobstat.f.a(activity, " settings_remind_30day",
+			StatService.onEvent(activity, " settings_remind_30day",
 					"\u8bbe\u7f6e-\u63d0\u9192\u5929\u6570\u8bbe\u7f6e-30\u5929");
 			break;
 		default:

@@ -2,6 +2,7 @@ package com.baidu.notes.activity;
 
 import android.hardware.Camera;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.rp.lib.util.LogUtils;
 
 /**
@@ -18,11 +19,11 @@ final class ScanAutoFocusCallback implements Camera.AutoFocusCallback {
     public final void onAutoFocus(boolean focused, Camera currentCamera) {
         if (focused) {
             LogUtils.log("onAutoFocus success");
-            com.baidu.mobstat.f.a(activity, "newbook_scanned", "新建笔记本-扫条形码成功");
+            StatService.onEvent(activity, "newbook_scanned", "新建笔记本-扫条形码成功");
             activity.cameraView.setOneShotPreviewCallback(activity.previewCallback);
         } else {
             LogUtils.log("focus failed");
-            com.baidu.mobstat.f.a(activity, "newbook_unsacnned", "新建笔记本-扫条形码失败");
+            StatService.onEvent(activity, "newbook_unsacnned", "新建笔记本-扫条形码失败");
             // Focus failure takes the same checkScanTimeout path as a decode failure in
             // ScanDecodeTask.
             ScanActivity.checkScanTimeout(activity);

@@ -29,7 +29,7 @@ final class ShareSyncClickListener implements android.view.View.OnClickListener 
     public final void onClick(View view) {
         if (!activity.isLoaded) {
             LogUtils.log("notedetail sync");
-            StatService.a(activity, "share_sync", "所有笔记分享-同步并分享");
+            StatService.onEvent(activity, "share_sync", "所有笔记分享-同步并分享");
             activity.isLoaded = true;
             syncDialog.show();
             syncManager.manStartSyncData();

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.rp.lib.base.BaseActivity;
 import com.baidu.rp.lib.util.ComponentInit;
@@ -67,7 +68,7 @@ public class SmearBookLeadActivity extends BaseActivity {
         }
         if(!TextUtils.isEmpty(line))
         {
-            com.baidu.mobstat.f.a(line);
+            StatService.setAppChannel(line);
         }
         isFirstIn = PrefsStore.getBoolean("isFirstIn", true);
         // A version that was never stored reads as 0, so any positive version code counts as an

@@ -12,6 +12,7 @@ import android.view.animation.AnimationUtils;
 
 import com.baidu.batsdk.BatSDK;
 import com.baidu.cloudsdk.social.share.SocialShare;
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.data.DaoMaster;
 import com.baidu.rp.lib.base.BaseActivity;
@@ -87,7 +88,7 @@ public class SwitchLoginActivity extends BaseActivity {
      */
     public void switchLogin(View view) {
         // Every tap is counted as a Passport call, including ids the switch ignores.
-        com.baidu.mobstat.f.a(this, "api_passport", "Passport接口调用次数");
+        StatService.onEvent(this, "api_passport", "Passport接口调用次数");
         switch (view.getId()) {
             case R.id.landing_btn_sina:
                 Intent sina = new Intent(this, SocialLoginActivity.class);
@@ -154,20 +155,20 @@ public class SwitchLoginActivity extends BaseActivity {
                 // type not listed.
                 if(socialType != null) {
                     if (SocialType.SINA_WEIBO.compareTo(socialType) == 0) {
-                        com.baidu.mobstat.f.a(this, "login_sinalogin", "登录-微博账号");
+                        StatService.onEvent(this, "login_sinalogin", "登录-微博账号");
                     } else if (SocialType.QQ.compareTo(socialType) == 0) {
-                        com.baidu.mobstat.f.a(this, "login_qqlogin", "登录-QQ账号");
+                        StatService.onEvent(this, "login_qqlogin", "登录-QQ账号");
                     } else if (SocialType.RENREN.compareTo(socialType) == 0) {
-                        com.baidu.mobstat.f.a(this, "login_renrenlogin", "登录-人人账号");
+                        StatService.onEvent(this, "login_renrenlogin", "登录-人人账号");
                     } else {
-                        com.baidu.mobstat.f.a(this, "login_baidulogin", "登录-百度账号");
+                        StatService.onEvent(this, "login_baidulogin", "登录-百度账号");
                     }
                 } else {
-                    com.baidu.mobstat.f.a(this, "login_baidulogin", "登录-百度账号");
+                    StatService.onEvent(this, "login_baidulogin", "登录-百度账号");
                 }
             } else {
                 // No session after the login screen returns counts as a failed Passport call.
-                com.baidu.mobstat.f.a(this, "api_passport_fail", "Passport接口调用失败次数");
+                StatService.onEvent(this, "api_passport_fail", "Passport接口调用失败次数");
             }
         }
     }

@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.api.ApiHelper;
 import com.baidu.notes.data.DaoMaster;
@@ -342,7 +343,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                         .loadAnimation(this, R.anim.bottom_out));
                 break;
             case R.id.zhuxiao_btn:
-            	com.baidu.mobstat.f.a(this, "settings_passport", "设置-管理账号");
+            	StatService.onEvent(this, "settings_passport", "设置-管理账号");
                 Intent intent = new Intent();
                 intent.putExtra("photoWidth", userAvatar.getMeasuredHeight());
                 intent.putExtra("showName", showName);
@@ -355,7 +356,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 // written only in the network_open case. Turning it off takes effect at once and
                 // makes the sync row clickable again for manual sync.
                 if (!autoNetworkSync) {
-                	com.baidu.mobstat.f.a(this," settings_sync2G3G_on","设置-2G/3G仍自动同步-打开");
+                	StatService.onEvent(this," settings_sync2G3G_on","设置-2G/3G仍自动同步-打开");
                     if (networkDialog == null) {
                         int dialogWidth = DensityUtil.getScreenWidth();
                         int dialogHeight = DensityUtil.getScreenHeight();
@@ -369,7 +370,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     }
                     networkDialog.show();
                 } else {
-                	com.baidu.mobstat.f.a(this," settings_sync2G3G_off","设置-2G/3G仍自动同步-关闭");
+                	StatService.onEvent(this," settings_sync2G3G_off","设置-2G/3G仍自动同步-关闭");
                     Toast.makeText(getApplicationContext(), "您的笔记将不再使用2G/3G流量", Toast.LENGTH_LONG).show();
                     autoNetworkSync = false;
                     syncLayout.setOnClickListener(this);
@@ -402,7 +403,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                             // sync, the next tap cancels it. The flag is also cleared by
                             // resetManualSyncing.
                             if (!manualSyncing) {
-                            	com.baidu.mobstat.f.a(this," cloudsyn_manual_syn","设置-手动同步");
+                            	StatService.onEvent(this," cloudsyn_manual_syn","设置-手动同步");
                             	// The progress maximum is set to the pending item count, replacing
                             	// the 100 set in onCreate, so progress can be reported per item;
                             	// for example, 7 pending items gives a maximum of 7.
@@ -448,10 +449,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 Intent intentTools = new Intent(this, FloatingService.class);
                 PrefsStore.putBoolean("isShowFloatingTools", isShow);
                 if (isShow) {
-                	com.baidu.mobstat.f.a(this," settings_tool_on","设置-安卓小工具on");
+                	StatService.onEvent(this," settings_tool_on","设置-安卓小工具on");
                     startService(intentTools);
                 } else {
-                	com.baidu.mobstat.f.a(this," settings_tool_off","设置-安卓小工具off");
+                	StatService.onEvent(this," settings_tool_off","设置-安卓小工具off");
                     stopService(intentTools);
                 }
                 break;
@@ -534,14 +535,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         overridePendingTransition(R.anim.page_right_in, R.anim.page_left_out);
         PrefsStore.putBoolean("hasGongGao", false);
         refreshRedDots();
-        com.baidu.mobstat.f.a(this, "settings_notice", "设置-小涂公告");
+        StatService.onEvent(this, "settings_notice", "设置-小涂公告");
     }
     
     public void toGoodJob(View v) {
     }
     
     public void toNotesRecycle(View v) {
-        com.baidu.mobstat.f.a(this, "settings_deleted", "设置-已删除的笔记");
+        StatService.onEvent(this, "settings_deleted", "设置-已删除的笔记");
         Intent intent = new Intent();
         intent.setClass(this, UserNoteRecycleActivity.class);
         startActivity(intent);
@@ -549,7 +550,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
     
     public void toUserGuide(View v) {
-        com.baidu.mobstat.f.a(this, "settins_help", "设置-新手引导");
+        StatService.onEvent(this, "settins_help", "设置-新手引导");
         Intent intent = new Intent();
         intent.setClass(this, SmearBookNewGuideActivity.class);
         intent.putExtra("howToUse", true);
@@ -565,11 +566,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
     
     public void toUpdateVersion(View v) {
-        com.baidu.mobstat.f.a(this, "settings_update", "设置-版本升级");
+        StatService.onEvent(this, "settings_update", "设置-版本升级");
     }
     
     public void toRemindUserLoginDays(View v) {
-    	com.baidu.mobstat.f.a(this, " settings_remind","设置-提醒天数设置");
+    	StatService.onEvent(this, " settings_remind","设置-提醒天数设置");
         Intent intent = new Intent();
         intent.setClass(this, RemindDayListActivity.class);
         intent.putExtra("remindDay", LoginRemindDays.getInstance(this).getSavedLabel());
@@ -582,7 +583,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     boolean manualSyncing = false;
     
     public void toNotesExport(View v) {
-    	com.baidu.mobstat.f.a(this, "settings_export", "设置-全部导出");
+    	StatService.onEvent(this, "settings_export", "设置-全部导出");
         if (exportDialog == null) {
             exportDialog = new CommonDialog(this, R.layout.dialog_export);
             Window window = exportDialog.getWindow();

@@ -2,6 +2,8 @@ package com.baidu.notes.activity;
 
 import android.view.View;
 
+import com.baidu.mobstat.StatService;
+
 /**
  * Logs a stats event, closes the export dialog, and starts the Evernote export.
  */
@@ -14,7 +16,7 @@ final class UserCenterEvernoteClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.baidu.mobstat.f.a(activity, "settings_export_evernote", "设置-全部导出-印象笔记");
+        StatService.onEvent(activity, "settings_export_evernote", "设置-全部导出-印象笔记");
         activity.exportDialog.dismiss();
         activity.exportToEvernote();
     }

@@ -2,6 +2,8 @@ package com.baidu.notes.activity;
 
 import android.view.View;
 
+import com.baidu.mobstat.StatService;
+
 /**
  * Logs a stats event, closes the export dialog, and starts the export to local storage.
  */
@@ -15,7 +17,7 @@ final class UserCenterExportDownloadClickListener implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        com.baidu.mobstat.f.a(activity, "settings_export_download", "设置-全部导出-下载");
+        StatService.onEvent(activity, "settings_export_download", "设置-全部导出-下载");
         activity.exportDialog.dismiss();
         activity.showExportToPcDialog();
     }

@@ -2,6 +2,8 @@ package com.baidu.notes.activity;
 
 import android.view.View;
 
+import com.baidu.mobstat.StatService;
+
 /**
  * Logs a stats event, closes the export dialog, and starts the export to Baidu Pan.
  */
@@ -14,7 +16,7 @@ final class UserCenterExportPanClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        com.baidu.mobstat.f.a(activity, "settings_export_pan", "设置-全部导出-百度网盘");
+        StatService.onEvent(activity, "settings_export_pan", "设置-全部导出-百度网盘");
         activity.exportDialog.dismiss();
         activity.exportToCloud();
     }

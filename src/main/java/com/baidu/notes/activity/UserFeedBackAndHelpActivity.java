@@ -8,6 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.api.ApiHelper;
 import com.baidu.rp.lib.base.BaseActivity;
@@ -75,13 +76,13 @@ public class UserFeedBackAndHelpActivity extends BaseActivity {
 	}
 	
 	public void onBackClick(View view){
-		com.baidu.mobstat.f.a(this, "settings_feedbackhelp_backbtn", "反馈&帮助-返回按钮点击");
+		StatService.onEvent(this, "settings_feedbackhelp_backbtn", "反馈&帮助-返回按钮点击");
 		finish();
 		overridePendingTransition(R.anim.page_left_in, R.anim.page_right_out);
 	}
 	
 	public void toFeedBack(View view){
-		com.baidu.mobstat.f.a(this, "settings_issuefeedbackclick", "问题反馈按钮点击");
+		StatService.onEvent(this, "settings_issuefeedbackclick", "问题反馈按钮点击");
 		Intent intent = new Intent(this,UserFeedBackActitvity.class);
 		startActivity(intent);
 		overridePendingTransition(R.anim.page_right_in, R.anim.page_left_out);

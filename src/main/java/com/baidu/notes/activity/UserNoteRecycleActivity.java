@@ -7,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.adapter.NoteRecycleAdapter;
 import com.baidu.notes.data.DaoMaster;
@@ -96,7 +97,7 @@ public class UserNoteRecycleActivity extends BaseActivity implements
 	}
 
 	public void clearRecycle(View view) {
-		com.baidu.mobstat.f.a(this, "settings_deleted_empty", "设置-已删除的笔记-清空");
+		StatService.onEvent(this, "settings_deleted_empty", "设置-已删除的笔记-清空");
 		int recycleItemSize = 0;
 		// With no items loaded, the dialog count is 0.
 		if (recycleItems != null && recycleItems.size() > 0) {

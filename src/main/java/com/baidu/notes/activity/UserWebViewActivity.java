@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.api.ApiHelper;
 import com.baidu.notes.util.ShareManager;
@@ -109,7 +110,7 @@ public class UserWebViewActivity extends BaseActivity {
 				Toast.makeText(UserWebViewActivity.this, "分享失败",
 						Toast.LENGTH_LONG).show();
 			} else {
-				com.baidu.mobstat.f.a(UserWebViewActivity.this, " settings_notice_share",
+				StatService.onEvent(UserWebViewActivity.this, " settings_notice_share",
 						"设置-小涂公告-分享");
 				ShareManager.getInstance().shareText(UserWebViewActivity.this,
 						shareUrl, shareTitle);

@@ -2,6 +2,7 @@ package com.baidu.notes.adapter;
 
 import android.view.View;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.data.NoteDao;
 import com.baidu.notes.data.model.Note;
 import com.baidu.notes.data.model.NoteRecycle;
@@ -22,7 +23,7 @@ final class DeleteConfirmListener2 implements View.OnClickListener {
 
 	@Override
     public final void onClick(View v) {
-		com.baidu.mobstat.f.a(parent.adapter.context, "settings_deleted_delete",
+		StatService.onEvent(parent.adapter.context, "settings_deleted_delete",
 			"设置-已删除的笔记-删除");
 
 		Object tag = itemView.getTag();

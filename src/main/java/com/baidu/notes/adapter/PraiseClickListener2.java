@@ -42,13 +42,13 @@ final class PraiseClickListener2 implements View.OnClickListener {
             // The statistics event is sent only when adding a like, never when removing one.
             switch (adapter.pagePosition) {
                 case 0:
-                    StatService.a(adapter.context, "square_new_like", "广场-最新-点赞");
+                    StatService.onEvent(adapter.context, "square_new_like", "广场-最新-点赞");
                     break;
                 case 1:
-                    StatService.a(adapter.context, "square_hot_like", "广场-最热-点赞");
+                    StatService.onEvent(adapter.context, "square_hot_like", "广场-最热-点赞");
                     break;
                 case 2:
-                    StatService.a(adapter.context, "square_best_like", "广场-精华-点赞");
+                    StatService.onEvent(adapter.context, "square_best_like", "广场-精华-点赞");
                     break;
                 default:
                     break;

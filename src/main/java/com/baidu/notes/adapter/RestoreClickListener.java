@@ -2,6 +2,7 @@ package com.baidu.notes.adapter;
 
 import android.view.View;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.data.NoteDao;
 import com.baidu.notes.data.model.Note;
 import com.baidu.notes.data.model.NoteRecycle;
@@ -20,7 +21,7 @@ final class RestoreClickListener implements View.OnClickListener {
 
 	@Override
     public final void onClick(View v) {
-		com.baidu.mobstat.f.a(adapter.context, "settings_deleted_return",
+		StatService.onEvent(adapter.context, "settings_deleted_return",
 			"设置-已删除的笔记-还原");
 
 		Object tag = v.getTag();

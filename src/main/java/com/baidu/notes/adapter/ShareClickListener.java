@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.data.model.Book;
@@ -42,7 +43,7 @@ final class ShareClickListener implements View.OnClickListener {
      * and shares once the sync finishes.
      */
     public void onClick(final View v) {
-        com.baidu.mobstat.f.a(adapter.context, "notelist_share", "笔记列表-笔记分享");
+        StatService.onEvent(adapter.context, "notelist_share", "笔记列表-笔记分享");
 
         adapter.noteId = ((NoteInfo)adapter.notes.get(position)).getNoteId();
         adapter.note = adapter.noteDao.load(adapter.noteId);

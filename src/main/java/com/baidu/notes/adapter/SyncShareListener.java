@@ -2,6 +2,7 @@ package com.baidu.notes.adapter;
 
 import android.view.View;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.widget.CustomDialog;
 import com.baidu.rp.lib.util.LogUtils;
@@ -25,7 +26,7 @@ final class SyncShareListener implements View.OnClickListener {
         // isSyncing stops a second sync from starting; it is cleared only by SyncHandler.
         if (!adapter.isSyncing) {
             LogUtils.log("notelist sync");
-            com.baidu.mobstat.f.a(adapter.context, "share_sync", "所有笔记分享-同步并分享");
+            StatService.onEvent(adapter.context, "share_sync", "所有笔记分享-同步并分享");
             adapter.isSyncing = true;
             dialog.show();
             syncManager.manStartSyncData();

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.data.NoteDao;
 import com.baidu.notes.data.model.Note;
@@ -42,7 +43,7 @@ final class TopClickListener implements View.OnClickListener {
                 istopCount = qb.buildCount().count();
                 //此处读取笔记本中置顶的个数
                 if (istopCount < 5L) {
-                    com.baidu.mobstat.f.a(adapter.context, "notelist_up", "笔记列表-置顶");
+                    StatService.onEvent(adapter.context, "notelist_up", "笔记列表-置顶");
                     // A note with state null or 1 keeps its state; any other note is set to state
                     // 3.
                     if (note.getState() != null && note.getState() != 1) {

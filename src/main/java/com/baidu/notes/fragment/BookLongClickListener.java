@@ -3,6 +3,8 @@ package com.baidu.notes.fragment;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.baidu.mobstat.StatService;
+
 final class BookLongClickListener implements AdapterView.OnItemLongClickListener {
     final SmearBookMainFragment fragment;
 
@@ -17,7 +19,7 @@ final class BookLongClickListener implements AdapterView.OnItemLongClickListener
             return false;
         }
 
-        com.baidu.mobstat.f.a(fragment.getActivity(), "home_booklist_longclick", "首页-长按书籍封面");
+        StatService.onEvent(fragment.getActivity(), "home_booklist_longclick", "首页-长按书籍封面");
         fragment.selectedNoteBookId = fragment.noteBooks.get(position).getId();
         fragment.selectedNoteBookName = fragment.noteBooks.get(position).getName();
         // A notebook that has never synced has no server id yet; 0 stands for it.

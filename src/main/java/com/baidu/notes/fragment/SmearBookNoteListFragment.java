@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.activity.CustomNoteBookActivity;
 import com.baidu.notes.activity.MainActivity;
@@ -397,7 +398,7 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 			navigateBack();
 			break;
 		case R.id.book_edit:
-			com.baidu.mobstat.f.a(getActivity(),
+			StatService.onEvent(getActivity(),
 					"notelist_notebook_edit", "笔记列表-编辑笔记本");
 			Intent intent = new Intent();
 			NoteBook noteBook = daoSession.getNoteBookDao().load(noteBookId);
@@ -409,7 +410,7 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 			getActivity().overridePendingTransition(R.anim.bottom_in, R.anim.keep);
 			break;
 		case R.id.book_share:
-			com.baidu.mobstat.f.a(getActivity(),
+			StatService.onEvent(getActivity(),
 					"notelist_notebook_share", "笔记列表-笔记本分享");
 			if(!NetworkUtils.isNetworkConnected(getActivity())) {
 				Toast.makeText(getActivity(), "无法连接网络", Toast.LENGTH_LONG).show();

@@ -2,6 +2,7 @@ package com.baidu.notes.fragment;
 
 import android.view.View;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.util.NoteSorter;
 
@@ -14,7 +15,7 @@ final class TimeSortClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        com.baidu.mobstat.f.a(fragment.mainActivity, "sort_by_time_btn_click", "笔记列表-时间排序");
+        StatService.onEvent(fragment.mainActivity, "sort_by_time_btn_click", "笔记列表-时间排序");
         fragment.sortByTimeText.setTextColor(fragment.getResources().getColor(R.color.bule_lind_pressed_color));
         fragment.sortByNumberText.setTextColor(fragment.getResources().getColor(R.color.graywhite_bh_color));
         fragment.sortByNumberImage.setImageResource(R.drawable.sort_normal);

@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.activity.CalendarActivity;
 import com.baidu.notes.activity.NoteSquareActivity;
@@ -157,15 +158,15 @@ public class DigestOneDayView extends RelativeLayout implements
 				.get(viewPager.getCurrentItem());
 		switch (v.getId()) {
 		case R.id.to_calendar_btn:
-			com.baidu.mobstat.f.a(context, "dailynote_cal", "每日书摘-日历");
+			StatService.onEvent(context, "dailynote_cal", "每日书摘-日历");
 			openCalendar();
 			break;
 		case R.id.digest_date_text_layout:
-			com.baidu.mobstat.f.a(context, "dailynote_cal_click", "每日书摘-点击日期查看日历");
+			StatService.onEvent(context, "dailynote_cal_click", "每日书摘-点击日期查看日历");
 			openCalendar();
 			break;
 		case R.id.digest_op_more:
-			com.baidu.mobstat.f.a(context, "dailynote_open", "每日书摘-展开按钮列表");
+			StatService.onEvent(context, "dailynote_open", "每日书摘-展开按钮列表");
 			opMoreBtn.setVisibility(View.GONE);
 			opLayout.setVisibility(View.VISIBLE);
 			break;
@@ -174,11 +175,11 @@ public class DigestOneDayView extends RelativeLayout implements
 			opLayout.setVisibility(View.GONE);
 			break;
 		case R.id.digest_note_square:
-			com.baidu.mobstat.f.a(context, "dailynote_square", "每日书摘-广场");
+			StatService.onEvent(context, "dailynote_square", "每日书摘-广场");
 			openSquare();
 			break;
 		case R.id.digest_edit_favite:
-			com.baidu.mobstat.f.a(context, "dailynote_include", "每日书摘-收录");
+			StatService.onEvent(context, "dailynote_include", "每日书摘-收录");
 			if (webView != null && webView.getTag() != null) {
 				Object[] tags = (Object[]) webView.getTag();
 				if (tags[0] != null) {
@@ -209,7 +210,7 @@ public class DigestOneDayView extends RelativeLayout implements
 			}
 			break;
 		case R.id.digest_share:
-			com.baidu.mobstat.f.a(context, "dailynote_share", "每日书摘-分享");
+			StatService.onEvent(context, "dailynote_share", "每日书摘-分享");
 			try {
 				if (!NetworkUtils.isNetworkConnected(getContext())) {
 					Toast.makeText(getContext(), "无法连接网络",
@@ -229,7 +230,7 @@ public class DigestOneDayView extends RelativeLayout implements
 			}
 			break;
 		case R.id.digest_for_like:
-			com.baidu.mobstat.f.a(context, "dailynote_like", "每日书摘-赞");
+			StatService.onEvent(context, "dailynote_like", "每日书摘-赞");
 			if (!NetworkUtils.isNetworkConnected(getContext())) {
 				Toast.makeText(getContext(), "无法连接网络", Toast.LENGTH_LONG)
 						.show();
@@ -345,7 +346,7 @@ public class DigestOneDayView extends RelativeLayout implements
 
 			@Override
 			public void onClick(View v) {
-				com.baidu.mobstat.f.a(context, "dailynote_close", "每日书摘-关闭");
+				StatService.onEvent(context, "dailynote_close", "每日书摘-关闭");
 				slideHolder.close();
 			}
 		});
@@ -538,7 +539,7 @@ public class DigestOneDayView extends RelativeLayout implements
 
 		@Override
 		public void onPageSelected(int position) {
-			com.baidu.mobstat.f.a(context, "dailynote_slide", "每日书摘-左右滑");
+			StatService.onEvent(context, "dailynote_slide", "每日书摘-左右滑");
 			if (currentPage != position) {
 				if (currentPage > position) {
 					dateText.setText(DateUtils.formatDate(

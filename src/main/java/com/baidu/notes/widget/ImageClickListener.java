@@ -3,6 +3,7 @@ package com.baidu.notes.widget;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.activity.ImageShowerActivity;
 import com.baidu.notes.util.ImageUtils;
 import com.baidu.rp.lib.util.LogUtils;
@@ -21,7 +22,7 @@ final class ImageClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		LogUtils.info("点击放大");
-		com.baidu.mobstat.f.a(view.context, "notedetail_pic", "笔记详情-查看大图");
+		StatService.onEvent(view.context, "notedetail_pic", "笔记详情-查看大图");
 		Intent viewImage = new Intent(view.context, ImageShowerActivity.class);
 		viewImage.putExtra("imagepath", view.noteInfo.getExtractImg());
 		viewImage.putExtra("webimgurl", view.noteInfo.getExtractWebImg());

@@ -5,6 +5,7 @@ import com.baidu.cloudsdk.IBaiduListener;
 import com.baidu.cloudsdk.social.core.MediaType;
 import com.baidu.cloudsdk.social.core.SessionManager;
 import com.baidu.cloudsdk.social.share.SocialShare;
+import com.baidu.mobstat.StatService;
 import com.baidu.rp.lib.util.LogUtils;
 
 import org.json.JSONArray;
@@ -40,14 +41,14 @@ final class ShareListener implements IBaiduListener {
 					SessionManager.getInstance(shareView.context).remove(media);
 					LogUtils.debug(MediaType.SINAWEIBO.toString());
 					if (MediaType.SINAWEIBO.toString().equals(media)) {
-						com.baidu.mobstat.f.a(shareView.context,
+						StatService.onEvent(shareView.context,
 								"api_share_sina_fail", "微博分享失败次数");
 					} else if (MediaType.WEIXIN.toString().equals(media)) {
-						com.baidu.mobstat.f.a(shareView.context,
+						StatService.onEvent(shareView.context,
 								"api_share_wechat_fail", "微信好友分享失败次数");
 					} else if (MediaType.WEIXIN_TIMELINE.toString().equals(
 							media)) {
-						com.baidu.mobstat.f.a(shareView.context,
+						StatService.onEvent(shareView.context,
 								"api_share_friends_fail", "朋友圈分享失败次数");
 					}
 				}
@@ -72,11 +73,11 @@ final class ShareListener implements IBaiduListener {
 			String media = response.getString("mediatype");
 			LogUtils.debug(MediaType.SINAWEIBO.toString());
 			if (MediaType.SINAWEIBO.toString().equals(media)) {
-				com.baidu.mobstat.f.a(shareView.context, "api_share_sina", "微博分享接口调用次数");
+				StatService.onEvent(shareView.context, "api_share_sina", "微博分享接口调用次数");
 			} else if (MediaType.WEIXIN.toString().equals(media)) {
-				com.baidu.mobstat.f.a(shareView.context, "api_share_wechat", "微信好友分享接口调用次数");
+				StatService.onEvent(shareView.context, "api_share_wechat", "微信好友分享接口调用次数");
 			} else if (MediaType.WEIXIN_TIMELINE.toString().equals(media)) {
-				com.baidu.mobstat.f.a(shareView.context, "api_share_friends", "朋友圈分享接口调用次数");
+				StatService.onEvent(shareView.context, "api_share_friends", "朋友圈分享接口调用次数");
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

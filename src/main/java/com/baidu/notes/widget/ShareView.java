@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.baidu.cloudsdk.social.core.MediaType;
 import com.baidu.cloudsdk.social.share.ShareContent;
 import com.baidu.cloudsdk.social.share.SocialShare;
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.util.BitmapUtil;
 import com.baidu.notes.util.ShareContent2;
@@ -105,20 +106,20 @@ public class ShareView extends LinearLayout implements OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.share_weibo:
-                com.baidu.mobstat.f.a(this.context, "share_sina", "所有笔记分享-微博");
+                StatService.onEvent(this.context, "share_sina", "所有笔记分享-微博");
                 share2(MediaType.SINAWEIBO.toString());
                 break;
             case R.id.share_weixin:
-                com.baidu.mobstat.f.a(this.context, "share_wechat", "所有笔记分享-微信");
+                StatService.onEvent(this.context, "share_wechat", "所有笔记分享-微信");
                 share2(MediaType.WEIXIN_FRIEND.toString());
                 break;
             case R.id.share_pengyouquan:
-                com.baidu.mobstat.f.a(this.context, "share_friends", "所有笔记分享-朋友圈");
+                StatService.onEvent(this.context, "share_friends", "所有笔记分享-朋友圈");
                 share2(MediaType.WEIXIN_TIMELINE.toString());
                 break;
             case R.id.share_save_image:
                 if (shareData != null && shareData.getImage() != null) {
-                    com.baidu.mobstat.f.a(this.context, "share_savepic", "所有笔记分享-保存原图");
+                    StatService.onEvent(this.context, "share_savepic", "所有笔记分享-保存原图");
                     String path = BitmapUtil.getCameraDir() + "image_" + System.currentTimeMillis() + ".jpg";
                     LogUtils.log(path);
                     boolean b = BitmapUtil.saveBitmap(shareData.getImage(), path);

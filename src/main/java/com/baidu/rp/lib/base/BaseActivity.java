@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.baidu.mobstat.f;
+import com.baidu.mobstat.StatService;
 import com.baidu.rp.lib.crash.PageTracker;
 
 /**
@@ -55,14 +55,14 @@ public class BaseActivity extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Page start and end are reported in pairs with onPause.
-		f.a(this);
+		StatService.onResume(this);
 		PageTracker.setActivityName(getClass().getName());
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b(this);
+		StatService.onPause(this);
 		// Empty string marks that no page is current.
 		PageTracker.setActivityName("");
 	}

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import com.baidu.mobstat.f;
+import com.baidu.mobstat.StatService;
 import com.baidu.rp.lib.crash.PageTracker;
 import com.baidu.rp.lib.util.LogUtils;
 
@@ -54,14 +54,14 @@ public class BaseFragmentActivity extends FragmentActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a(this);
+		StatService.onResume(this);
 		PageTracker.setActivityName(getClass().getName());
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b(this);
+		StatService.onPause(this);
 		PageTracker.setActivityName("");
 	}
 
