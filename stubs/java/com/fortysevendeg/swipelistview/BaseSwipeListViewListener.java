@@ -4,13 +4,13 @@
  */
 package com.fortysevendeg.swipelistview;
 
-public class BaseSwipeListViewListener implements c {
+public class BaseSwipeListViewListener implements SwipeListViewListener {
     @Override
-    public void a(int position) {
+    public void onClickFrontView(int position) {
     }
 
     @Override
-    public int a() {
+    public int onChangeSwipeMode() {
         return -1;
     }
 }

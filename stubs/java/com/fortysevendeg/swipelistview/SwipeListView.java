@@ -1,8 +1,8 @@
 /*
  * Stand-in for the 47deg SwipeListView (com.fortysevendeg.swipelistview), which no registry serves,
- * with the short member names the app calls: a ListView whose rows swipe left to open and right to
- * close. A row is a ViewGroup whose last child is its front view; the children under it are the
- * back, uncovered when the row opens. Headers and footers do not swipe.
+ * with the members the app calls: a ListView whose rows swipe left to open and right to close. A
+ * row is a ViewGroup whose last child is its front view; the children under it are the back,
+ * uncovered when the row opens. Headers and footers do not swipe.
  */
 package com.fortysevendeg.swipelistview;
 
@@ -22,8 +22,8 @@ public class SwipeListView extends ListView {
     /**
      * Which rows are open, by list position
      */
-    public final Opened c = new Opened();
-    private c listener;
+    public final Opened opened = new Opened();
+    private SwipeListViewListener listener;
     private float offsetLeft;
     private final int touchSlop;
     private float downX;
@@ -38,43 +38,43 @@ public class SwipeListView extends ListView {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (listener != null && position < getCount() - getFooterViewsCount()) {
-                    listener.a(position);
+                    listener.onClickFrontView(position);
                 }
             }
         });
     }
 
     public static class Opened {
-        public final List<Boolean> a = new ArrayList<Boolean>();
+        public final List<Boolean> rows = new ArrayList<Boolean>();
     }
 
     /**
      * Sets the listener
      */
-    public void a(c listener) {
+    public void setSwipeListViewListener(SwipeListViewListener listener) {
         this.listener = listener;
     }
 
     /**
      * How much of an open row's front view stays in sight, in pixels
      */
-    public void a(float offsetLeft) {
+    public void setOffsetLeft(float offsetLeft) {
         this.offsetLeft = offsetLeft;
     }
 
     /**
      * Opens the row at a list position
      */
-    public void a(int position) {
+    public void openAnimate(int position) {
         move(position, true);
     }
 
     /**
      * Closes every open row
      */
-    public void h() {
-        for (int i = 0; i < c.a.size(); i++) {
-            if (c.a.get(i)) {
+    public void closeOpenedItems() {
+        for (int i = 0; i < opened.rows.size(); i++) {
+            if (opened.rows.get(i)) {
                 move(i, false);
             }
         }
@@ -83,18 +83,18 @@ public class SwipeListView extends ListView {
     @Override
     protected void layoutChildren() {
         super.layoutChildren();
-        while (c.a.size() < getCount()) {
-            c.a.add(false);
+        while (opened.rows.size() < getCount()) {
+            opened.rows.add(false);
         }
-        while (c.a.size() > getCount()) {
-            c.a.remove(c.a.size() - 1);
+        while (opened.rows.size() > getCount()) {
+            opened.rows.remove(opened.rows.size() - 1);
         }
         // recycled row views take the state of the row they now show
         for (int i = 0; i < getChildCount(); i++) {
             int position = getFirstVisiblePosition() + i;
             View front = front(getChildAt(i));
             if (front != null && front != swipingFront && swipeable(position)) {
-                front.setTranslationX(c.a.get(position) ? openX(front) : 0);
+                front.setTranslationX(opened.rows.get(position) ? openX(front) : 0);
             }
         }
     }
@@ -104,7 +104,7 @@ public class SwipeListView extends ListView {
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
             down(ev);
             // a closed row's front covers its back: a tap on it is the row's, not a back button's
-            if (swipeable(downPosition) && !c.a.get(downPosition)) {
+            if (swipeable(downPosition) && !opened.rows.get(downPosition)) {
                 return true;
             }
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && startSwipe(ev)) {
@@ -121,7 +121,7 @@ public class SwipeListView extends ListView {
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (startSwipe(ev)) {
-                    float start = c.a.get(downPosition) ? openX(swipingFront) : 0;
+                    float start = opened.rows.get(downPosition) ? openX(swipingFront) : 0;
                     float x = Math.min(0, start + ev.getX() - downX);
                     swipingFront.setTranslationX(Math.max(openX(swipingFront), x));
                     return true;
@@ -157,8 +157,8 @@ public class SwipeListView extends ListView {
             return true;
         }
         float dx = Math.abs(ev.getX() - downX);
-        if (!swipeable(downPosition) || (listener != null && listener.a() == 0) || dx < touchSlop
-                || dx < Math.abs(ev.getY() - downY)) {
+        if (!swipeable(downPosition) || (listener != null && listener.onChangeSwipeMode() == 0)
+                || dx < touchSlop || dx < Math.abs(ev.getY() - downY)) {
             return false;
         }
         swipingFront = front(getChildAt(downPosition - getFirstVisiblePosition()));
@@ -178,7 +178,7 @@ public class SwipeListView extends ListView {
         if (!swipeable(position)) {
             return;
         }
-        c.a.set(position, open);
+        opened.rows.set(position, open);
         View front = front(getChildAt(position - getFirstVisiblePosition()));
         if (front != null) {
             front.animate().translationX(open ? openX(front) : 0).setDuration(200);
@@ -187,7 +187,7 @@ public class SwipeListView extends ListView {
 
     private boolean swipeable(int position) {
         return position >= getHeaderViewsCount() && position < getCount() - getFooterViewsCount()
-                && position < c.a.size();
+                && position < opened.rows.size();
     }
 
     private float openX(View front) {

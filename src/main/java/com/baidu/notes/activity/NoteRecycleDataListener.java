@@ -28,7 +28,7 @@ final class NoteRecycleDataListener implements OnItemRemovedListener {
             activity.clearButton.setEnabled(false);
         }
         // Closes any swiped-open row, since positions shift after a removal.
-        activity.listView.h();
+        activity.listView.closeOpenedItems();
     }
 
 }

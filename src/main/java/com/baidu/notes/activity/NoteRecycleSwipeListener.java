@@ -3,7 +3,7 @@ package com.baidu.notes.activity;
 /**
  * Swipe-list callback for the recycle bin list.
  */
-final class NoteRecycleSwipeListener implements com.fortysevendeg.swipelistview.c {
+final class NoteRecycleSwipeListener implements com.fortysevendeg.swipelistview.SwipeListViewListener {
     final UserNoteRecycleActivity activity;
 
     NoteRecycleSwipeListener(UserNoteRecycleActivity activity) {
@@ -11,18 +11,18 @@ final class NoteRecycleSwipeListener implements com.fortysevendeg.swipelistview.
     }
 
     @Override
-    public final void a(int position) {
+    public final void onClickFrontView(int position) {
         // If the row at this position is already open, a tap closes open rows instead of acting on
         // it.
-        if (((Boolean)activity.listView.c.a.get(position)).booleanValue()) {
-            activity.listView.h();
+        if (((Boolean)activity.listView.opened.rows.get(position)).booleanValue()) {
+            activity.listView.closeOpenedItems();
             return;
         }
-        activity.listView.a(position);
+        activity.listView.openAnimate(position);
     }
 
     @Override
-    public final int a() {
+    public final int onChangeSwipeMode() {
         // Always reports 0.
         return 0;
     }

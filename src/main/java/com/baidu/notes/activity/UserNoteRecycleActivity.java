@@ -50,7 +50,7 @@ public class UserNoteRecycleActivity extends BaseActivity implements
 		footView.setHeight(DensityUtil.dip2px(10));
 		listView.addFooterView(footView);
 
-		listView.a(new NoteRecycleSwipeListener(this));
+		listView.setSwipeListViewListener(new NoteRecycleSwipeListener(this));
 
 		adapter = new NoteRecycleAdapter(this, listView);
 		adapter.setItemRemovedListener(new NoteRecycleDataListener(this));

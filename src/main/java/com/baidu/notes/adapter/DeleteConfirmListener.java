@@ -60,7 +60,7 @@ final class DeleteConfirmListener implements View.OnClickListener {
             parent.adapter.notifyDataSetChanged();
             // Called on the swipe list after the data changes, in the same way as in the pin
             // listener.
-            parent.adapter.listView.h();
+            parent.adapter.listView.closeOpenedItems();
         }
     }
 

@@ -166,7 +166,7 @@ public final class NoteListAdapter extends BaseAdapter {
             holder.itemBackLayout.measure(w, h);
             float measuredWidth = (float)holder.itemBackLayout.getMeasuredWidth();
             float width = (float)DensityUtil.getScreenWidth();
-            listView.a(width - measuredWidth);
+            listView.setOffsetLeft(width - measuredWidth);
 
             convertView.setTag(holder);
         } else {

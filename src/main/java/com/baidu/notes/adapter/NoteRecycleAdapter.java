@@ -130,7 +130,7 @@ public final class NoteRecycleAdapter extends BaseAdapter implements View.OnClic
 			LogUtils.log("wwwwwwwwwww" + buttonWidth + "\n" + screenWidth);
 			// The swipe offset is the screen width minus the button strip width, so a swipe
 			// uncovers exactly the buttons. It is set again for every newly inflated row.
-			listView.a(screenWidth - buttonWidth);
+			listView.setOffsetLeft(screenWidth - buttonWidth);
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemViewHolder) convertView.getTag();

@@ -58,7 +58,7 @@ final class TopClickListener implements View.OnClickListener {
                     adapter.notes.add(0, adapter.notes.get(position));
                     adapter.notes.remove(position + 1);
                     adapter.notifyDataSetChanged();
-                    adapter.listView.h();
+                    adapter.listView.closeOpenedItems();
                 } else {
                     // Hitting the limit returns early, so no sync broadcast is sent.
                     Toast.makeText(adapter.context, R.string.not_top_note_tips, 2000).show();
@@ -77,7 +77,7 @@ final class TopClickListener implements View.OnClickListener {
                 // current order.
                 adapter.orderHelper.sortNotes(adapter.notes, adapter.sortOrder);
                 adapter.notifyDataSetChanged();
-                adapter.listView.h();
+                adapter.listView.closeOpenedItems();
             }
             // 广播，请求同步
             Intent intent = new Intent();

@@ -42,7 +42,7 @@ final class ListScrollListener implements AbsListView.OnScrollListener {
                     // Any other first row means the header has scrolled away, so the bar is shown.
                     fragment.headerBottom.setVisibility(View.VISIBLE);
                 }
-                fragment.noteList.h();
+                fragment.noteList.closeOpenedItems();
                 LogUtils.debug(new StringBuilder(String.valueOf(headerView.getTag().toString())).append("   firstVisibleItem : ").append(firstVisibleItem).toString());
                 LogUtils.debug(new StringBuilder("firstChild Top: ").append(headerView.getTop()).append("   ListView Top: ").append(view.getPaddingTop()).toString());
             }

@@ -21,7 +21,7 @@ final class PageSortClickListener implements View.OnClickListener {
         fragment.sortByTimeImage.setImageResource(R.drawable.sort_normal);
         // Switching to page sort resets time sort, so the next time click sorts descending.
         fragment.timeDesc = true;
-        fragment.noteList.h();
+        fragment.noteList.closeOpenedItems();
 
         // Each click alternates between ascending and descending. The flag and icon change only
         // when notes exist, while sortOrder changes regardless.

@@ -189,7 +189,7 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 		// Added to listViewLayout but hidden. ListScrollListener controls whether it shows.
 		headerBottom.setVisibility(View.GONE);
 		noteList.setOnScrollListener(new ListScrollListener(this));
-		noteList.a(new SwipeItemListener(this));
+		noteList.setSwipeListViewListener(new SwipeItemListener(this));
 		return layout;
 	}
 
@@ -491,7 +491,7 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 	public final void resetSortState() {
 		resetSortIcons();
 		sortOrder = "original";
-		noteList.h();
+		noteList.closeOpenedItems();
 		switchMainTab(View.GONE);
 	}
 

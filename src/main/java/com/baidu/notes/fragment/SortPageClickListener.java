@@ -41,7 +41,7 @@ final class SortPageClickListener implements View.OnClickListener {
         selectedImageView.setImageResource(R.drawable.sort_normal);
         // Resetting timeDesc to true means the next time-sort tap starts with descending order.
         fragment.timeDesc = true;
-        fragment.noteList.h();
+        fragment.noteList.closeOpenedItems();
 
         // numberDesc holds the current order, so each tap reverses it.
         if (!fragment.numberDesc) {

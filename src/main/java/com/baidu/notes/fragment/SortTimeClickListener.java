@@ -42,7 +42,7 @@ final class SortTimeClickListener implements View.OnClickListener {
         // Setting numberDesc to true makes the next page-sort tap sort ascending, as after
         // TimeSortClickListener.
         fragment.numberDesc = true;
-        fragment.noteList.h();
+        fragment.noteList.closeOpenedItems();
         // Here timeDesc true means the next sort is descending, the opposite sense of numberDesc.
         if (fragment.timeDesc) {
             //时间倒序排序

@@ -21,7 +21,7 @@ final class SwipeItemListener extends BaseSwipeListViewListener {
     }
     
     @Override
-    public final void a(int position) {
+    public final void onClickFrontView(int position) {
         // -1 because we're using a header
         if (position > 0) {
             Intent intent = new Intent(fragment.getActivity(), NoteDetatilActivity.class);
@@ -40,8 +40,8 @@ final class SwipeItemListener extends BaseSwipeListViewListener {
             fragment.startActivityForResult(intent, 100);
             fragment.getActivity().overridePendingTransition(R.anim.page_right_in,R.anim.page_left_out);
         }
-        fragment.noteList.h();
-        super.a(position);
+        fragment.noteList.closeOpenedItems();
+        super.onClickFrontView(position);
     }
     
 };

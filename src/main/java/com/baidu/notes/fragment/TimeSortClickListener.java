@@ -21,7 +21,7 @@ final class TimeSortClickListener implements View.OnClickListener {
         fragment.sortByNumberImage.setImageResource(R.drawable.sort_normal);
         // Resets page sort, so the next page click sorts ascending.
         fragment.numberDesc = true;
-        fragment.noteList.h();
+        fragment.noteList.closeOpenedItems();
 
         // A true value means this click sorts descending, and the flag is then flipped for the
         // next click.
