@@ -10,7 +10,7 @@ public class AsyncNoteStoreClient {
     /**
      * Creates the note
      */
-    public void a(Note note, s callback) {
-        callback.a();
+    public void createNote(Note note, OnClientCallback callback) {
+        callback.onSuccess();
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Evernote Android SDK's ClientFactory (com.evernote.client.android), which no
- * registry serves; the one member the app calls, under the name it calls it.
+ * registry serves; the one member the app calls.
  */
 package com.evernote.client.android;
 
@@ -10,7 +10,7 @@ public class ClientFactory {
     /**
      * The note store client
      */
-    public AsyncNoteStoreClient a() throws TTransportException {
+    public AsyncNoteStoreClient createAsyncNoteStoreClient() throws TTransportException {
         return new AsyncNoteStoreClient();
     }
 }

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Evernote Android SDK's EvernoteSession (com.evernote.client.android), which no
- * registry serves; members under the names the app calls. There is no Evernote service: signing
- * in authorizes the local account at once for the life of the process, and the activity that asked
- * hears of it in onActivityResult (request code 14390, RESULT_OK).
+ * registry serves; the members the app calls. There is no Evernote service: signing in authorizes
+ * the local account at once for the life of the process, and the activity that asked hears of it in
+ * onActivityResult (request code 14390, RESULT_OK).
  */
 package com.evernote.client.android;
 
@@ -37,7 +37,7 @@ public class EvernoteSession {
     /**
      * The client factory
      */
-    public ClientFactory c() {
+    public ClientFactory getClientFactory() {
         return new ClientFactory();
     }
 }

@@ -708,7 +708,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         // XML header, the DOCTYPE and an en-note root.
         note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>"
                 + PageExporter.extractHtmlBody(content) + "</en-note>");
-        evernoteSession.c().a().a(note, new UserCenterNoteCreateCallback(this));
+        evernoteSession.getClientFactory().createAsyncNoteStoreClient().createNote(note,
+                new UserCenterNoteCreateCallback(this));
     }
     
     private static void setToggleImage(ImageView image, boolean currentSwitchStatus) {

@@ -3,7 +3,7 @@ package com.baidu.notes.activity;
 /**
  * Evernote note-create callback. Errors are only logged and success does nothing.
  */
-final class UserCenterNoteCreateCallback extends com.evernote.client.android.s {
+final class UserCenterNoteCreateCallback extends com.evernote.client.android.OnClientCallback {
     final UserCenterActivity activity;
 
     UserCenterNoteCreateCallback(UserCenterActivity activity) {
@@ -11,12 +11,12 @@ final class UserCenterNoteCreateCallback extends com.evernote.client.android.s {
     }
 
     @Override
-    public void a(Exception exception) {
+    public void onException(Exception exception) {
         exception.printStackTrace();
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
     }
 
 }

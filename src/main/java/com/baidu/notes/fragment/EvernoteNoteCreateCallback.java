@@ -8,7 +8,7 @@ import com.baidu.notes.R;
  * Evernote note-create result: success shows the export-done dialog, failure shows the
  * export-failed toast.
  */
-final class EvernoteNoteCreateCallback extends com.evernote.client.android.s {
+final class EvernoteNoteCreateCallback extends com.evernote.client.android.OnClientCallback {
     
     final SmearBookMainFragment fragment;
     
@@ -17,12 +17,12 @@ final class EvernoteNoteCreateCallback extends com.evernote.client.android.s {
     }
     
     @Override
-    public final void a() {
+    public final void onSuccess() {
         SmearBookMainFragment.showExportEvernoteSuccess(fragment);
     }
 
     @Override
-    public final void a(Exception exception) {
+    public final void onException(Exception exception) {
         exception.printStackTrace();
         Toast.makeText(fragment.getActivity(), fragment.getString(R.string.export_evernote_fail), Toast.LENGTH_SHORT).show();
     }

@@ -445,7 +445,8 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
         // requires for note bodies.
         note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>"
                 + PageExporter.extractHtmlBody(content) + "</en-note>");
-        fragment.evernoteSession.c().a().a(note, new EvernoteNoteCreateCallback(fragment));
+        fragment.evernoteSession.getClientFactory().createAsyncNoteStoreClient().createNote(note,
+                new EvernoteNoteCreateCallback(fragment));
     }
 
     // 显示导出到印象笔记成功的提示，2秒后关闭
