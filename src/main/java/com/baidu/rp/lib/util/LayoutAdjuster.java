@@ -1,6 +1,8 @@
 package com.baidu.rp.lib.util;
 
 import android.content.Context;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -36,8 +38,8 @@ public final class LayoutAdjuster
      * Walks the view tree (skipping list views) and rewrites the layout params, padding and
      * text size of every child whose tag is a string of layout codes.
      */
-    public final void applyTagLayout(Context context, ViewGroup viewgroup, float f, float f1, 
-            float f2, float f3)
+    public final void applyTagLayout(Context context, ViewGroup viewgroup, float marginScaleX, float marginScaleY, 
+            float widthScale, float heightScale)
     {
         // List views are never entered, because their rows are recycled views owned by the
         // adapter.
@@ -49,13 +51,13 @@ public final class LayoutAdjuster
             // processed first. Empty groups are not entered.
             if(viewgroup.getChildAt(i) instanceof ViewGroup && !(viewgroup.getChildAt(i) instanceof ListView)
                     && ((ViewGroup)viewgroup.getChildAt(i)).getChildCount() > 0)
-                applyTagLayout(context, (ViewGroup)viewgroup.getChildAt(i), f, f1, f2, f3);
+                applyTagLayout(context, (ViewGroup)viewgroup.getChildAt(i), marginScaleX, marginScaleY, widthScale, heightScale);
             View child = viewgroup.getChildAt(i);
             // Views without a String tag are left untouched, including their padding and text
             // size.
             if(!(child.getTag() instanceof String))
                 continue;
-            String s = (String)child.getTag();
+            String tag = (String)child.getTag();
             ViewParent parent = child.getParent();
             // The parent type decides the params class. The cast below assumes the child already
             // holds params of that type.
@@ -64,86 +66,84 @@ public final class LayoutAdjuster
                 LinearLayout.LayoutParams oldparams = (LinearLayout.LayoutParams)child.getLayoutParams();
                 // The current measured size is the starting value. Before the first layout pass
                 // this is 0, so "sw" would then yield 0.
-                int j = child.getWidth();
-                // -1 is MATCH_PARENT and -2 is WRAP_CONTENT. The first matching code wins, in the
-                // order fw, ww, sw.
-                if(s.contains("fw"))
-                    j = -1;
+                int width = child.getWidth();
+                // The first matching code wins, in the order fw, ww, sw.
+                if(tag.contains("fw"))
+                    width = ViewGroup.LayoutParams.MATCH_PARENT;
                 else
-                if(s.contains("ww"))
-                    j = -2;
+                if(tag.contains("ww"))
+                    width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 else
-                if(s.contains("sw"))
-                    j = (int)((float)child.getWidth() * f2);
-                int k = child.getHeight();
-                if(s.contains("fh"))
-                    k = -1;
+                if(tag.contains("sw"))
+                    width = (int)((float)child.getWidth() * widthScale);
+                int height = child.getHeight();
+                if(tag.contains("fh"))
+                    height = ViewGroup.LayoutParams.MATCH_PARENT;
                 else
-                if(s.contains("wh"))
-                    k = -2;
+                if(tag.contains("wh"))
+                    height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 else
-                if(s.contains("sh"))
-                    k = (int)((float)child.getHeight() * f3);
+                if(tag.contains("sh"))
+                    height = (int)((float)child.getHeight() * heightScale);
                 // The existing weight is kept unless "weight" forces it to 1.
-                float l = oldparams.weight;
-                if(s.contains("weight"))
-                    l = 1.0F;
-                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(j, k, l);
+                float weight = oldparams.weight;
+                if(tag.contains("weight"))
+                    weight = 1.0F;
+                LinearLayout.LayoutParams layoutparams = new LinearLayout.LayoutParams(width, height, weight);
                 // Codes are matched with contains(), so longer codes must be tested before their
-                // prefixes; "gchb" comes before "gch", which comes before "gc". Values are Gravity
-                // bit sets, for example 51 = TOP(48)|LEFT(3) and 81 =
-                // BOTTOM(80)|CENTER_HORIZONTAL(1). "gcv" is tested before "gc", which it also
-                // contains.
-                if(s.contains("glt"))
-                    layoutparams.gravity = 51;
+                // prefixes; "gchb" comes before "gch", which comes before "gc". "gcv" is tested
+                // before "gc", which it also contains.
+                if(tag.contains("glt"))
+                    layoutparams.gravity = Gravity.TOP | Gravity.LEFT;
                 else
-                if(s.contains("gtch"))
-                    layoutparams.gravity = 49;
+                if(tag.contains("gtch"))
+                    layoutparams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 else
-                if(s.contains("gcv"))
-                    layoutparams.gravity = 16;
+                if(tag.contains("gcv"))
+                    layoutparams.gravity = Gravity.CENTER_VERTICAL;
                 else
-                if(s.contains("gchb"))
-                    layoutparams.gravity = 81;
+                if(tag.contains("gchb"))
+                    layoutparams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
                 else
-                if(s.contains("gch"))
-                    layoutparams.gravity = 1;
+                if(tag.contains("gch"))
+                    layoutparams.gravity = Gravity.CENTER_HORIZONTAL;
                 else
-                if(s.contains("gct"))
-                    layoutparams.gravity = 49;
+                if(tag.contains("gct"))
+                    layoutparams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
                 else
-                if(s.contains("gc"))
-                    layoutparams.gravity = 17;
+                if(tag.contains("gc"))
+                    layoutparams.gravity = Gravity.CENTER;
                 else
-                if(s.contains("gb"))
-                    layoutparams.gravity = 80;
+                if(tag.contains("gb"))
+                    layoutparams.gravity = Gravity.BOTTOM;
                 else
-                if(s.contains("grt"))
-                    layoutparams.gravity = 53;
+                if(tag.contains("grt"))
+                    layoutparams.gravity = Gravity.TOP | Gravity.RIGHT;
                 else
-                if(s.contains("grb"))
-                    layoutparams.gravity = 85;
+                if(tag.contains("grb"))
+                    layoutparams.gravity = Gravity.BOTTOM | Gravity.RIGHT;
                 else
-                if(s.contains("grcv"))
-                    layoutparams.gravity = 21;
+                if(tag.contains("grcv"))
+                    layoutparams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
                 else
-                if(s.contains("gr"))
-                    layoutparams.gravity = 5;
+                if(tag.contains("gr"))
+                    layoutparams.gravity = Gravity.RIGHT;
                 else
-                if(s.contains("glcv"))
-                    layoutparams.gravity = 19;
+                if(tag.contains("glcv"))
+                    layoutparams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
                 else
                     layoutparams.gravity = oldparams.gravity;
-                int l1 = oldparams.leftMargin;
-                int i2 = oldparams.rightMargin;
-                int k1 = oldparams.topMargin;
-                int j1 = oldparams.bottomMargin;
-                // The codes sl/sr scale the existing margins by f, and st/sb scale them by f1. For
-                // example, a 10px left margin with f = 1.5 becomes 15.
-                int left = s.contains("sl") ? (int)((float)l1 * f) : l1;
-                int right = s.contains("sr") ? (int)((float)i2 * f) : i2;
-                layoutparams.setMargins(left, s.contains("st") ? (int)((float)k1 * f1) : k1, right,
-                        s.contains("sb") ? (int)((float)j1 * f1) : j1);
+                int leftMargin = oldparams.leftMargin;
+                int rightMargin = oldparams.rightMargin;
+                int topMargin = oldparams.topMargin;
+                int bottomMargin = oldparams.bottomMargin;
+                // The codes sl/sr scale the existing margins by marginScaleX, and st/sb scale them
+                // by marginScaleY. For example, a 10px left margin with marginScaleX = 1.5 becomes
+                // 15.
+                int left = tag.contains("sl") ? (int)((float)leftMargin * marginScaleX) : leftMargin;
+                int right = tag.contains("sr") ? (int)((float)rightMargin * marginScaleX) : rightMargin;
+                layoutparams.setMargins(left, tag.contains("st") ? (int)((float)topMargin * marginScaleY) : topMargin, right,
+                        tag.contains("sb") ? (int)((float)bottomMargin * marginScaleY) : bottomMargin);
                 child.setLayoutParams(layoutparams);
             } else
             if(parent instanceof ScrollView)
@@ -151,242 +151,243 @@ public final class LayoutAdjuster
                 FrameLayout.LayoutParams oldparams = (FrameLayout.LayoutParams)child.getLayoutParams();
                 // Unlike the LinearLayout branch, an unmatched width becomes 0 rather than the
                 // current width.
-                int j = 0;
-                if(s.contains("fw"))
-                    j = -1;
+                int width = 0;
+                if(tag.contains("fw"))
+                    width = ViewGroup.LayoutParams.MATCH_PARENT;
                 else
-                if(s.contains("ww"))
-                    j = -2;
+                if(tag.contains("ww"))
+                    width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 else
-                if(s.contains("sw"))
-                    j = (int)((float)child.getWidth() * f2);
+                if(tag.contains("sw"))
+                    width = (int)((float)child.getWidth() * widthScale);
                 else
-                if(s.contains("wsfrom"))
+                if(tag.contains("wsfrom"))
                 {
-                    // "wsfrom<n>" sets an absolute width of n*f2. The number runs from right after
-                    // the 6-letter code up to the next '-' or the end of the tag. For example,
-                    // "wsfrom200-fh" with f2 = 1.5 gives 300. A non-numeric value throws
-                    // NumberFormatException.
-                    String s1 = s.substring(s.indexOf("wsfrom"));
-                    int i1 = s1.indexOf("-");
-                    if(i1 == -1)
-                        i1 = s1.length();
-                    j = (int)((float)Integer.parseInt(s1.substring(6, i1)) * f2);
+                    // "wsfrom<n>" sets an absolute width of n*widthScale. The number runs from
+                    // right after the 6-letter code up to the next '-' or the end of the tag. For
+                    // example, "wsfrom200-fh" with widthScale = 1.5 gives 300. A non-numeric value
+                    // throws NumberFormatException.
+                    String tail = tag.substring(tag.indexOf("wsfrom"));
+                    int numberEnd = tail.indexOf("-");
+                    if(numberEnd == -1)
+                        numberEnd = tail.length();
+                    width = (int)((float)Integer.parseInt(tail.substring(6, numberEnd)) * widthScale);
                 }
-                int k = 0;
-                if(s.contains("fh"))
-                    k = -1;
+                int height = 0;
+                if(tag.contains("fh"))
+                    height = ViewGroup.LayoutParams.MATCH_PARENT;
                 else
-                if(s.contains("wh"))
-                    k = -2;
+                if(tag.contains("wh"))
+                    height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 else
-                if(s.contains("sh"))
-                    k = (int)((float)child.getHeight() * f3);
+                if(tag.contains("sh"))
+                    height = (int)((float)child.getHeight() * heightScale);
                 else
-                if(s.contains("hsfrom"))
+                if(tag.contains("hsfrom"))
                 {
-                    String s1 = s.substring(s.indexOf("hsfrom"));
-                    int i1 = s1.indexOf("-");
-                    if(i1 == -1)
-                        i1 = s1.length();
-                    k = (int)((float)Integer.parseInt(s1.substring(6, i1)) * f3);
+                    String tail = tag.substring(tag.indexOf("hsfrom"));
+                    int numberEnd = tail.indexOf("-");
+                    if(numberEnd == -1)
+                        numberEnd = tail.length();
+                    height = (int)((float)Integer.parseInt(tail.substring(6, numberEnd)) * heightScale);
                 }
                 int gravity = oldparams.gravity;
                 // Same gravity precedence as the LinearLayout branch. Gravity is passed through
                 // the FrameLayout params constructor.
-                int g = s.contains("glt") ? 51
-                        : s.contains("gtch") ? 49
-                        : s.contains("gcv") ? 16
-                        : s.contains("gchb") ? 81
-                        : s.contains("gch") ? 1
-                        : s.contains("gct") ? 49
-                        : s.contains("gc") ? 17
-                        : s.contains("gb") ? 80
-                        : s.contains("grt") ? 53
-                        : s.contains("grb") ? 85
-                        : s.contains("grcv") ? 21
-                        : s.contains("gr") ? 5 : s.contains("glcv") ? 19 : oldparams.gravity;
-                FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(j, k, g);
-                int l1 = oldparams.leftMargin;
-                int i2 = oldparams.rightMargin;
-                int k1 = oldparams.topMargin;
-                int j1 = oldparams.bottomMargin;
+                int g = tag.contains("glt") ? Gravity.TOP | Gravity.LEFT
+                        : tag.contains("gtch") ? Gravity.TOP | Gravity.CENTER_HORIZONTAL
+                        : tag.contains("gcv") ? Gravity.CENTER_VERTICAL
+                        : tag.contains("gchb") ? Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
+                        : tag.contains("gch") ? Gravity.CENTER_HORIZONTAL
+                        : tag.contains("gct") ? Gravity.TOP | Gravity.CENTER_HORIZONTAL
+                        : tag.contains("gc") ? Gravity.CENTER
+                        : tag.contains("gb") ? Gravity.BOTTOM
+                        : tag.contains("grt") ? Gravity.TOP | Gravity.RIGHT
+                        : tag.contains("grb") ? Gravity.BOTTOM | Gravity.RIGHT
+                        : tag.contains("grcv") ? Gravity.RIGHT | Gravity.CENTER_VERTICAL
+                        : tag.contains("gr") ? Gravity.RIGHT : tag.contains("glcv") ? Gravity.LEFT | Gravity.CENTER_VERTICAL : oldparams.gravity;
+                FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(width, height, g);
+                int leftMargin = oldparams.leftMargin;
+                int rightMargin = oldparams.rightMargin;
+                int topMargin = oldparams.topMargin;
+                int bottomMargin = oldparams.bottomMargin;
                 // A scaled existing margin ("sl") takes priority over an absolute one ("lsfrom").
                 // The absolute value is parsed like "wsfrom".
-                if(s.contains("sl"))
-                    l1 = (int)((float)l1 * f);
+                if(tag.contains("sl"))
+                    leftMargin = (int)((float)leftMargin * marginScaleX);
                 else
-                if(s.contains("lsfrom"))
+                if(tag.contains("lsfrom"))
                 {
-                    String s1 = s.substring(s.indexOf("lsfrom"));
-                    int i1 = s1.indexOf("-");
-                    if(i1 == -1)
-                        i1 = s1.length();
-                    l1 = (int)((float)Integer.parseInt(s1.substring(6, i1)) * f);
+                    String tail = tag.substring(tag.indexOf("lsfrom"));
+                    int numberEnd = tail.indexOf("-");
+                    if(numberEnd == -1)
+                        numberEnd = tail.length();
+                    leftMargin = (int)((float)Integer.parseInt(tail.substring(6, numberEnd)) * marginScaleX);
                 }
-                if(s.contains("sr"))
-                    i2 = (int)((float)i2 * f);
+                if(tag.contains("sr"))
+                    rightMargin = (int)((float)rightMargin * marginScaleX);
                 else
-                if(s.contains("rsfrom"))
+                if(tag.contains("rsfrom"))
                 {
-                    String s1 = s.substring(s.indexOf("rsfrom"));
-                    int i1 = s1.indexOf("-");
-                    if(i1 == -1)
-                        i1 = s1.length();
-                    i2 = (int)((float)Integer.parseInt(s1.substring(6, i1)) * f);
+                    String tail = tag.substring(tag.indexOf("rsfrom"));
+                    int numberEnd = tail.indexOf("-");
+                    if(numberEnd == -1)
+                        numberEnd = tail.length();
+                    rightMargin = (int)((float)Integer.parseInt(tail.substring(6, numberEnd)) * marginScaleX);
                 }
-                // Here "st" scales by f1, while the "tsfrom" and "bsfrom" values below are
-                // multiplied by f.
-                if(s.contains("st"))
-                    k1 = (int)((float)k1 * f1);
+                // Here "st" scales by marginScaleY, while the "tsfrom" and "bsfrom" values below
+                // are multiplied by marginScaleX.
+                if(tag.contains("st"))
+                    topMargin = (int)((float)topMargin * marginScaleY);
                 else
-                if(s.contains("tsfrom"))
+                if(tag.contains("tsfrom"))
                 {
-                    String s1 = s.substring(s.indexOf("tsfrom"));
-                    int i1 = s1.indexOf("-");
-                    if(i1 == -1)
-                        i1 = s1.length();
-                    k1 = (int)((float)Integer.parseInt(s1.substring(6, i1)) * f);
+                    String tail = tag.substring(tag.indexOf("tsfrom"));
+                    int numberEnd = tail.indexOf("-");
+                    if(numberEnd == -1)
+                        numberEnd = tail.length();
+                    topMargin = (int)((float)Integer.parseInt(tail.substring(6, numberEnd)) * marginScaleX);
                 }
-                if(s.contains("sb"))
-                    j1 = (int)((float)j1 * f1);
+                if(tag.contains("sb"))
+                    bottomMargin = (int)((float)bottomMargin * marginScaleY);
                 else
-                if(s.contains("bsfrom"))
+                if(tag.contains("bsfrom"))
                 {
-                    String s1 = s.substring(s.indexOf("bsfrom"));
-                    int i1 = s1.indexOf("-");
-                    if(i1 == -1)
-                        i1 = s1.length();
-                    j1 = (int)((float)Integer.parseInt(s1.substring(6, i1)) * f);
+                    String tail = tag.substring(tag.indexOf("bsfrom"));
+                    int numberEnd = tail.indexOf("-");
+                    if(numberEnd == -1)
+                        numberEnd = tail.length();
+                    bottomMargin = (int)((float)Integer.parseInt(tail.substring(6, numberEnd)) * marginScaleX);
                 }
-                layoutparams.setMargins(l1, k1, i2, j1);
+                layoutparams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
                 child.setLayoutParams(layoutparams);
             } else
             if(parent instanceof FrameLayout)
             {
                 FrameLayout.LayoutParams oldparams = (FrameLayout.LayoutParams)child.getLayoutParams();
-                int j = 0;
-                if(s.contains("fw"))
-                    j = -1;
+                int width = 0;
+                if(tag.contains("fw"))
+                    width = ViewGroup.LayoutParams.MATCH_PARENT;
                 else
-                if(s.contains("ww"))
-                    j = -2;
+                if(tag.contains("ww"))
+                    width = ViewGroup.LayoutParams.WRAP_CONTENT;
                 else
-                if(s.contains("sw"))
-                    j = (int)((float)child.getWidth() * f2);
+                if(tag.contains("sw"))
+                    width = (int)((float)child.getWidth() * widthScale);
                 else
-                if(s.contains("wsfrom"))
+                if(tag.contains("wsfrom"))
                 {
-                    String s1 = s.substring(s.indexOf("wsfrom"));
-                    int i1 = s1.indexOf("-");
-                    if(i1 == -1)
-                        i1 = s1.length();
-                    j = (int)((float)Integer.parseInt(s1.substring(6, i1)) * f2);
+                    String tail = tag.substring(tag.indexOf("wsfrom"));
+                    int numberEnd = tail.indexOf("-");
+                    if(numberEnd == -1)
+                        numberEnd = tail.length();
+                    width = (int)((float)Integer.parseInt(tail.substring(6, numberEnd)) * widthScale);
                 }
-                int k = 0;
-                if(s.contains("fh"))
-                    k = -1;
+                int height = 0;
+                if(tag.contains("fh"))
+                    height = ViewGroup.LayoutParams.MATCH_PARENT;
                 else
-                if(s.contains("wh"))
-                    k = -2;
+                if(tag.contains("wh"))
+                    height = ViewGroup.LayoutParams.WRAP_CONTENT;
                 else
-                if(s.contains("sh"))
-                    k = (int)((float)child.getHeight() * f3);
+                if(tag.contains("sh"))
+                    height = (int)((float)child.getHeight() * heightScale);
                 else
-                if(s.contains("hsfrom"))
+                if(tag.contains("hsfrom"))
                 {
-                    String s1 = s.substring(s.indexOf("hsfrom"));
-                    int i1 = s1.indexOf("-");
-                    if(i1 == -1)
-                        i1 = s1.length();
-                    k = (int)((float)Integer.parseInt(s1.substring(6, i1)) * f3);
+                    String tail = tag.substring(tag.indexOf("hsfrom"));
+                    int numberEnd = tail.indexOf("-");
+                    if(numberEnd == -1)
+                        numberEnd = tail.length();
+                    height = (int)((float)Integer.parseInt(tail.substring(6, numberEnd)) * heightScale);
                 }
                 int gravity = oldparams.gravity;
-                int g = s.contains("glt") ? 51
-                        : s.contains("gtch") ? 49
-                        : s.contains("gcv") ? 16
-                        : s.contains("gchb") ? 81
-                        : s.contains("gch") ? 1
-                        : s.contains("gct") ? 49
-                        : s.contains("gc") ? 17
-                        : s.contains("gb") ? 80
-                        : s.contains("grt") ? 53
-                        : s.contains("grb") ? 85
-                        : s.contains("grcv") ? 21
-                        : s.contains("gr") ? 5 : s.contains("glcv") ? 19 : oldparams.gravity;
-                FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(j, k, g);
-                int l1 = oldparams.leftMargin;
-                int i2 = oldparams.rightMargin;
-                int k1 = oldparams.topMargin;
-                int j1 = oldparams.bottomMargin;
-                if(s.contains("sl"))
-                    l1 = (int)((float)l1 * f);
+                int g = tag.contains("glt") ? Gravity.TOP | Gravity.LEFT
+                        : tag.contains("gtch") ? Gravity.TOP | Gravity.CENTER_HORIZONTAL
+                        : tag.contains("gcv") ? Gravity.CENTER_VERTICAL
+                        : tag.contains("gchb") ? Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL
+                        : tag.contains("gch") ? Gravity.CENTER_HORIZONTAL
+                        : tag.contains("gct") ? Gravity.TOP | Gravity.CENTER_HORIZONTAL
+                        : tag.contains("gc") ? Gravity.CENTER
+                        : tag.contains("gb") ? Gravity.BOTTOM
+                        : tag.contains("grt") ? Gravity.TOP | Gravity.RIGHT
+                        : tag.contains("grb") ? Gravity.BOTTOM | Gravity.RIGHT
+                        : tag.contains("grcv") ? Gravity.RIGHT | Gravity.CENTER_VERTICAL
+                        : tag.contains("gr") ? Gravity.RIGHT : tag.contains("glcv") ? Gravity.LEFT | Gravity.CENTER_VERTICAL : oldparams.gravity;
+                FrameLayout.LayoutParams layoutparams = new FrameLayout.LayoutParams(width, height, g);
+                int leftMargin = oldparams.leftMargin;
+                int rightMargin = oldparams.rightMargin;
+                int topMargin = oldparams.topMargin;
+                int bottomMargin = oldparams.bottomMargin;
+                if(tag.contains("sl"))
+                    leftMargin = (int)((float)leftMargin * marginScaleX);
                 else
-                if(s.contains("lsfrom"))
+                if(tag.contains("lsfrom"))
                 {
-                    String s1 = s.substring(s.indexOf("lsfrom"));
-                    int i1 = s1.indexOf("-");
-                    if(i1 == -1)
-                        i1 = s1.length();
-                    l1 = (int)((float)Integer.parseInt(s1.substring(6, i1)) * f);
+                    String tail = tag.substring(tag.indexOf("lsfrom"));
+                    int numberEnd = tail.indexOf("-");
+                    if(numberEnd == -1)
+                        numberEnd = tail.length();
+                    leftMargin = (int)((float)Integer.parseInt(tail.substring(6, numberEnd)) * marginScaleX);
                 }
-                if(s.contains("sr"))
-                    i2 = (int)((float)i2 * f);
+                if(tag.contains("sr"))
+                    rightMargin = (int)((float)rightMargin * marginScaleX);
                 else
-                if(s.contains("rsfrom"))
+                if(tag.contains("rsfrom"))
                 {
-                    String s1 = s.substring(s.indexOf("rsfrom"));
-                    int i1 = s1.indexOf("-");
-                    if(i1 == -1)
-                        i1 = s1.length();
-                    i2 = (int)((float)Integer.parseInt(s1.substring(6, i1)) * f);
+                    String tail = tag.substring(tag.indexOf("rsfrom"));
+                    int numberEnd = tail.indexOf("-");
+                    if(numberEnd == -1)
+                        numberEnd = tail.length();
+                    rightMargin = (int)((float)Integer.parseInt(tail.substring(6, numberEnd)) * marginScaleX);
                 }
-                if(s.contains("st"))
-                    k1 = (int)((float)k1 * f1);
+                if(tag.contains("st"))
+                    topMargin = (int)((float)topMargin * marginScaleY);
                 else
-                if(s.contains("tsfrom"))
+                if(tag.contains("tsfrom"))
                 {
-                    String s1 = s.substring(s.indexOf("tsfrom"));
-                    int i1 = s1.indexOf("-");
-                    if(i1 == -1)
-                        i1 = s1.length();
-                    k1 = (int)((float)Integer.parseInt(s1.substring(6, i1)) * f);
+                    String tail = tag.substring(tag.indexOf("tsfrom"));
+                    int numberEnd = tail.indexOf("-");
+                    if(numberEnd == -1)
+                        numberEnd = tail.length();
+                    topMargin = (int)((float)Integer.parseInt(tail.substring(6, numberEnd)) * marginScaleX);
                 }
-                if(s.contains("sb"))
-                    j1 = (int)((float)j1 * f1);
+                if(tag.contains("sb"))
+                    bottomMargin = (int)((float)bottomMargin * marginScaleY);
                 else
-                if(s.contains("bsfrom"))
+                if(tag.contains("bsfrom"))
                 {
-                    String s1 = s.substring(s.indexOf("bsfrom"));
-                    int i1 = s1.indexOf("-");
-                    if(i1 == -1)
-                        i1 = s1.length();
-                    j1 = (int)((float)Integer.parseInt(s1.substring(6, i1)) * f);
+                    String tail = tag.substring(tag.indexOf("bsfrom"));
+                    int numberEnd = tail.indexOf("-");
+                    if(numberEnd == -1)
+                        numberEnd = tail.length();
+                    bottomMargin = (int)((float)Integer.parseInt(tail.substring(6, numberEnd)) * marginScaleX);
                 }
-                layoutparams.setMargins(l1, k1, i2, j1);
+                layoutparams.setMargins(leftMargin, topMargin, rightMargin, bottomMargin);
                 child.setLayoutParams(layoutparams);
             }
-            // Padding codes apply whatever the parent type is, and all four sides scale by f.
+            // Padding codes apply whatever the parent type is, and all four sides scale by
+            // marginScaleX.
             int paddingLeft = child.getPaddingLeft();
             int paddingRight = child.getPaddingRight();
             int paddingTop = child.getPaddingTop();
             int paddingBottom = child.getPaddingBottom();
-            if(s.contains("spl"))
-                paddingLeft = (int)((float)paddingLeft * f);
-            if(s.contains("spr"))
-                paddingRight = (int)((float)paddingRight * f);
-            if(s.contains("spt"))
-                paddingTop = (int)((float)paddingTop * f);
-            if(s.contains("spb"))
-                paddingBottom = (int)((float)paddingBottom * f);
+            if(tag.contains("spl"))
+                paddingLeft = (int)((float)paddingLeft * marginScaleX);
+            if(tag.contains("spr"))
+                paddingRight = (int)((float)paddingRight * marginScaleX);
+            if(tag.contains("spt"))
+                paddingTop = (int)((float)paddingTop * marginScaleX);
+            if(tag.contains("spb"))
+                paddingBottom = (int)((float)paddingBottom * marginScaleX);
             child.setPadding(paddingLeft, paddingTop, paddingRight, paddingBottom);
-            // "sfont" assumes the view is a TextView; the cast throws otherwise. Unit 0 is
-            // COMPLEX_UNIT_PX, so the current pixel size is multiplied by f3. For example, 20px
-            // with f3 = 1.2 becomes 24px.
-            if(s.contains("sfont"))
+            // "sfont" assumes the view is a TextView; the cast throws otherwise. The current pixel
+            // size is multiplied by heightScale. For example, 20px with heightScale = 1.2 becomes
+            // 24px.
+            if(tag.contains("sfont"))
             {
                 TextView textview = (TextView)child;
-                textview.setTextSize(0, textview.getTextSize() * f3);
+                textview.setTextSize(TypedValue.COMPLEX_UNIT_PX, textview.getTextSize() * heightScale);
             }
         }
     }
