@@ -59,13 +59,13 @@ final class BookScanResultCallback extends NetworkClient {
 			JSONObject jsonobject1 = jsonobject.getJSONObject("data");
 			JSONArray jsonarray = jsonobject1.getJSONArray("books");
 			for (int j = 0; j < jsonarray.length(); j++) {
-				JSONObject jsonobject2 = (JSONObject) jsonarray.opt(j);
+				JSONObject bookJson = (JSONObject) jsonarray.opt(j);
 				Book book = new Book();
-				book.setName(jsonobject2.getString("name"));
-				book.setCover(jsonobject2.getString("cover_image"));
-				book.setPublisher(jsonobject2.getString("publisher"));
-				book.setAuthor(jsonobject2.getString("author"));
-				book.setBookServerId(Long.valueOf(jsonobject2.getLong("id")));
+				book.setName(bookJson.getString("name"));
+				book.setCover(bookJson.getString("cover_image"));
+				book.setPublisher(bookJson.getString("publisher"));
+				book.setAuthor(bookJson.getString("author"));
+				book.setBookServerId(Long.valueOf(bookJson.getLong("id")));
 				arraylist.add(book);
 			}
 

@@ -22,17 +22,17 @@ final class DetailNotesLoadCallback implements SquareListListener {
 		if (null != notes && notes.size() > 0) {
 			boolean hasNew = false;
 			++activity.pageNum;
-			List list1 = activity.noteList;
+			List nextNoteList = activity.noteList;
 			// once the list grows past 200 entries, keep only its second half
 			if (activity.noteList.size() > 200) {
-				list1 = new ArrayList();
+				nextNoteList = new ArrayList();
 				activity.noteIds.clear();
 				for (int i = activity.noteList.size() / 2; i < activity.noteList
 						.size(); ++i) {
 					activity.noteIds
 							.add(((SquareNoteInfo) activity.noteList.get(i))
 									.getId());
-					list1.add(activity.noteList.get(i));
+					nextNoteList.add(activity.noteList.get(i));
 				}
 			}
 
@@ -42,7 +42,7 @@ final class DetailNotesLoadCallback implements SquareListListener {
 						.next();
 				if (null != squarenoteinfo
 						&& !activity.noteIds.contains(squarenoteinfo.getId())) {
-					list1.add(squarenoteinfo);
+					nextNoteList.add(squarenoteinfo);
 					activity.noteIds.add(squarenoteinfo.getId());
 					hasNew = true;
 				}
@@ -52,8 +52,8 @@ final class DetailNotesLoadCallback implements SquareListListener {
 			// next page is requested at once.
 			if (hasNew) {
 				activity.markUpdated();
-				activity.noteList = list1;
-				activity.pagerAdapter.setNotes(list1);
+				activity.noteList = nextNoteList;
+				activity.pagerAdapter.setNotes(nextNoteList);
 			} else {
 				activity.loadMoreNotes();
 			}

@@ -23,12 +23,12 @@ final class NoteBookShareContent extends ShareContent2 {
     /**
      * Type code 5 marks notebook content. The passed bitmap is returned as the image unchanged.
      */
-    NoteBookShareContent(ShareManager shareManager1, Context context1, NoteBook noteBook1, Bitmap bitmap1) {
-        super(shareManager1);
-        shareManager = shareManager1;
-        context = context1;
-        noteBook = noteBook1;
-        bitmap = bitmap1;
+    NoteBookShareContent(ShareManager shareManager, Context context, NoteBook noteBook, Bitmap bitmap) {
+        super(shareManager);
+        this.shareManager = shareManager;
+        this.context = context;
+        this.noteBook = noteBook;
+        this.bitmap = bitmap;
         type = 5;
     }
 

@@ -29,11 +29,11 @@ final class QuoteShareContent extends ShareContent2 {
      * The author label is fixed and the book starts empty; createImage fills in the book from the
      * JSON.
      */
-    QuoteShareContent(ShareManager shareManager1, Context context1,
+    QuoteShareContent(ShareManager shareManager, Context context,
             JSONObject jsonObject) {
-        super(shareManager1);
-        shareManager = shareManager1;
-        context = context1;
+        super(shareManager);
+        this.shareManager = shareManager;
+        this.context = context;
         quoteJson = jsonObject;
         authorName = "小涂";
         book = new Book();
@@ -66,16 +66,16 @@ final class QuoteShareContent extends ShareContent2 {
                 jsonexception.printStackTrace();
                 return null;
             }
-            Bitmap bitmap1 = BitmapFactory.decodeResource(context.getResources(),
+            Bitmap headerBitmap = BitmapFactory.decodeResource(context.getResources(),
                     R.drawable.share_header_bg);
             // The scaled header is the base image that each later drawing step extends.
-            Bitmap bitmap = ShareImageRenderer.scaleBitmap(bitmap1);
+            Bitmap bitmap = ShareImageRenderer.scaleBitmap(headerBitmap);
             Typeface typeface = Typeface.createFromAsset(context.getAssets(),
                     "fonts/bge.otf");
-            Bitmap bitmap2 = null;
+            Bitmap drawnBitmap = null;
             // An empty quote skips the body, so the book footer goes straight under the header.
             if (s != null && !TextUtils.isEmpty(s)) {
-                bitmap2 = ShareImageRenderer.drawQuoteImage(
+                drawnBitmap = ShareImageRenderer.drawQuoteImage(
                         bitmap,
                         s,
                         context.getResources()
@@ -86,11 +86,11 @@ final class QuoteShareContent extends ShareContent2 {
                         BitmapFactory.decodeResource(context.getResources(),
                                 R.drawable.share_body_bg)
                 );
-                bitmap = bitmap2;
+                bitmap = drawnBitmap;
             }
 
             // The footer is always drawn, on top of either the quote image or the bare header.
-            bitmap2 = ShareImageRenderer.drawBookImage(
+            drawnBitmap = ShareImageRenderer.drawBookImage(
                     bitmap,
                     book,
                     authorName,
@@ -105,7 +105,7 @@ final class QuoteShareContent extends ShareContent2 {
                             R.drawable.share_body_bg)
             );
 
-            return bitmap2;
+            return drawnBitmap;
         } else {
             return null;
         }

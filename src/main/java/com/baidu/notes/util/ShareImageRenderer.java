@@ -90,9 +90,9 @@ public final class ShareImageRenderer {
         // One extra strip below the text; a 3-line layout gets 4 strips.
         quote_line_num = nslayout.getLineCount() + line_gap;
 
-        Bitmap b2 = Bitmap.createBitmap((int) frame_width, (int) (l_background.getHeight() + rightner.getHeight() * quote_line_num),
+        Bitmap bitmap = Bitmap.createBitmap((int) frame_width, (int) (l_background.getHeight() + rightner.getHeight() * quote_line_num),
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b2);
+        Canvas canvas = new Canvas(bitmap);
 
         canvas.translate(0, 0);
         canvas.save();
@@ -112,7 +112,7 @@ public final class ShareImageRenderer {
         // The text begins one strip below the quote mark.
         canvas.translate(QUOTE_LEFT_PADDING, rightner.getHeight() + quote_text_top);
         nslayout.draw(canvas);
-        return b2;
+        return bitmap;
     }
 
     /**
@@ -158,9 +158,9 @@ public final class ShareImageRenderer {
         if (appendWatermark)
             quote_line_num += 1;
 
-        Bitmap b2 = Bitmap.createBitmap((int) frame_width, (int) (l_background.getHeight() + rightner.getHeight() * quote_line_num),
+        Bitmap bitmap = Bitmap.createBitmap((int) frame_width, (int) (l_background.getHeight() + rightner.getHeight() * quote_line_num),
                 Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(b2);
+        Canvas canvas = new Canvas(bitmap);
 
         canvas.translate(0, 0);
         canvas.save();
@@ -179,7 +179,7 @@ public final class ShareImageRenderer {
 
         canvas.translate(QUOTE_LEFT_PADDING, rightner.getHeight() + quote_text_top);
         nslayout.draw(canvas);
-        return b2;
+        return bitmap;
     }
 
     /**
@@ -239,16 +239,16 @@ public final class ShareImageRenderer {
         String bn = book.getName() != null ? book.getName() : "";
         String page = note.getPageNum();
 
-        String h1 = ("摘自《");
+        String name_prefix = ("摘自《");
         // A chapter longer than 8 characters is cut to 8 and followed by "...", then put before
         // the attribution prefix.
         if (chapter != null && !TextUtils.isEmpty(chapter)) {
             if (chapter.length() > 8) {
-                h1 = chapter.substring(0, 8) + "...";
+                name_prefix = chapter.substring(0, 8) + "...";
             } else {
-                h1 = chapter;
+                name_prefix = chapter;
             }
-            h1 += " 摘自《";
+            name_prefix += " 摘自《";
         }
         final int MAX_BOOK_NAME_LENGTH = 12;
         final int TRUNC_NAME_LENGTH = 10;
@@ -257,12 +257,12 @@ public final class ShareImageRenderer {
         if (bn != null && bn.length() > MAX_BOOK_NAME_LENGTH) {
             bn = bn.substring(0, TRUNC_NAME_LENGTH) + "...";
         }
-        String h2 = "》";
+        String name_suffix = "》";
         // A null, empty or "-1" page omits the page suffix.
         if (page != null && !"".equals(page) && !page.equals("-1")) {
-            h2 = "》 第" + page + "页";
+            name_suffix = "》 第" + page + "页";
         }
-        String text = h1 + bn + h2;
+        String text = name_prefix + bn + name_suffix;
         // The full line is right-aligned. The book name is then drawn again over it in
         // book_name_color, placed after the measured width of the prefix.
         nslayout = new StaticLayout(text, textpaint, text_width,
@@ -272,7 +272,7 @@ public final class ShareImageRenderer {
                 l_background.getHeight() + text_top);
         nslayout.draw(canvas);
 
-        StaticLayout nslayout1 = new StaticLayout(h1, textpaint, text_width,
+        StaticLayout nslayout1 = new StaticLayout(name_prefix, textpaint, text_width,
                 Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         textpaint.setColor(book_name_color);
         StaticLayout nslayout2 = new StaticLayout(bn, textpaint, text_width,
@@ -353,22 +353,22 @@ public final class ShareImageRenderer {
 
         String bn = book.getName() != null ? book.getName() : "";
 
-        String h1 = ("摘自《");
+        String name_prefix = ("摘自《");
         if (chapter != null && !TextUtils.isEmpty(chapter)) {
             if (chapter.length() > 8) {
-                h1 = chapter.substring(0, 8) + "...";
+                name_prefix = chapter.substring(0, 8) + "...";
             } else {
-                h1 = chapter;
+                name_prefix = chapter;
             }
-            h1 += " 摘自《";
+            name_prefix += " 摘自《";
         }
         final int MAX_BOOK_NAME_LENGTH = 12;
         final int TRUNC_NAME_LENGTH = 10;
         if (bn != null && bn.length() > MAX_BOOK_NAME_LENGTH) {
             bn = bn.substring(0, TRUNC_NAME_LENGTH) + "...";
         }
-        String h2 = "》";
-        String text = h1 + bn + h2;
+        String name_suffix = "》";
+        String text = name_prefix + bn + name_suffix;
         nslayout = new StaticLayout(text, textpaint, text_width,
                 Alignment.ALIGN_OPPOSITE, 1.0F, 0.0F, false);
 
@@ -376,7 +376,7 @@ public final class ShareImageRenderer {
                 l_background.getHeight() + text_top);
         nslayout.draw(canvas);
 
-        StaticLayout nslayout1 = new StaticLayout(h1, textpaint, text_width,
+        StaticLayout nslayout1 = new StaticLayout(name_prefix, textpaint, text_width,
                 Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
         textpaint.setColor(book_name_color);
         StaticLayout nslayout2 = new StaticLayout(bn, textpaint, text_width,

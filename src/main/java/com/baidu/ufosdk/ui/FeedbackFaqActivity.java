@@ -296,10 +296,10 @@ public class FeedbackFaqActivity extends Activity {
         }
 
         int height = DisplayUtils.dipToPx(getApplicationContext(), 50);
-        RelativeLayout.LayoutParams layoutParams12 = new RelativeLayout.LayoutParams(
+        RelativeLayout.LayoutParams titleBarParams = new RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.MATCH_PARENT, height);
-        layoutParams12.addRule(RelativeLayout.ALIGN_PARENT_TOP);
-        rootLayout.addView(layout, layoutParams12);
+        titleBarParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+        rootLayout.addView(layout, titleBarParams);
 
         // 反馈 按钮
         feedbackButtonLayout = new LinearLayout(this);
