@@ -15,8 +15,8 @@ final class NoteBookKeyListener implements View.OnKeyListener {
 	}
 
 	public final boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-		// Key code 66 is KEYCODE_ENTER; returning false still lets the EditText handle the key.
-		if (keyCode == 66) {
+		// Returning false still lets the EditText handle the key.
+		if (keyCode == KeyEvent.KEYCODE_ENTER) {
 
 			String bookName = activity.searchInput.getText().toString().trim();
 			// Autocomplete is turned off before submitting so the resulting text change doesn't

@@ -18,9 +18,8 @@ final class UserNameEditKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        LogUtils.log(String.valueOf(keyCode) + " " + 66);
-        // 66 is KeyEvent.KEYCODE_ENTER.
-        if (keyCode == 66) {
+        LogUtils.log(String.valueOf(keyCode) + " " + KeyEvent.KEYCODE_ENTER);
+        if (keyCode == KeyEvent.KEYCODE_ENTER) {
             String name = activity.nameInput.getText().toString().trim();
             // Unlike the text watcher, this compares the trimmed name against oldName.
             if (ImageUtils.isValidText(name) && !name.equals(activity.oldName)) {
