@@ -206,12 +206,12 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
 	}
 
     /**
-     * Closes the screen with result -1. The event name depends on which list was visible: 0 is
-     * View.VISIBLE, so a visible suggestion list counts as a cancel from the create-book view.
+     * Closes the screen with result -1. The event name depends on which list was visible: a
+     * visible suggestion list counts as a cancel from the create-book view.
      */
     private void cancelSearch() {
         setResult(-1);
-        if (autoCompleteListView.getVisibility() == 0) {
+        if (autoCompleteListView.getVisibility() == View.VISIBLE) {
             StatService.onEvent(this, "createbook_cancelbtnclick", "取消按钮点击次数，人数");
         } else {
             StatService.onEvent(this, "searchresult_cancelbtnclick", "取消按钮点击次数，人数");

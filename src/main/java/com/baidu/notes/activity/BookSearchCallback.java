@@ -2,6 +2,7 @@ package com.baidu.notes.activity;
 
 import android.text.SpannableStringBuilder;
 import android.text.style.ForegroundColorSpan;
+import android.view.View;
 
 import com.baidu.notes.R;
 import com.baidu.notes.parser.BookListParser;
@@ -32,8 +33,8 @@ final class BookSearchCallback extends NetworkClient {
 			activity.lastResultCode = BookListParser.getTotalNum();
 			// The server total drives paging. More than 30 hits shows the "load more" button.
 			if (activity.lastResultCode > 30) {
-				activity.addMoreButton.setVisibility(0);
-				activity.footerDivider.setVisibility(0);
+				activity.addMoreButton.setVisibility(View.VISIBLE);
+				activity.footerDivider.setVisibility(View.VISIBLE);
 			}
 			int i = activity.searchResults.size();
 			LogUtils.log((new StringBuilder(String.valueOf(i))).toString());
@@ -44,8 +45,8 @@ final class BookSearchCallback extends NetworkClient {
 				// Once every hit is loaded, for example 45 of 45, the "load more" footer is hidden
 				// again.
 				if (i == activity.lastResultCode) {
-					activity.addMoreButton.setVisibility(8);
-					activity.footerDivider.setVisibility(8);
+					activity.addMoreButton.setVisibility(View.GONE);
+					activity.footerDivider.setVisibility(View.GONE);
 				}
 				String s1 = String.format(activity.getString(R.string.searchresult_title_have),
 						new Object[] { Integer.valueOf(activity.lastResultCode) });
@@ -59,7 +60,7 @@ final class BookSearchCallback extends NetworkClient {
 				activity.searchResultTitle.setText(spannablestringbuilder);
 				activity.refreshSearchResults();
 				activity.markHasSearchResult();
-				activity.addMoreProgress.setVisibility(8);
+				activity.addMoreProgress.setVisibility(View.GONE);
 			}
 		} catch (JSONException jsonexception) {
 			jsonexception.printStackTrace();

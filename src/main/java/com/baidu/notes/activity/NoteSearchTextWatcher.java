@@ -1,6 +1,7 @@
 package com.baidu.notes.activity;
 
 import android.text.Editable;
+import android.view.View;
 
 final class NoteSearchTextWatcher implements android.text.TextWatcher {
 	final NoteSearchActivity activity;
@@ -21,11 +22,11 @@ final class NoteSearchTextWatcher implements android.text.TextWatcher {
 	public final void onTextChanged(CharSequence charsequence, int p2, int p3, int p4) {
 		String s = charsequence.toString().trim();
 		if (s != null && s.length() > 0) {
-			activity.cleanButton.setVisibility(0);
+			activity.cleanButton.setVisibility(View.VISIBLE);
 		} else if (s.length() == 0 || s.equals("")) {
-			activity.cleanButton.setVisibility(8);
-			activity.resultLayout.setVisibility(8);
-			activity.noResultLayout.setVisibility(8);
+			activity.cleanButton.setVisibility(View.GONE);
+			activity.resultLayout.setVisibility(View.GONE);
+			activity.noResultLayout.setVisibility(View.GONE);
 			activity.keyword = "";
 		}
 

@@ -11,8 +11,8 @@ final class OcrFirstTipClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View view) {
-		// 8 is View.GONE; the tip is hidden and flagged as seen so it stays off later.
-		activity.takePicShadow.setVisibility(8);
+		// The tip is hidden and flagged as seen so it stays off later.
+		activity.takePicShadow.setVisibility(View.GONE);
 		PrefsStore.putBoolean("first_in_ocr_camera", false);
 		OcrActivity.showLeftHandDialog(activity);
 	}

@@ -5,6 +5,8 @@ import java.net.SocketTimeoutException;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import android.view.View;
+
 import com.baidu.notes.parser.OcrResultParser;
 import com.baidu.rp.lib.net.JsonResponseHandler;
 import com.baidu.rp.lib.util.LogUtils;
@@ -49,8 +51,7 @@ final class OcrRecognizeResponseHandler extends JsonResponseHandler {
 				activity.selectTxtBtn.setEnabled(true);
 				activity.ocrText.setEnabled(true);
 				activity.ocrText.setText(lJsonResult);
-				// 8 is View.GONE.
-				activity.progressBar.setVisibility(8);
+				activity.progressBar.setVisibility(View.GONE);
 				activity.selectText();
 				OcrResultActivity.enableMakeSureBtn(activity);
 				OcrResultActivity.markResultReturned(activity);

@@ -1,5 +1,6 @@
 package com.baidu.notes.activity;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 import com.baidu.rp.lib.util.LogUtils;
@@ -16,8 +17,7 @@ final class UpdateMessageAnimationListener implements
 
 	@Override
 	public final void onAnimationStart(final Animation animation) {
-		// 0 is View.VISIBLE.
-		activity.updateMsg.setVisibility(0);
+		activity.updateMsg.setVisibility(View.VISIBLE);
 		LogUtils.log("show update message start");
 	}
 

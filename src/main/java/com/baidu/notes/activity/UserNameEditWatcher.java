@@ -2,6 +2,7 @@ package com.baidu.notes.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.baidu.notes.util.ImageUtils;
 
@@ -28,10 +29,9 @@ final class UserNameEditWatcher implements TextWatcher {
         // Validity is judged on the trimmed text, but the unchanged-name check below compares the
         // untrimmed text, so trailing spaces count as a change.
         if (ImageUtils.isValidText(editable.toString().trim())) {
-            // 8 and 0 are the View.GONE and View.VISIBLE values; the check skips a redundant
-            // visibility call.
-            if (activity.clearButton.getVisibility() == 8) {
-                activity.clearButton.setVisibility(0);
+            // The check skips a redundant visibility call.
+            if (activity.clearButton.getVisibility() == View.GONE) {
+                activity.clearButton.setVisibility(View.VISIBLE);
             }
             // Saving the name already held would be a no-op, so done stays disabled until the text
             // differs from oldName.
@@ -42,7 +42,7 @@ final class UserNameEditWatcher implements TextWatcher {
             }
         } else {
             activity.doneButton.setEnabled(false);
-            activity.clearButton.setVisibility(8);
+            activity.clearButton.setVisibility(View.GONE);
         }
     }
 }
