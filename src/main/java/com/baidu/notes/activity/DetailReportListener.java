@@ -25,7 +25,7 @@ final class DetailReportListener implements AccusationListener {
 
 	@Override
 	public final void onDuplicate() {
-		Toast.makeText(activity, activity.getString(R.string.square_note_repeat_report), 0).show();
+		Toast.makeText(activity, activity.getString(R.string.square_note_repeat_report), Toast.LENGTH_SHORT).show();
 	}
 
 	final NoteSquareDetailActivity activity;

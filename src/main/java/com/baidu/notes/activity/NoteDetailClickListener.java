@@ -79,7 +79,7 @@ final class NoteDetailClickListener implements android.view.View.OnClickListener
                             .getNoteInfo().getExtractText());
                     Toast
                             .makeText(activity.getApplicationContext(), "复制成功",
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                 } else if ((noteDetailView.getNoteInfo().getExtractText() == null || noteDetailView
                         .getNoteInfo().getExtractText().equals(""))
                         && noteDetailView.getNoteInfo().getCommentText() != null
@@ -89,7 +89,7 @@ final class NoteDetailClickListener implements android.view.View.OnClickListener
                             .getNoteInfo().getCommentText());
                     Toast
                             .makeText(activity.getApplicationContext(), "复制成功",
-                                    1).show();
+                                    Toast.LENGTH_LONG).show();
                 } else
                     activity.copyDialog.show();
                 break;
@@ -111,7 +111,7 @@ final class NoteDetailClickListener implements android.view.View.OnClickListener
                         .getNoteInfo().getExtractText());
                 activity.copyDialog.dismiss();
                 Toast
-                        .makeText(activity.getApplicationContext(), "复制成功", 1)
+                        .makeText(activity.getApplicationContext(), "复制成功", Toast.LENGTH_LONG)
                         .show();
                 break;
             case R.id.note_copy_xinde:
@@ -120,7 +120,7 @@ final class NoteDetailClickListener implements android.view.View.OnClickListener
                         .getNoteInfo().getCommentText());
                 activity.copyDialog.dismiss();
                 Toast
-                        .makeText(activity.getApplicationContext(), "复制成功", 1)
+                        .makeText(activity.getApplicationContext(), "复制成功", Toast.LENGTH_LONG)
                         .show();
                 break;
             case R.id.note_copy_all:
@@ -134,7 +134,7 @@ final class NoteDetailClickListener implements android.view.View.OnClickListener
                         .toString());
                 activity.copyDialog.dismiss();
                 Toast
-                        .makeText(activity.getApplicationContext(), "复制成功", 1)
+                        .makeText(activity.getApplicationContext(), "复制成功", Toast.LENGTH_LONG)
                         .show();
                 break;
             case R.id.note_copy_cancel:

@@ -125,7 +125,7 @@ public class PublishNoteListActivity extends BaseActivity implements View.OnClic
 	static void publishNote(PublishNoteListActivity activity, NoteInfo info) {
 		if (info != null) {
 			if (!NetworkUtils.isNetworkConnected(activity)) {
-				Toast.makeText(activity, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc", 1).show();
+				Toast.makeText(activity, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc", Toast.LENGTH_LONG).show();
 			} else {
 				Note note = info.getNote();
 				NoteDao noteDao = DaoMaster.getDefaultDaoSession(activity.getApplicationContext()).getNoteDao();

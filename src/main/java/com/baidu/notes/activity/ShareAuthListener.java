@@ -39,7 +39,7 @@ final class ShareAuthListener implements IBaiduListener {
     @Override
     public final void onComplete() {
         LogUtils.log("authorized onComplete");
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.bind_success_hint), 0).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.bind_success_hint), Toast.LENGTH_SHORT).show();
         activity.refreshWeiboState();
         // Every callback path ends with SocialShare.clean(), whether authorization succeeded, was
         // cancelled or failed.
@@ -56,7 +56,7 @@ final class ShareAuthListener implements IBaiduListener {
     @Override
     public final void onComplete(JSONArray jsonArray) {
         LogUtils.log("authorized onComplete(JSONArray data)");
-        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.bind_success_hint), 0).show();
+        Toast.makeText(this.activity, this.activity.getResources().getString(R.string.bind_success_hint), Toast.LENGTH_SHORT).show();
         activity.refreshWeiboState();
         SocialShare.clean();
     }

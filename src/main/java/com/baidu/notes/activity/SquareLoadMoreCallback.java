@@ -32,7 +32,7 @@ final class SquareLoadMoreCallback implements SquareListListener {
 			// The caller advanced the page number before requesting, so a failure steps it back
 			// and the next attempt retries the same page.
 			-- activity.pageNumbers[index];
-			Toast.makeText(activity, activity.getString(R.string.Load_more_fail), 0).show();
+			Toast.makeText(activity, activity.getString(R.string.Load_more_fail), Toast.LENGTH_SHORT).show();
 		}
 	}
 

@@ -21,7 +21,7 @@ final class SquareLoadMoreTimeout implements Runnable {
 			// Undo the page advance so the failed page is requested again next time.
 			-- activity.pageNumbers[index];
 			LogUtils.log("request timeout");
-			Toast.makeText(activity, activity.getString(R.string.Load_more_fail), 0).show();
+			Toast.makeText(activity, activity.getString(R.string.Load_more_fail), Toast.LENGTH_SHORT).show();
 		}
 	}
 

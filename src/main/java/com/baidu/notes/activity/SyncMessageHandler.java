@@ -47,7 +47,7 @@ final class SyncMessageHandler extends Handler {
                 LogUtils.log("notedetail sync error");
                 activity.isLoaded = false;
                 dialog.dismiss();
-                Toast.makeText(activity, "同步失败", 1).show();
+                Toast.makeText(activity, "同步失败", Toast.LENGTH_LONG).show();
                 break;
             default:
                 break;

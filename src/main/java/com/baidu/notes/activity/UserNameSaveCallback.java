@@ -24,7 +24,7 @@ final class UserNameSaveCallback implements ShowNameSaveListener {
 
     @Override
     public final void onSaveFailure() {
-        Toast.makeText(activity, "保存失败", 0).show();
+        Toast.makeText(activity, "保存失败", Toast.LENGTH_SHORT).show();
         // Re-enables done so the user can retry after a failed save.
         activity.doneButton.setEnabled(true);
     }

@@ -30,10 +30,9 @@ final class NotebookExportResponseHandler extends NetworkClient {
 
         try {
             if (new JSONObject(str).getInt("errno") != 0) {
-                // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(fragment.getActivity(),
                         fragment.getString(R.string.export_baiducloud_fail),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             } else {
                 ((MainActivity) fragment.getActivity())
                         .showExportImage(fragment.getResources().getDrawable(
@@ -51,7 +50,7 @@ final class NotebookExportResponseHandler extends NetworkClient {
         // The dialog is dismissed before the toast, so it never stays open after a failure.
         dialog_task.dismiss();
         Toast.makeText(fragment.getActivity(),
-                fragment.getString(R.string.export_baiducloud_fail), 0)
+                fragment.getString(R.string.export_baiducloud_fail), Toast.LENGTH_SHORT)
                 .show();
     }
 }
