@@ -206,11 +206,11 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
 	}
 
     /**
-     * Closes the screen with result -1. The event name depends on which list was visible: a
+     * Closes the screen with RESULT_OK. The event name depends on which list was visible: a
      * visible suggestion list counts as a cancel from the create-book view.
      */
     private void cancelSearch() {
-        setResult(-1);
+        setResult(RESULT_OK);
         if (autoCompleteListView.getVisibility() == View.VISIBLE) {
             StatService.onEvent(this, "createbook_cancelbtnclick", "取消按钮点击次数，人数");
         } else {

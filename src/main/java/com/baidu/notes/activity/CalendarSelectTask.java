@@ -1,5 +1,6 @@
 package com.baidu.notes.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 /**
@@ -18,9 +19,8 @@ final class CalendarSelectTask implements Runnable {
 	public final void run() {
         Intent intent = activity.getIntent();
         intent.putExtra("select_date", selectDate);
-        // -1 is Activity.RESULT_OK; the result is set before onBackPressed so the caller receives
-        // it.
-        activity.setResult(-1, intent);
+        // The result is set before onBackPressed so the caller receives it.
+        activity.setResult(Activity.RESULT_OK, intent);
         activity.onBackPressed();
 	}
 }

@@ -150,7 +150,7 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 				}
 			}
 		} else if (requestCode == 1015
-				&& resultCode == -1){
+				&& resultCode == RESULT_OK){
 			if(currentPage == 0){
 				loadPage(currentPage);
 				refreshCurrentPage();
