@@ -22,6 +22,7 @@ import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.data.DaoMaster;
 import com.baidu.notes.data.DaoSession;
+import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.data.model.Book;
 import com.baidu.notes.data.model.NoteBook;
 import com.baidu.notes.util.NoteBookRepository;
@@ -189,7 +190,7 @@ public class CustomNoteBookActivity extends BaseActivity implements View.OnClick
                     noteBookHelper.updateNoteBook(noteBook, name, coverUri);
                 }
                 // Asks the sync component to start after the local write.
-                sendBroadcast(new Intent("com.baidu.notes.syncdata.STARTUP"));
+                sendBroadcast(new Intent(SyncManager.SYNC_DATA_STARTUP_ACTION));
                 saveDialog = new CustomDialog(this, R.layout.dialog_alert_save_to_notebook);
                 TextView saveText = (TextView) saveDialog.findViewById(R.id.save_tv);
                 if (isNewNoteBook) {

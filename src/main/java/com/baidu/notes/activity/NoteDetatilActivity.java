@@ -568,7 +568,7 @@ public class NoteDetatilActivity extends BaseActivity {
 				activity.publishButton.setText(activity.getString(R.string.published));
 				activity.publishButton.setEnabled(false);
 				// This broadcast starts a data sync so the publish reaches the server.
-				activity.sendBroadcast(new Intent("com.baidu.notes.syncdata.STARTUP"));
+				activity.sendBroadcast(new Intent(SyncManager.SYNC_DATA_STARTUP_ACTION));
 			}
 		}
 	}

@@ -19,6 +19,7 @@ import com.baidu.notes.R;
 import com.baidu.notes.adapter.PublishNoteAdapter;
 import com.baidu.notes.data.DaoMaster;
 import com.baidu.notes.data.NoteDao;
+import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.data.model.Note;
 import com.baidu.notes.data.model.NoteInfo;
 import com.baidu.notes.widget.CustomDialog;
@@ -145,7 +146,7 @@ public class PublishNoteListActivity extends BaseActivity implements View.OnClic
 					noteDao.update(note);
 					// The note is saved before this broadcast so the sync that the broadcast
 					// starts reads the published state.
-					activity.sendBroadcast(new Intent("com.baidu.notes.syncdata.STARTUP"));
+					activity.sendBroadcast(new Intent(SyncManager.SYNC_DATA_STARTUP_ACTION));
 					StatService.onEvent(activity, "square_released",
 							"\u5e7f\u573a-\u53d1\u5e03-\u53d1\u5e03\u6210\u529f");
 					Rect rect = new Rect();

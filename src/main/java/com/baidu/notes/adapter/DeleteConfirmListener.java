@@ -3,6 +3,7 @@ package com.baidu.notes.adapter;
 import android.content.Intent;
 import android.view.View;
 
+import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.data.model.Note;
 import com.baidu.notes.data.model.NoteBook;
 import com.baidu.notes.data.model.NoteInfo;
@@ -52,7 +53,7 @@ final class DeleteConfirmListener implements View.OnClickListener {
                 noteBook.resetNoteList();
                 // 广播，请求同步
                 Intent intent = new Intent();
-                intent.setAction("com.baidu.notes.syncdata.STARTUP");
+                intent.setAction(SyncManager.SYNC_DATA_STARTUP_ACTION);
                 parent.adapter.context.sendBroadcast(intent);
             }
             // The row is removed even when the note is no longer found in the database.

@@ -9,6 +9,7 @@ import android.widget.Toast;
 import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.data.NoteDao;
+import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.data.model.Note;
 import com.baidu.notes.data.model.NoteBook;
 import com.baidu.notes.data.model.NoteInfo;
@@ -81,7 +82,7 @@ final class TopClickListener implements View.OnClickListener {
             }
             // 广播，请求同步
             Intent intent = new Intent();
-            intent.setAction("com.baidu.notes.syncdata.STARTUP");
+            intent.setAction(SyncManager.SYNC_DATA_STARTUP_ACTION);
             adapter.context.sendBroadcast(intent);
         }
 

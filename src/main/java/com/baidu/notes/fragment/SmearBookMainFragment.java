@@ -557,7 +557,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
             }
             showDeleteToast();
             // 发送广播给云同步
-            getActivity().sendBroadcast(new Intent("com.baidu.notes.syncdata.STARTUP"));
+            getActivity().sendBroadcast(new Intent(SyncManager.SYNC_DATA_STARTUP_ACTION));
         }
         // Runs even when no notebook was found, so the list refreshes and the toast appears in
         // every case.

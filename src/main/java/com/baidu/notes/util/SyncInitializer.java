@@ -8,6 +8,7 @@ import com.baidu.notes.data.DaoMaster;
 import com.baidu.notes.data.DaoSession;
 import com.baidu.notes.data.NoteBookDao;
 import com.baidu.notes.data.NoteDao;
+import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.data.model.Book;
 import com.baidu.notes.data.model.Note;
 import com.baidu.notes.data.model.NoteBook;
@@ -126,7 +127,7 @@ public final class SyncInitializer {
         PrefsStore.putBoolean("isUpdated", true); // 记录已更新状态
         // 发送同步启动广播
         Intent intent = new Intent();
-        intent.setAction("com.baidu.notes.syncdata.STARTUP");
+        intent.setAction(SyncManager.SYNC_DATA_STARTUP_ACTION);
         intent.putExtra("BookTableUpdated", true);
         context.sendBroadcast(intent);
     }
