@@ -37,6 +37,7 @@ import com.baidu.rp.lib.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 /**
@@ -259,7 +260,7 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
         // request, because it is shared.
         ApiHelper.setupClient(httpClient);
         HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(),
-                "compatibility");
+                CookiePolicy.BROWSER_COMPATIBILITY);
         ApiHttpClient client = BookSearchActivity.httpClient;
 
         RequestParams param = ApiHelper.createParams();
@@ -281,7 +282,7 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
 
 		ApiHelper.setupClient(httpClient);
 		HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(),
-				"compatibility");
+				CookiePolicy.BROWSER_COMPATIBILITY);
 		// This local shadows the static field of the same name but refers to the same object.
 		ApiHttpClient httpClient = BookSearchActivity.httpClient;
 

@@ -36,6 +36,7 @@ import com.baidu.rp.lib.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 /**
@@ -161,7 +162,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
     // 请求autocomplete建议.
     void requestSuggestions(String key) {
         ApiHelper.setupClient(httpHelper);
-        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), "compatibility");
+        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
         RequestParams params = ApiHelper.createParams();
         params.put("key", key);
         httpHelper.post("http://notes-api.example/inotes/api/book_getsug", params, suggestCallback);
@@ -313,7 +314,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
         params.put("name", name);
         params.put("page", Integer.toString(page));
 
-        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), "compatibility");
+        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
 
         httpHelper.post("http://notes-api.example/inotes/api/book_getbyname", params, searchCallback);
         LogUtils.log("SetResultList");

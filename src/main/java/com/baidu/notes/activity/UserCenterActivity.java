@@ -62,6 +62,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -121,7 +122,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 "YOUR_CONSUMER_SECRET", EvernoteConfig.evernoteService);
         ApiHelper.setupClient(httpHelper);
         // The cookie policy is set on the shared client, so its requests carry it.
-        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), "compatibility");
+        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
         
         networkTypeButton = (ImageView) findViewById(R.id.network_type_btn);
         logoutButton = (ImageView) findViewById(R.id.zhuxiao_btn);

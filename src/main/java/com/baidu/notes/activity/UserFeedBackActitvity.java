@@ -17,6 +17,7 @@ import com.baidu.rp.lib.net.RequestParams;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 public class UserFeedBackActitvity extends BaseActivity implements View.OnClickListener {
@@ -121,7 +122,7 @@ public class UserFeedBackActitvity extends BaseActivity implements View.OnClickL
 
                 ApiHelper.setupClient(httpClient);
                 // Cookies use the compatibility policy on the shared client before each post.
-                HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(), "compatibility");
+                HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
                 RequestParams params = ApiHelper.createParams();
                 params.put("content", feedbackContent.getText().toString());
                 params.put("contact", contactWay.getText().toString());

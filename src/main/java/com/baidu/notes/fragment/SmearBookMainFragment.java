@@ -53,6 +53,7 @@ import com.evernote.thrift.transport.TTransportException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 /**
@@ -108,7 +109,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
         ApiHelper.setupClient(httpClient);
         // Applies the "compatibility" cookie policy to the shared client before any request goes
         // out.
-        HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(), "compatibility");
+        HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
     }
 
     @Override

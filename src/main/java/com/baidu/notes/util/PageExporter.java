@@ -9,6 +9,7 @@ import com.baidu.sapi2.SapiAccountManager;
 
 import java.io.UnsupportedEncodingException;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 public final class PageExporter {
@@ -16,7 +17,7 @@ public final class PageExporter {
 
 	public PageExporter() {
 		ApiHelper.setupClient(httpClient);
-		HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(), "compatibility");
+		HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
 	}
 	
 	public final void exportPage(long pageId, ExportCallback callback) {

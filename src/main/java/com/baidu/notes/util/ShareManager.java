@@ -18,6 +18,7 @@ import com.baidu.rp.lib.net.ApiHttpClient;
 import com.baidu.rp.lib.net.NetworkClient;
 import com.baidu.rp.lib.net.RequestParams;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 import org.json.JSONObject;
 
@@ -177,7 +178,7 @@ public final class ShareManager {
         if (note != null && note.getNoteServerId() != null) {
             ApiHelper.setupClient(manager.httpClient);
             // Compatibility cookie policy is set on each call, right after the client is prepared.
-            HttpClientParams.setCookiePolicy(manager.httpClient.getHttpClient().getParams(), "compatibility");
+            HttpClientParams.setCookiePolicy(manager.httpClient.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
             manager.httpClient.post("http://share.example/inotes/api/note_public",
                     buildShareParams(note.getNoteServerId().longValue()), manager.shareCallback);
         }
@@ -190,7 +191,7 @@ public final class ShareManager {
         // Notebooks that have no server id yet are never posted.
         if (noteBook != null && noteBook.getNotebookServerId() != null) {
             ApiHelper.setupClient(manager.httpClient);
-            HttpClientParams.setCookiePolicy(manager.httpClient.getHttpClient().getParams(), "compatibility");
+            HttpClientParams.setCookiePolicy(manager.httpClient.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
             manager.httpClient.post("http://share.example/inotes/api/notebook_public",
                     buildShareParams(noteBook.getNotebookServerId().longValue()), manager.shareCallback);
         }

@@ -4,6 +4,7 @@ import com.baidu.notes.api.ApiHelper;
 import com.baidu.rp.lib.net.ApiHttpClient;
 import com.baidu.rp.lib.net.RequestParams;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 /**
@@ -18,7 +19,7 @@ public final class SquareClient {
         ApiHelper.setupClient(httpClient);
         HttpClientParams.setCookiePolicy(
                 httpClient.getHttpClient().getParams(),
-                "compatibility");
+                CookiePolicy.BROWSER_COMPATIBILITY);
     }
 
     /**

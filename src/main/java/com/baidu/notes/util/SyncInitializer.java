@@ -22,6 +22,7 @@ import com.baidu.notes.api.ApiHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 /**
@@ -110,7 +111,7 @@ public final class SyncInitializer {
         ApiHelper.setupClient(httpClient);
         HttpClientParams.setCookiePolicy(
                 httpClient.getHttpClient().getParams(),
-                "compatibility");
+                CookiePolicy.BROWSER_COMPATIBILITY);
         ApiHttpClient client = httpClient;
         Context context2 = context;
         RequestParams param = ApiHelper.createParams();

@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 public final class VersionChecker {
@@ -64,7 +65,7 @@ public final class VersionChecker {
 				RequestParams params = ApiHelper.createParams();
 				params.add("action", "check");
 				ApiHelper.setupClient(client);
-				HttpClientParams.setCookiePolicy(client.getHttpClient().getParams(), "compatibility");
+				HttpClientParams.setCookiePolicy(client.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
 				client.get("http://app.example/inotes/api/version", params, responseCallback);
 			}
 		}

@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -405,7 +406,7 @@ public class DigestOneDayView extends RelativeLayout implements
 
 		apiClient = ApiHelper.getClient();
 		HttpClientParams.setCookiePolicy(apiClient.getHttpClient().getParams(),
-				"compatibility");
+				CookiePolicy.BROWSER_COMPATIBILITY);
 		apiClient.post("http://notes-api.example/inotes/api/abstract_getmaxmindate", null,
 				new JsonResponseHandler() {
 

@@ -31,6 +31,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 /**
@@ -417,7 +418,7 @@ public class KCalendar extends ViewFlipper implements GestureDetector.OnGestureL
      */
     static void requestMonthData(KCalendar calendar) {
         ApiHelper.setupClient(requester);
-        HttpClientParams.setCookiePolicy(requester.getHttpClient().getParams(), "compatibility");
+        HttpClientParams.setCookiePolicy(requester.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
         calendar.getContext();
         RequestParams params = ApiHelper.createParams();
         params.put("dateStr", new SimpleDateFormat("yyyyMM").format(calendar.displayDate));
