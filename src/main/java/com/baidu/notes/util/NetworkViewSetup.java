@@ -24,13 +24,13 @@ public final class NetworkViewSetup {
         progressBar.setLayoutParams(new AbsoluteLayout.LayoutParams(-1, 4, 0, 0));
         sapiView.setProgressBar(progressBar);
         // 设置无网络显示的view
-        View noNetworkView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(
+        View noNetworkView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.layout_sapi_network_unavailable, null);
         View actionButton = noNetworkView.findViewById(R.id.btn_network_settings);
         actionButton.setOnClickListener(new OpenSettingsListener(context));
         sapiView.setNoNetworkView(noNetworkView);
         // 设置加载超时显示的view
-        View timeoutView = ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(
+        View timeoutView = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(
                 R.layout.layout_sapi_loading_timeout, null);
         View retryButton = timeoutView.findViewById(R.id.btn_retry);
         retryButton.setOnClickListener(new RetryClickListener(sapiView, timeoutView));

@@ -288,7 +288,7 @@ public class SlideHolder extends FrameLayout {
 
 				// View.isDirty exists only from API 11. Older devices redraw the snapshot every
 				// INVALIDATE_COUNT frames instead.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					if (menuView.isDirty()) {
 						snapshotCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 						menuView.draw(snapshotCanvas);

@@ -18,13 +18,12 @@ public final class NetworkUtils
     public static int getNetworkType(Context context)
     {
         // Requires ACCESS_NETWORK_STATE. A null active network counts as offline.
-        NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         int i;
         if(networkinfo != null && networkinfo.isConnected())
         {
-            // 1 is ConnectivityManager.TYPE_WIFI. Any other connected type is classified by its
-            // telephony subtype.
-            if(networkinfo.getType() == 1)
+            // Any connected type other than wifi is classified by its telephony subtype.
+            if(networkinfo.getType() == ConnectivityManager.TYPE_WIFI)
             {
                 i = 1;
             } else
@@ -74,7 +73,7 @@ public final class NetworkUtils
 
     public static boolean isNetworkConnected(Context context)
     {
-        NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkinfo = ((ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return networkinfo != null && networkinfo.isConnected();
     }
 
@@ -85,7 +84,7 @@ public final class NetworkUtils
     {
         // The operator string is MCC followed by MNC, for example "46002". It is empty when no
         // network is registered.
-        String operator = ((TelephonyManager)context.getSystemService("phone")).getNetworkOperator();
+        String operator = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperator();
         int i;
         if(operator != null && operator.length() >= 3)
         {

@@ -13,8 +13,8 @@ public final class PrefsStore
     public static void initPrefs(Context context)
     {
         // Must run before any getter or putter; until then prefs and editor are null. The file is
-        // named after the package, in private mode (0).
-        prefs = context.getSharedPreferences(context.getPackageName(), 0);
+        // named after the package, in private mode.
+        prefs = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
         editor = prefs.edit();
         editor.commit();
     }
