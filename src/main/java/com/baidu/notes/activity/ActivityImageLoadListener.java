@@ -31,7 +31,7 @@ final class ActivityImageLoadListener extends SimpleImageLoadingListener {
 			// avatar uses radius 60.
 			Bitmap portraitFloat = BitmapUtil.toRoundBitmap(bitmap1, bitmap1
 					.getWidth() / 2, 0xffe0e0e2);
-			if (bitmap1 != bitmap) ((Bitmap) (bitmap1)).recycle();
+			if (bitmap1 != bitmap) bitmap1.recycle();
 
 			activity.avatarView.setImageBitmap(null);
 			activity.avatarView.setImageBitmap(portraitFloat);

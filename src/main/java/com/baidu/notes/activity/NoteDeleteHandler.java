@@ -28,7 +28,7 @@ final class NoteDeleteHandler extends Handler {
 		if (activity.selectedIndex >= 0 && activity.noteList.size() > activity.selectedIndex) {
 			NoteDao noteDao = activity.daoSession.getNoteDao();
 			NoteBookDao notebookDao = activity.daoSession.getNoteBookDao();
-			Note note = (Note) noteDao.load(((NoteInfo) activity.noteList.get(activity.selectedIndex)).getNoteId()
+			Note note = noteDao.load(((NoteInfo) activity.noteList.get(activity.selectedIndex)).getNoteId()
 					.longValue());
 			if (note != null)
 				if (note.getState() == null || note.getState().intValue() == 1) {
@@ -37,14 +37,14 @@ final class NoteDeleteHandler extends Handler {
 					note.setState(4);
 					noteDao.update(note);
 				}
-			NoteBook notebook1 = note != null ? (NoteBook) notebookDao.load(note.getNotebookId()) : null;
+			NoteBook notebook1 = note != null ? notebookDao.load(note.getNotebookId()) : null;
 			// The parent notebook is moved from state 0 to state 3 and its update time is bumped.
 			if (notebook1 != null && notebook1.getState() != null && notebook1.getState().intValue() == 0) {
 				notebook1.setState(3);
 				notebook1.setUpdateTime((new Date()).getTime());
 				notebookDao.update(notebook1);
 			}
-			NoteBook notebook = (NoteBook) notebookDao.load(((NoteInfo) activity.noteList.get(activity.selectedIndex))
+			NoteBook notebook = notebookDao.load(((NoteInfo) activity.noteList.get(activity.selectedIndex))
 					.getNoteBookId());
 			// Drops the notebook's cached note list so it reloads without the deleted note.
 			if (notebook != null) {

@@ -188,10 +188,10 @@ public class NoteDetatilActivity extends BaseActivity {
 				&& noteList.size() > selectedIndex) {
 			currentNoteInfo = (NoteInfo) noteList.get(selectedIndex);
 			if (currentNoteInfo != null) {
-				noteBook = (NoteBook) daoSession.getNoteBookDao().load(
+				noteBook = daoSession.getNoteBookDao().load(
 						noteBookId);
 				if (noteBook != null && noteBook.getBookId() != null) {
-					book = (Book) daoSession.getBookDao().load(
+					book = daoSession.getBookDao().load(
 							noteBook.getBookId());
 				}
 				String titleStr = getText(R.string.note_detail_title)
@@ -550,8 +550,8 @@ public class NoteDetatilActivity extends BaseActivity {
 					note.setUpdateTime(note.getUpdateTime() * 1000L);
 				}
 				noteDao.update(note);
-				((NoteBook) activity.daoSession.getNoteBookDao().load(
-						((NoteInfo) activity.noteList.get(activity.selectedIndex)).getNoteBookId()))
+				activity.daoSession.getNoteBookDao().load(
+						((NoteInfo) activity.noteList.get(activity.selectedIndex)).getNoteBookId())
 						.resetNoteList();
 				if (activity.shareSuccessDialog == null) {
 					Rect frame = new Rect();

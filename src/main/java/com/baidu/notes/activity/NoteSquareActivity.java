@@ -108,7 +108,7 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 				R.anim.popup_alpha_out);
 		fadeOutAnimation.setAnimationListener(new UpdateMsgFadeOutListener(this));
 
-		guideShadow = (View) findViewById(R.id.publish_note_guide_shadow);
+		guideShadow = findViewById(R.id.publish_note_guide_shadow);
 		if (PrefsStore.getBoolean("has_publish_note_mask_guide_shown",
 				false)) {
 			guideShadow.setVisibility(View.GONE);

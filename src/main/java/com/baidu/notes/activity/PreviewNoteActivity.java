@@ -686,13 +686,13 @@ public class PreviewNoteActivity extends BaseActivity implements
 						}
 					}
 
-					((Note) noteDao.load(imageNoteId))
+					noteDao.load(imageNoteId)
 							.resetNoteContentList();
-					((NoteBook) noteBookDao.load(noteBookId))
+					noteBookDao.load(noteBookId)
 							.resetNoteList();
-					((NoteBook) noteBookDao.load(originalNoteBookId))
+					noteBookDao.load(originalNoteBookId)
 							.resetNoteList();
-					this.showSaveDialog(((NoteBook) noteBookDao.load(noteBookId)).getName());
+					this.showSaveDialog(noteBookDao.load(noteBookId).getName());
 					UpdateDoneTask doneTask = new UpdateDoneTask(this);
 					// The save dialog stays visible for 2 s before UpdateDoneTask runs on a Timer
 					// thread.
@@ -708,11 +708,11 @@ public class PreviewNoteActivity extends BaseActivity implements
 			// The target notebook's update time is refreshed, and its state becomes 3 unless it is
 			// 1. Each step loads the notebook again by noteBookId.
 			doneButton.setEnabled(false);
-			((NoteBook) noteBookDao.load(noteBookId)).setUpdateTime(System.currentTimeMillis());
-			if (((NoteBook) noteBookDao.load(noteBookId)).getState().intValue() != 1) {
-				((NoteBook) noteBookDao.load(noteBookId)).setState(3);
+			noteBookDao.load(noteBookId).setUpdateTime(System.currentTimeMillis());
+			if (noteBookDao.load(noteBookId).getState().intValue() != 1) {
+				noteBookDao.load(noteBookId).setState(3);
 			}
-			((NoteBook) noteBookDao.load(noteBookId)).update();
+			noteBookDao.load(noteBookId).update();
 			
 			break;
 		case R.id.add_abstract:
@@ -886,12 +886,12 @@ public class PreviewNoteActivity extends BaseActivity implements
 				}
 			}
 		}
-		((Note) noteDao.load(noteInfo.getNoteId())).resetNoteContentList();
-		((NoteBook) noteBookDao.load(noteInfo.getNoteBookId()))
+		noteDao.load(noteInfo.getNoteId()).resetNoteContentList();
+		noteBookDao.load(noteInfo.getNoteBookId())
 				.resetNoteList();
-		((NoteBook) noteBookDao.load(originalNoteBookId))
+		noteBookDao.load(originalNoteBookId)
 				.resetNoteList();
-		this.showSaveDialog(((NoteBook) noteBookDao.load(noteBookId)).getName());
+		this.showSaveDialog(noteBookDao.load(noteBookId).getName());
 		UpdateExitTask updateDoneTask = new UpdateExitTask(this);
 		new Timer().schedule(updateDoneTask, 2000);
 	}
@@ -946,10 +946,10 @@ public class PreviewNoteActivity extends BaseActivity implements
 				}
 			}
 
-			NoteBook noteBook = (NoteBook) noteBookDao
+			NoteBook noteBook = noteBookDao
 					.load(noteBookId);
 			noteBook.resetNoteList();
-			this.showSaveDialog(((NoteBook) noteBookDao.load(noteBookId)).getName());
+			this.showSaveDialog(noteBookDao.load(noteBookId).getName());
 			if(!PrefsStore.getBoolean("have_notes", false)) {
 				PrefsStore.putBoolean("have_notes", true);
 			}

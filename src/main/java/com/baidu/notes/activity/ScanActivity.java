@@ -1,6 +1,5 @@
 package com.baidu.notes.activity;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Point;
@@ -414,7 +413,7 @@ public class ScanActivity extends BaseActivity implements View.OnClickListener {
 		} else {
 			// Cover mode crops from the top-left at screen size, limited to the size of the
 			// rotated frame.
-			int newWidth = Math.min(UiUtils.getScreenWidth((Context) this), width);
+			int newWidth = Math.min(UiUtils.getScreenWidth(this), width);
 			int newHeight = Math.min(UiUtils.getScreenHeight(this), height);
 			left = 0;
 			top = 0;

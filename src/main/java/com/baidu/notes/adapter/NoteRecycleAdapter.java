@@ -117,8 +117,8 @@ public final class NoteRecycleAdapter extends BaseAdapter implements View.OnClic
 			holder.bookHolder.publisherText = (TextView) convertView.findViewById(R.id.book_publisher);
 			holder.deleteButton = (ImageView) convertView.findViewById(R.id.item_note_delete);
 			holder.restoreButton = (ImageView) convertView.findViewById(R.id.item_note_restore);
-			holder.noteLayout = (View) convertView.findViewById(R.id.note_item_layout);
-			holder.bookLayout = (View) convertView.findViewById(R.id.note_book_item_layout);
+			holder.noteLayout = convertView.findViewById(R.id.note_item_layout);
+			holder.bookLayout = convertView.findViewById(R.id.note_book_item_layout);
 			// Measuring with UNSPECIFIED width and height gives the natural width of the button
 			// strip, which the offset below depends on.
 			int w = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
@@ -183,7 +183,7 @@ public final class NoteRecycleAdapter extends BaseAdapter implements View.OnClic
 				holder.noteHolder.commentText.setText(noteInfo.getCommentText());
 			}
 
-			NoteBook noteBook = (NoteBook) holder.outerAdapter.daoSession.getNoteBookDao().load(noteInfo.getNoteBookId());
+			NoteBook noteBook = holder.outerAdapter.daoSession.getNoteBookDao().load(noteInfo.getNoteBookId());
 			String fromText;
 			// When the notebook is not found, fromText keeps whatever text the recycled row held
 			// before.
@@ -195,7 +195,7 @@ public final class NoteRecycleAdapter extends BaseAdapter implements View.OnClic
 			NoteBook noteBook = item.noteBook;
 			holder.noteLayout.setVisibility(View.GONE);
 			holder.bookLayout.setVisibility(View.VISIBLE);
-			Book book = (Book) holder.outerAdapter.daoSession.getBookDao().load(noteBook.getBookId());
+			Book book = holder.outerAdapter.daoSession.getBookDao().load(noteBook.getBookId());
 			holder.bookHolder.bookTitleText.setText(noteBook.getName());
 			String template = null;
 			// A single space is used rather than empty text, probably so the line keeps its

@@ -136,7 +136,7 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 		bookPublisher = (TextView) headerLayout
 				.findViewById(R.id.book_publisher);
 		numOfNotes = (TextView) headerLayout.findViewById(R.id.num_of_notes);
-		noteHeader = (View) headerLayout.findViewById(R.id.note_header);
+		noteHeader = headerLayout.findViewById(R.id.note_header);
 		sortByNumberLayout = (LinearLayout) headerLayout
 				.findViewById(R.id.sort_by_number);
 		sortByTimeLayout = (LinearLayout) headerLayout

@@ -48,7 +48,7 @@ public final class NoteBookRepository {
 
     public final Long createNoteBookFromBook(Long book) {
         // Throws NullPointerException if no book row exists for the given id.
-        Book book1 = (Book) bookDao.load(book);
+        Book book1 = bookDao.load(book);
         NoteBook notebook = new NoteBook();
         notebook.setName(book1.getName());
         notebook.setCover(book1.getCover());

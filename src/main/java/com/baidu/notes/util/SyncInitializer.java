@@ -59,7 +59,7 @@ public final class SyncInitializer {
         noteBooks = noteBookDao.loadAll();
         notes = noteDao.loadAll();
         for (int i = 0; i < noteBooks.size(); i++) {
-            NoteBook noteBooklittle = (NoteBook)noteBookDao
+            NoteBook noteBooklittle = noteBookDao
                     .load(((NoteBook)noteBooks.get(i)).getId());
             if (noteBooklittle.getState() == null) {
                 noteBooklittle.setState(1);
@@ -68,7 +68,7 @@ public final class SyncInitializer {
         }
         for (int i = 0; i < notes.size(); i++) {
 
-            Note notelittle = (Note)noteDao.load(((Note)notes.get(i)).getId());
+            Note notelittle = noteDao.load(((Note)notes.get(i)).getId());
             if (notelittle.getState() == null) {
                 notelittle.setState(1);
                 noteDao.update(notelittle);
@@ -92,8 +92,8 @@ public final class SyncInitializer {
             broadcastStartup();
         } else {
             for (int i = 0; i < booksWithoutServerId.size(); i++) {
-                if (((Book)booksWithoutServerId.get(index)).getBookServerId() == null) {
-                    String bookName = ((Book)booksWithoutServerId.get(index)).getName();
+                if (booksWithoutServerId.get(index).getBookServerId() == null) {
+                    String bookName = booksWithoutServerId.get(index).getName();
                     queryBookByName(bookName, page);
                     break;
                 }

@@ -25,8 +25,8 @@ public class GuideViewTwo extends BaseGuideView {
 	@Override
 	protected void onFinishInflate() {
 		super.onFinishInflate();
-		textImageView = (View) findViewById(R.id.text_img_view);
-		photoImageView = (View) findViewById(R.id.photo_img_view);
+		textImageView = findViewById(R.id.text_img_view);
+		photoImageView = findViewById(R.id.photo_img_view);
 	}
 
 	@Override
