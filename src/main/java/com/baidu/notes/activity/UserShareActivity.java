@@ -103,11 +103,10 @@ public class UserShareActivity extends BaseActivity implements View.OnClickListe
 				UserShareActivity.this).get(MediaType.SINAWEIBO.toString());
 		// An expired session counts as not bound.
 		weiboBound = ses != null && !ses.isExpired();
-		ImageView iv = weiboButton;
 		if (weiboBound) {
-			iv.setImageResource(R.drawable.on);
+			weiboButton.setImageResource(R.drawable.on);
 		} else {
-			iv.setImageResource(R.drawable.off);
+			weiboButton.setImageResource(R.drawable.off);
 		}
 	}
 

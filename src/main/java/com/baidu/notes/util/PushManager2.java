@@ -34,7 +34,6 @@ public final class PushManager2 {
      */
     public final boolean requestPush(final Handler handler) {
         ApiHttpClient syncHttpClient = new ApiHttpClient();
-        Context currentContext = context;
         RequestParams params = ApiHelper.createParams();
         ApiHelper.setupClient(syncHttpClient);
         HttpClientParams.setCookiePolicy(syncHttpClient.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);

@@ -112,13 +112,11 @@ public final class SyncInitializer {
         HttpClientParams.setCookiePolicy(
                 httpClient.getHttpClient().getParams(),
                 CookiePolicy.BROWSER_COMPATIBILITY);
-        ApiHttpClient client = httpClient;
-        Context context2 = context;
         RequestParams param = ApiHelper.createParams();
         param.put("name", bookName);
         param.put("page", Integer.toString(page));
         String url = "http://notes.example/inotes/api/book_getbyname";
-        client.post(url, param, listener);
+        httpClient.post(url, param, listener);
     }
 
     /**

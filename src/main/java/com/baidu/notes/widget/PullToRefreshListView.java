@@ -91,8 +91,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		dividerText = (TextView) headerView.findViewById(R.id.headerDivider);
 
 		// 计算headerView实际大小
-		View view = headerView;
-		ViewGroup.LayoutParams params = view.getLayoutParams();
+		ViewGroup.LayoutParams params = headerView.getLayoutParams();
 		if (params == null) {
 			params = new ViewGroup.LayoutParams(LayoutParams.MATCH_PARENT,
 					LayoutParams.WRAP_CONTENT);
@@ -113,7 +112,7 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 		}
 
 		// 测量headerView大小
-		view.measure(widthSpec, heightSpec);
+		headerView.measure(widthSpec, heightSpec);
 
 		// 下拉效果动画
 		rotateAnimation = AnimationUtils.loadAnimation(context,

@@ -74,7 +74,6 @@ public final class CrashReporter {
 
 			// 获取参数
 			String crashUrl = "http://crash.example/crashplatform/" + "crashUpload.php";
-			Context context = this.context;
 			RequestParams params = new RequestParams();
 			// Network type and product are read at upload time, not at crash time.
 			params.add("net", CrashUtils.getNetworkType(context));
