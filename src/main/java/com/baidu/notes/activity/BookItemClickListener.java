@@ -22,14 +22,14 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
 		// Taps outside the list bounds, such as on a header or footer row, are ignored.
-		if (i < 0 || i >= activity.searchResults.size())
+		if (position < 0 || position >= activity.searchResults.size())
 			return;
-		if (i == 0 && !activity.hasSearchResult) {
+		if (position == 0 && !activity.hasSearchResult) {
 			activity.confirmSelection();
 		} else {
-			Book book = (Book) activity.searchResults.get(i);
+			Book book = (Book) activity.searchResults.get(position);
 			// In edit mode the chosen book goes back to the caller with result code 1002002, and
 			// nothing is saved here.
 			if (activity.isEditMode) {
@@ -45,10 +45,10 @@ final class BookItemClickListener implements AdapterView.OnItemClickListener {
 				activity.bookManager = new NoteBookRepository(activity.getApplicationContext());
 			// The book is stored first, and its id is then used to create the notebook whose id is
 			// returned to the caller.
-			Long long1 = activity.bookManager.insertBook(book);
-			Long long2 = activity.bookManager.createNoteBookFromBook(long1);
+			Long bookId = activity.bookManager.insertBook(book);
+			Long noteBookId = activity.bookManager.createNoteBookFromBook(bookId);
 			activity.showCreateSuccessDialog();
-			(new Timer()).schedule(new DelayedFinishTask(this, long2), 1500L);
+			(new Timer()).schedule(new DelayedFinishTask(this, noteBookId), 1500L);
 		}
 	}
 }

@@ -21,9 +21,9 @@ final class BookScanItemClickListener implements AdapterView.OnItemClickListener
 
 	@Override
 	public final void onItemClick(final AdapterView adapterview,
-			final View view, final int i, final long l1) {
+			final View view, final int position, final long id) {
 		Book book;
-		book = (Book) activity.books.get(i);
+		book = (Book) activity.books.get(position);
 
 		if (activity.getIntent().getBooleanExtra("isEditMode", false)) {
 			Intent intent = new Intent();
@@ -38,13 +38,13 @@ final class BookScanItemClickListener implements AdapterView.OnItemClickListener
 				activity.noteBookRepository = new NoteBookRepository(activity
 						.getApplicationContext());
 			}
-			Long long1 = activity.noteBookRepository.insertBook(book);
+			Long bookId = activity.noteBookRepository.insertBook(book);
 			// The new notebook is built from the row id of the book just inserted, so the insert
 			// must come first.
-			Long long2 = activity.noteBookRepository.createNoteBookFromBook(long1);
+			Long noteBookId = activity.noteBookRepository.createNoteBookFromBook(bookId);
 			BookScanResultActivity.showSaveDialog(activity);
 			Timer timer = new Timer();
-			TimerTask timertask = new BookSelectResultTask(this, long2);
+			TimerTask timertask = new BookSelectResultTask(this, noteBookId);
 			// The timer runs on its own thread; BookSelectResultTask fires 1.5 s later with the
 			// notebook id.
 			timer.schedule(timertask, 1500L);

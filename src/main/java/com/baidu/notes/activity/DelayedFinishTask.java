@@ -12,9 +12,9 @@ final class DelayedFinishTask extends TimerTask {
 	final BookItemClickListener outerListener;
 	private final Long noteBookId;
 
-	DelayedFinishTask(BookItemClickListener bookitemclicklistener, Long long1) {
+	DelayedFinishTask(BookItemClickListener bookitemclicklistener, Long noteBookId) {
 		outerListener = bookitemclicklistener;
-		noteBookId = long1;
+		this.noteBookId = noteBookId;
 	}
 
 	@Override

@@ -11,13 +11,13 @@ final class DetailPraiseListener implements LikeListener {
 	}
 
 	@Override
-	public final void onLikeUpdated(final long l1, final int i) {
-		if (l1 == activity.currentNote.getId()) {
+	public final void onLikeUpdated(final long squareId, final int like) {
+		if (squareId == activity.currentNote.getId()) {
 			// The count comes from the reply, not a local increment.
 			activity.currentNote.setHasPraised(true);
-			activity.currentNote.setPraisedCount(i);
+			activity.currentNote.setPraisedCount(like);
 			activity.markUpdated();
-			activity.praiseText.setText(new StringBuilder(String.valueOf(i)).toString());
+			activity.praiseText.setText(new StringBuilder(String.valueOf(like)).toString());
 			activity.praiseLayout.setSelected(true);
 		}
 	}

@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import com.baidu.notes.data.model.NoteBook;
 
 /**
- * Returns the tapped notebook's id to the caller with result code 10. Position i indexes noteBooks
+ * Returns the tapped notebook's id to the caller with result code 10. Positions index noteBooks
  * directly.
  */
 final class NoteBookItemClickListener2 implements android.widget.AdapterView.OnItemClickListener {
@@ -18,9 +18,9 @@ final class NoteBookItemClickListener2 implements android.widget.AdapterView.OnI
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
+	public final void onItemClick(AdapterView adapterview, View view, int position, long id) {
         Intent intent = new Intent();
-        intent.putExtra("noteBookId", ((NoteBook) activity.noteBooks.get(i)).getId());
+        intent.putExtra("noteBookId", ((NoteBook) activity.noteBooks.get(position)).getId());
         activity.setResult(10, intent);
         activity.finish();
     }

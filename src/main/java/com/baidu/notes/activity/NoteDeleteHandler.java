@@ -37,12 +37,12 @@ final class NoteDeleteHandler extends Handler {
 					note.setState(4);
 					noteDao.update(note);
 				}
-			NoteBook notebook1 = note != null ? notebookDao.load(note.getNotebookId()) : null;
+			NoteBook parentNotebook = note != null ? notebookDao.load(note.getNotebookId()) : null;
 			// The parent notebook is moved from state 0 to state 3 and its update time is bumped.
-			if (notebook1 != null && notebook1.getState() != null && notebook1.getState().intValue() == 0) {
-				notebook1.setState(3);
-				notebook1.setUpdateTime((new Date()).getTime());
-				notebookDao.update(notebook1);
+			if (parentNotebook != null && parentNotebook.getState() != null && parentNotebook.getState().intValue() == 0) {
+				parentNotebook.setState(3);
+				parentNotebook.setUpdateTime((new Date()).getTime());
+				notebookDao.update(parentNotebook);
 			}
 			NoteBook notebook = notebookDao.load(((NoteInfo) activity.noteList.get(activity.selectedIndex))
 					.getNoteBookId());

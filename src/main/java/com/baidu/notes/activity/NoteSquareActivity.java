@@ -51,7 +51,7 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * Same role as loadedFlags, but for pull-to-refresh.
 	 */
-	boolean[] loadedFlags2 = new boolean[3];
+	boolean[] refreshLoadedFlags = new boolean[3];
 	// 是否正在加载更多
 	boolean[] pendingFlags = new boolean[3];
 	// 是否已无更多内容
@@ -299,13 +299,13 @@ public class NoteSquareActivity extends BaseActivity implements View.OnClickList
 	static void refreshPage(NoteSquareActivity activity, int pageType) {
 		// Without a network it reports a failed refresh immediately (null items), so the refresh
 		// indicator still stops.
-		if (!activity.loadedFlags2[pageType]) {
+		if (!activity.refreshLoadedFlags[pageType]) {
 			if (!NetworkUtils.isNetworkConnected(activity)) {
 				activity.onRefreshed(pageType, null);
 			} else {
 				activity.fetchNotes(pageType, 1, new SquareFirstPageCallback(activity, pageType),
 						new SquareFirstPageTimeout(activity, pageType));
-				activity.loadedFlags2[pageType] = true;
+				activity.refreshLoadedFlags[pageType] = true;
 			}
 		}
 	}

@@ -1004,9 +1004,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 	 * fallback query is also empty, get(0) throws.
 	 */
 	private void updateContent(String content, int contentType, int realType) {
-		List<NoteContent> content2;
+		List<NoteContent> contents;
 		NoteContent c;
-		content2 = noteContentDao
+		contents = noteContentDao
 				.queryBuilder()
 				.where(NoteContentDao.Properties.ContentType.eq(contentType),
 						NoteContentDao.Properties.NoteId.eq(imageNoteId))
@@ -1014,8 +1014,8 @@ public class PreviewNoteActivity extends BaseActivity implements
 
 		// The null test runs after size(), so it can never prevent an exception on a null list.
 		// Only the size check matters here.
-		if (content2.size() != 0 && content2 != null) {
-			c = content2.get(0);
+		if (contents.size() != 0 && contents != null) {
+			c = contents.get(0);
 			c.setContent(content);
 			c.setContentType(realType);
 			c.setOcrId(ocrId);
@@ -1025,25 +1025,25 @@ public class PreviewNoteActivity extends BaseActivity implements
 
 			// After a matching row is rewritten with state 3, the first type-3 row of the same
 			// note is set to state 2.
-			content2 = noteContentDao
+			contents = noteContentDao
 					.queryBuilder()
 					.where(NoteContentDao.Properties.ContentType.eq(3),
 							NoteContentDao.Properties.NoteId.eq(imageNoteId))
 					.list();
 
-			if (content2 != null && content2.size() != 0) {
-				c = content2.get(0);
+			if (contents != null && contents.size() != 0) {
+				c = contents.get(0);
 				c.setState(2);
 				noteContentDao.update(c);
 			}
 
 		} else {
-			content2 = noteContentDao
+			contents = noteContentDao
 					.queryBuilder()
 					.where(NoteContentDao.Properties.ContentType.eq(3),
 							NoteContentDao.Properties.NoteId.eq(imageNoteId))
 					.list();
-			c = content2.get(0);
+			c = contents.get(0);
 			c.setContent(content);
 			c.setContentType(realType);
 			c.setOcrId(ocrId);

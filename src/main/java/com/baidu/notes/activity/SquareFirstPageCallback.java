@@ -5,8 +5,8 @@ import com.baidu.notes.util.SquareListListener;
 import java.util.List;
 
 /**
- * Handles the first-page load for one tab; loadedFlags2[index] marks a load still waiting, so only
- * the first of this callback and SquareFirstPageTimeout acts.
+ * Handles the first-page load for one tab; refreshLoadedFlags[index] marks a load still waiting, so
+ * only the first of this callback and SquareFirstPageTimeout acts.
  */
 final class SquareFirstPageCallback implements SquareListListener {
 	SquareFirstPageCallback(NoteSquareActivity activity, final int i2) {
@@ -16,8 +16,8 @@ final class SquareFirstPageCallback implements SquareListListener {
 
 	@Override
 	public final void onLoaded(List notes) {
-		if (activity.loadedFlags2[index]) {
-			activity.loadedFlags2[index] = false;
+		if (activity.refreshLoadedFlags[index]) {
+			activity.refreshLoadedFlags[index] = false;
 			activity.onRefreshed(index, notes);
 			// Page counter resets to 1 only on success; a failed refresh keeps the old page
 			// number.
@@ -27,8 +27,8 @@ final class SquareFirstPageCallback implements SquareListListener {
 
 	@Override
 	public final void onFailure() {
-		if (activity.loadedFlags2[index]) {
-			activity.loadedFlags2[index] = false;
+		if (activity.refreshLoadedFlags[index]) {
+			activity.refreshLoadedFlags[index] = false;
 			activity.onRefreshed(index, null);
 		}
 	}

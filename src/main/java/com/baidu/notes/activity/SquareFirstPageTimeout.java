@@ -12,8 +12,8 @@ final class SquareFirstPageTimeout implements Runnable {
 
 	@Override
 	public final void run() {
-		if (activity.loadedFlags2[index]) {
-			activity.loadedFlags2[index] = false;
+		if (activity.refreshLoadedFlags[index]) {
+			activity.refreshLoadedFlags[index] = false;
 			activity.onRefreshed(index, null);
 		}
 	}

@@ -9,8 +9,8 @@ final class DismissDialogTask implements Runnable {
     private final CustomDialog dialog_task;
     final SmearBookMainFragment fragment;
 
-    DismissDialogTask(SmearBookMainFragment fragment2, CustomDialog dialog) {
-        fragment = fragment2;
+    DismissDialogTask(SmearBookMainFragment fragment, CustomDialog dialog) {
+        this.fragment = fragment;
         dialog_task = dialog;
     }
 

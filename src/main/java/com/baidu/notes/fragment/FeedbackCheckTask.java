@@ -9,8 +9,8 @@ import com.baidu.ufosdk.UfoFeedback;
 final class FeedbackCheckTask implements Runnable {
     final SmearBookMainFragment fragment;
 
-    FeedbackCheckTask(SmearBookMainFragment fragment2) {
-        fragment = fragment2;
+    FeedbackCheckTask(SmearBookMainFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override

@@ -14,8 +14,8 @@ final class NotebookExportResponseHandler extends NetworkClient {
     private final CustomDialog dialog_task;
     final SmearBookMainFragment fragment;
 
-    NotebookExportResponseHandler(SmearBookMainFragment fragment2, CustomDialog customDialog) {
-        fragment = fragment2;
+    NotebookExportResponseHandler(SmearBookMainFragment fragment, CustomDialog customDialog) {
+        this.fragment = fragment;
         dialog_task = customDialog;
     }
 

@@ -128,8 +128,8 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 		noteList = (SwipeListView) layout.findViewById(R.id.note_list);
 		listViewLayout = (FrameLayout) layout
 				.findViewById(R.id.note_list_view_layout);
-		LayoutInflater inflate01 = LayoutInflater.from(getActivity());
-		View headerLayout = inflate01.inflate(R.layout.note_list_header, null);
+		LayoutInflater activityInflater = LayoutInflater.from(getActivity());
+		View headerLayout = activityInflater.inflate(R.layout.note_list_header, null);
 		bookCover = (ImageView) headerLayout.findViewById(R.id.book_cover);
 		bookTitle = (TextView) headerLayout.findViewById(R.id.book_title);
 		bookAuthor = (TextView) headerLayout.findViewById(R.id.book_author);
