@@ -37,6 +37,7 @@ import com.baidu.rp.lib.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 /**
@@ -74,7 +75,7 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
     Toast toast = null;
 
     /**
-     * Result page requested next; starts at 1 and only grows, by one per "add more" click.
+     * Result page requested next; starts at 1 for each new search and grows by one per "add more" click.
      */
     private int page = 1;
 
@@ -206,12 +207,12 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
 	}
 
     /**
-     * Closes the screen with result -1. The event name depends on which list was visible: 0 is
-     * View.VISIBLE, so a visible suggestion list counts as a cancel from the create-book view.
+     * Closes the screen with RESULT_OK. The event name depends on which list was visible: a
+     * visible suggestion list counts as a cancel from the create-book view.
      */
     private void cancelSearch() {
-        setResult(-1);
-        if (autoCompleteListView.getVisibility() == 0) {
+        setResult(RESULT_OK);
+        if (autoCompleteListView.getVisibility() == View.VISIBLE) {
             StatService.onEvent(this, "createbook_cancelbtnclick", "取消按钮点击次数，人数");
         } else {
             StatService.onEvent(this, "searchresult_cancelbtnclick", "取消按钮点击次数，人数");
@@ -259,7 +260,7 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
         // request, because it is shared.
         ApiHelper.setupClient(httpClient);
         HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(),
-                "compatibility");
+                CookiePolicy.BROWSER_COMPATIBILITY);
         ApiHttpClient client = BookSearchActivity.httpClient;
 
         RequestParams param = ApiHelper.createParams();
@@ -281,7 +282,7 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
 
 		ApiHelper.setupClient(httpClient);
 		HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(),
-				"compatibility");
+				CookiePolicy.BROWSER_COMPATIBILITY);
 		// This local shadows the static field of the same name but refers to the same object.
 		ApiHttpClient httpClient = BookSearchActivity.httpClient;
 
@@ -310,8 +311,8 @@ public class BookSearchActivity extends BaseActivity implements View.OnClickList
 		searchResultListView.setVisibility(View.VISIBLE);
 
 		if (NetworkUtils.isNetworkConnected(this.getApplicationContext())) {
-			// Uses the current page field, not 1, so a new search after "add more" continues from
-			// the page reached so far.
+			// A new search starts again from the first page.
+			this.page = 1;
 			searchBooks(word, this.page);
 		} else {
 			searchResultTitle.setText(R.string.searchresult_title_no);

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.adapter.AutoCompleteAdapter;
 import com.baidu.notes.adapter.SearchResultAdapter;
@@ -35,6 +36,7 @@ import com.baidu.rp.lib.util.NetworkUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 /**
@@ -160,11 +162,11 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
     // 请求autocomplete建议.
     void requestSuggestions(String key) {
         ApiHelper.setupClient(httpHelper);
-        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), "compatibility");
+        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
         RequestParams params = ApiHelper.createParams();
         params.put("key", key);
         httpHelper.post("http://notes-api.example/inotes/api/book_getsug", params, suggestCallback);
-        com.baidu.mobstat.f.a(this, "api_opensug", "Opensug接口调用次数");
+        StatService.onEvent(this, "api_opensug", "Opensug接口调用次数");
     }
 
     // 显示autocomplete结果.
@@ -217,7 +219,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
             case R.id.add_note_scan:
                 if(!isEditMode) {
                     //新建笔记本上的扫一扫点击
-                    com.baidu.mobstat.f.a(this, " newbook_scan", "新建笔记本-扫条形码");
+                    StatService.onEvent(this, " newbook_scan", "新建笔记本-扫条形码");
                 }
                 Intent goScan = new Intent(this, ScanActivity.class);
                 goScan.putExtra("scan_mode", 0);
@@ -257,7 +259,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
             this.finish();
         } else {
             //新建笔记本上的创建自定义笔记本点击
-            com.baidu.mobstat.f.a(this, "newbook_custombook", "新建笔记本-创新自定义笔记本");
+            StatService.onEvent(this, "newbook_custombook", "新建笔记本-创新自定义笔记本");
 
             Intent intent = new Intent();
             intent.putExtra("notebookName", searchInput.getText().toString());
@@ -312,7 +314,7 @@ public class NoteBookAddActivity extends BaseActivity implements View.OnClickLis
         params.put("name", name);
         params.put("page", Integer.toString(page));
 
-        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), "compatibility");
+        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
 
         httpHelper.post("http://notes-api.example/inotes/api/book_getbyname", params, searchCallback);
         LogUtils.log("SetResultList");

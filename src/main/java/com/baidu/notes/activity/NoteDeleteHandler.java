@@ -28,7 +28,7 @@ final class NoteDeleteHandler extends Handler {
 		if (activity.selectedIndex >= 0 && activity.noteList.size() > activity.selectedIndex) {
 			NoteDao noteDao = activity.daoSession.getNoteDao();
 			NoteBookDao notebookDao = activity.daoSession.getNoteBookDao();
-			Note note = (Note) noteDao.load(((NoteInfo) activity.noteList.get(activity.selectedIndex)).getNoteId()
+			Note note = noteDao.load(((NoteInfo) activity.noteList.get(activity.selectedIndex)).getNoteId()
 					.longValue());
 			if (note != null)
 				if (note.getState() == null || note.getState().intValue() == 1) {
@@ -37,17 +37,19 @@ final class NoteDeleteHandler extends Handler {
 					note.setState(4);
 					noteDao.update(note);
 				}
-			NoteBook notebook1 = (NoteBook) notebookDao.load(note.getNotebookId());
+			NoteBook parentNotebook = note != null ? notebookDao.load(note.getNotebookId()) : null;
 			// The parent notebook is moved from state 0 to state 3 and its update time is bumped.
-			if (notebook1.getState().intValue() == 0) {
-				notebook1.setState(3);
-				notebook1.setUpdateTime((new Date()).getTime());
-				notebookDao.update(notebook1);
+			if (parentNotebook != null && parentNotebook.getState() != null && parentNotebook.getState().intValue() == 0) {
+				parentNotebook.setState(3);
+				parentNotebook.setUpdateTime((new Date()).getTime());
+				notebookDao.update(parentNotebook);
 			}
-			NoteBook notebook = (NoteBook) notebookDao.load(((NoteInfo) activity.noteList.get(activity.selectedIndex))
+			NoteBook notebook = notebookDao.load(((NoteInfo) activity.noteList.get(activity.selectedIndex))
 					.getNoteBookId());
 			// Drops the notebook's cached note list so it reloads without the deleted note.
-			notebook.resetNoteList();
+			if (notebook != null) {
+				notebook.resetNoteList();
+			}
 			activity.networkDialog.dismiss();
 			activity.finish();
 			activity.overridePendingTransition(R.anim.page_left_in, R.anim.page_right_out);

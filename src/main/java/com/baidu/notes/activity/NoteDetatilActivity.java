@@ -183,15 +183,15 @@ public class NoteDetatilActivity extends BaseActivity {
 		selectedIndex = getIntent().getIntExtra("selectedIndex", 0);
 		noteList = (List) getIntent().getSerializableExtra("noteList");
 		// With a missing list or an out-of-range index, pagerAdapter stays null;
-		// onWindowFocusChanged and onActivityResult use it without a check.
+		// onActivityResult uses it without a check.
 		if (noteList != null && selectedIndex >= 0
 				&& noteList.size() > selectedIndex) {
 			currentNoteInfo = (NoteInfo) noteList.get(selectedIndex);
 			if (currentNoteInfo != null) {
-				noteBook = (NoteBook) daoSession.getNoteBookDao().load(
+				noteBook = daoSession.getNoteBookDao().load(
 						noteBookId);
 				if (noteBook != null && noteBook.getBookId() != null) {
-					book = (Book) daoSession.getBookDao().load(
+					book = daoSession.getBookDao().load(
 							noteBook.getBookId());
 				}
 				String titleStr = getText(R.string.note_detail_title)
@@ -249,7 +249,7 @@ public class NoteDetatilActivity extends BaseActivity {
 	@Override
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
-		if (hasFocus) {
+		if (hasFocus && pagerAdapter != null) {
 			// Every regain of focus, including after a dialog closes, reloads the current page and
 			// rebuilds the menu.
 			NoteDetailView noteDetailView = pagerAdapter.getDetailView(selectedIndex);
@@ -353,7 +353,7 @@ public class NoteDetatilActivity extends BaseActivity {
 			// The publish state is read from noteList at selectedIndex, not from the argument, so
 			// the two must refer to the same note.
 			Note note = ((NoteInfo) (noteList.get(selectedIndex))).getNote();
-			LogUtils.log("init view. noteId: " + note.getId() + "updateTime: "
+			if (note != null) LogUtils.log("init view. noteId: " + note.getId() + "updateTime: "
 					+ note.getUpdateTime() + "square: " + note.getSquare());
 
 			// A note with no extracted text can never be published; otherwise the button depends
@@ -550,8 +550,8 @@ public class NoteDetatilActivity extends BaseActivity {
 					note.setUpdateTime(note.getUpdateTime() * 1000L);
 				}
 				noteDao.update(note);
-				((NoteBook) activity.daoSession.getNoteBookDao().load(
-						((NoteInfo) activity.noteList.get(activity.selectedIndex)).getNoteBookId()))
+				activity.daoSession.getNoteBookDao().load(
+						((NoteInfo) activity.noteList.get(activity.selectedIndex)).getNoteBookId())
 						.resetNoteList();
 				if (activity.shareSuccessDialog == null) {
 					Rect frame = new Rect();
@@ -568,7 +568,7 @@ public class NoteDetatilActivity extends BaseActivity {
 				activity.publishButton.setText(activity.getString(R.string.published));
 				activity.publishButton.setEnabled(false);
 				// This broadcast starts a data sync so the publish reaches the server.
-				activity.sendBroadcast(new Intent("com.baidu.notes.syncdata.STARTUP"));
+				activity.sendBroadcast(new Intent(SyncManager.SYNC_DATA_STARTUP_ACTION));
 			}
 		}
 	}

@@ -14,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.data.BookDao;
 import com.baidu.notes.data.DaoMaster;
@@ -343,10 +344,10 @@ public class PreviewNoteActivity extends BaseActivity implements
 				if (!editMode
 						&& !getIntent().getBooleanExtra(
 								EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN, false)) {
-					com.baidu.mobstat.f.a(PreviewNoteActivity.this,
+					StatService.onEvent(PreviewNoteActivity.this,
 							"preview_save_choose", "笔记预览-保存到-选择一本笔记本");
 				} else {
-					com.baidu.mobstat.f.a(PreviewNoteActivity.this,
+					StatService.onEvent(PreviewNoteActivity.this,
 							"editnote_move_choose", "编辑笔记-移动到-选择一本笔记本");
 				}
 				noteBookId = data.getLongExtra(
@@ -585,10 +586,10 @@ public class PreviewNoteActivity extends BaseActivity implements
 			if (!editMode
 					&& !getIntent().getBooleanExtra(
 							EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN, false)) {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this, "preview_save",
+				StatService.onEvent(PreviewNoteActivity.this, "preview_save",
 						"笔记预览-保存到");
 			} else {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this,
+				StatService.onEvent(PreviewNoteActivity.this,
 						"editnote_move", "编辑笔记-移动到");
 			}
 			intent = new Intent();
@@ -607,10 +608,10 @@ public class PreviewNoteActivity extends BaseActivity implements
 			if (!editMode
 					&& !getIntent().getBooleanExtra(
 							EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN, false)) {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this,
+				StatService.onEvent(PreviewNoteActivity.this,
 						"preview_save_newbook", "笔记预览-保存到-新建");
 			} else {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this,
+				StatService.onEvent(PreviewNoteActivity.this,
 						"editnote_move_newbook", "编辑笔记-移动到-新建笔记本");
 			}
 			intent = new Intent();
@@ -625,9 +626,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 			if (!editMode
 					&& !getIntent().getBooleanExtra(
 							EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN, false)) {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this, "preview_done", "笔记预览-完成");
+				StatService.onEvent(PreviewNoteActivity.this, "preview_done", "笔记预览-完成");
 			} else {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this, "editnote_done", "编辑笔记-完成");
+				StatService.onEvent(PreviewNoteActivity.this, "editnote_done", "编辑笔记-完成");
 			}
 			// Recognition with an existing image note rewrites that note in place. Without one, a
 			// new note is saved. Outside recognition mode, the choice between saving and updating
@@ -636,6 +637,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 				if (imageNoteId != -1) {
 					Note note = noteDao.load(imageNoteId);
 					note.setUpdateTime(System.currentTimeMillis());
+					if (noteBookId != originalNoteBookId) {
+						note.setNotebookId(noteBookId);
+					}
 					// State 0 becomes 3 so the change is picked up. Other states are kept.
 					if (note.getState().intValue() == 0) {
 						note.setState(3);
@@ -660,6 +664,11 @@ public class PreviewNoteActivity extends BaseActivity implements
 							String newString = commentEdit.getText().toString();
 							if(ImageUtils.isValidText(newString)){
 								updateContent(newString, i, i);
+							} else if (!noteContentDao.queryBuilder()
+									.where(NoteContentDao.Properties.ContentType.eq(i),
+											NoteContentDao.Properties.NoteId.eq(imageNoteId))
+									.list().isEmpty()) {
+								updateContent("", i, i);
 							}
 						} else if (i == 1) {
 							if (abstractMode == 1) {
@@ -677,13 +686,13 @@ public class PreviewNoteActivity extends BaseActivity implements
 						}
 					}
 
-					((Note) noteDao.load(imageNoteId))
+					noteDao.load(imageNoteId)
 							.resetNoteContentList();
-					((NoteBook) noteBookDao.load(noteBookId))
+					noteBookDao.load(noteBookId)
 							.resetNoteList();
-					((NoteBook) noteBookDao.load(originalNoteBookId))
+					noteBookDao.load(originalNoteBookId)
 							.resetNoteList();
-					this.showSaveDialog(((NoteBook) noteBookDao.load(noteBookId)).getName());
+					this.showSaveDialog(noteBookDao.load(noteBookId).getName());
 					UpdateDoneTask doneTask = new UpdateDoneTask(this);
 					// The save dialog stays visible for 2 s before UpdateDoneTask runs on a Timer
 					// thread.
@@ -699,11 +708,11 @@ public class PreviewNoteActivity extends BaseActivity implements
 			// The target notebook's update time is refreshed, and its state becomes 3 unless it is
 			// 1. Each step loads the notebook again by noteBookId.
 			doneButton.setEnabled(false);
-			((NoteBook) noteBookDao.load(noteBookId)).setUpdateTime(System.currentTimeMillis());
-			if (((NoteBook) noteBookDao.load(noteBookId)).getState().intValue() != 1) {
-				((NoteBook) noteBookDao.load(noteBookId)).setState(3);
+			noteBookDao.load(noteBookId).setUpdateTime(System.currentTimeMillis());
+			if (noteBookDao.load(noteBookId).getState().intValue() != 1) {
+				noteBookDao.load(noteBookId).setState(3);
 			}
-			((NoteBook) noteBookDao.load(noteBookId)).update();
+			noteBookDao.load(noteBookId).update();
 			
 			break;
 		case R.id.add_abstract:
@@ -726,9 +735,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 			if (!editMode
 					&& !getIntent().getBooleanExtra(
 							EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN, false)) {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this, "preview_page", "笔记预览-输入页码");
+				StatService.onEvent(PreviewNoteActivity.this, "preview_page", "笔记预览-输入页码");
 			} else {
-				com.baidu.mobstat.f.a(PreviewNoteActivity.this, "editnote_page", "编辑笔记-输入页码");
+				StatService.onEvent(PreviewNoteActivity.this, "editnote_page", "编辑笔记-输入页码");
 			}
 			// Converts the "-1" marker or null to "" before editing. setSelection then places the
 			// cursor at the end without seeing "-1".
@@ -746,7 +755,7 @@ public class PreviewNoteActivity extends BaseActivity implements
 			pageNumberEdit.requestFocus();
 			break;
 		case R.id.append_note:
-			com.baidu.mobstat.f.a(PreviewNoteActivity.this, "editnote_add", "编辑笔记-追加笔记");
+			StatService.onEvent(PreviewNoteActivity.this, "editnote_add", "编辑笔记-追加笔记");
 			intent = new Intent(this, OcrActivity.class);
 			intent.putExtra(EXTRA_KEY_FOR_APPEND_NOTE, true);
 			startActivityForResult(intent, REQUEST_CODE);
@@ -769,9 +778,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 		if (!editMode
 				&& !getIntent().getBooleanExtra(
 						EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN, false)) {
-			com.baidu.mobstat.f.a(PreviewNoteActivity.this, "preview_back", "笔记预览-返回");
+			StatService.onEvent(PreviewNoteActivity.this, "preview_back", "笔记预览-返回");
 		} else {
-			com.baidu.mobstat.f.a(PreviewNoteActivity.this, "editnote_cancel", "编辑笔记-取消");
+			StatService.onEvent(PreviewNoteActivity.this, "editnote_cancel", "编辑笔记-取消");
 		}
 		if (!contentChanged) {
 			setResult(RESULT_CODE_FINISH);
@@ -877,12 +886,12 @@ public class PreviewNoteActivity extends BaseActivity implements
 				}
 			}
 		}
-		((Note) noteDao.load(noteInfo.getNoteId())).resetNoteContentList();
-		((NoteBook) noteBookDao.load(noteInfo.getNoteBookId()))
+		noteDao.load(noteInfo.getNoteId()).resetNoteContentList();
+		noteBookDao.load(noteInfo.getNoteBookId())
 				.resetNoteList();
-		((NoteBook) noteBookDao.load(originalNoteBookId))
+		noteBookDao.load(originalNoteBookId)
 				.resetNoteList();
-		this.showSaveDialog(((NoteBook) noteBookDao.load(noteBookId)).getName());
+		this.showSaveDialog(noteBookDao.load(noteBookId).getName());
 		UpdateExitTask updateDoneTask = new UpdateExitTask(this);
 		new Timer().schedule(updateDoneTask, 2000);
 	}
@@ -932,15 +941,15 @@ public class PreviewNoteActivity extends BaseActivity implements
 						&& !getIntent().getBooleanExtra(
 								EXTRA_KEY_LONG_PRESSED_TAKEPIC_BTN,
 								false)) {
-					com.baidu.mobstat.f.a(PreviewNoteActivity.this,
+					StatService.onEvent(PreviewNoteActivity.this,
 							"preview_exp", "笔记预览-输入心得");
 				}
 			}
 
-			NoteBook noteBook = (NoteBook) noteBookDao
+			NoteBook noteBook = noteBookDao
 					.load(noteBookId);
 			noteBook.resetNoteList();
-			this.showSaveDialog(((NoteBook) noteBookDao.load(noteBookId)).getName());
+			this.showSaveDialog(noteBookDao.load(noteBookId).getName());
 			if(!PrefsStore.getBoolean("have_notes", false)) {
 				PrefsStore.putBoolean("have_notes", true);
 			}
@@ -995,9 +1004,9 @@ public class PreviewNoteActivity extends BaseActivity implements
 	 * fallback query is also empty, get(0) throws.
 	 */
 	private void updateContent(String content, int contentType, int realType) {
-		List<NoteContent> content2;
+		List<NoteContent> contents;
 		NoteContent c;
-		content2 = noteContentDao
+		contents = noteContentDao
 				.queryBuilder()
 				.where(NoteContentDao.Properties.ContentType.eq(contentType),
 						NoteContentDao.Properties.NoteId.eq(imageNoteId))
@@ -1005,8 +1014,8 @@ public class PreviewNoteActivity extends BaseActivity implements
 
 		// The null test runs after size(), so it can never prevent an exception on a null list.
 		// Only the size check matters here.
-		if (content2.size() != 0 && content2 != null) {
-			c = content2.get(0);
+		if (contents.size() != 0 && contents != null) {
+			c = contents.get(0);
 			c.setContent(content);
 			c.setContentType(realType);
 			c.setOcrId(ocrId);
@@ -1016,25 +1025,25 @@ public class PreviewNoteActivity extends BaseActivity implements
 
 			// After a matching row is rewritten with state 3, the first type-3 row of the same
 			// note is set to state 2.
-			content2 = noteContentDao
+			contents = noteContentDao
 					.queryBuilder()
 					.where(NoteContentDao.Properties.ContentType.eq(3),
 							NoteContentDao.Properties.NoteId.eq(imageNoteId))
 					.list();
 
-			if (content2 != null && content2.size() != 0) {
-				c = content2.get(0);
+			if (contents != null && contents.size() != 0) {
+				c = contents.get(0);
 				c.setState(2);
 				noteContentDao.update(c);
 			}
 
 		} else {
-			content2 = noteContentDao
+			contents = noteContentDao
 					.queryBuilder()
 					.where(NoteContentDao.Properties.ContentType.eq(3),
 							NoteContentDao.Properties.NoteId.eq(imageNoteId))
 					.list();
-			c = content2.get(0);
+			c = contents.get(0);
 			c.setContent(content);
 			c.setContentType(realType);
 			c.setOcrId(ocrId);

@@ -14,10 +14,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.adapter.PublishNoteAdapter;
 import com.baidu.notes.data.DaoMaster;
 import com.baidu.notes.data.NoteDao;
+import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.data.model.Note;
 import com.baidu.notes.data.model.NoteInfo;
 import com.baidu.notes.widget.CustomDialog;
@@ -124,7 +126,7 @@ public class PublishNoteListActivity extends BaseActivity implements View.OnClic
 	static void publishNote(PublishNoteListActivity activity, NoteInfo info) {
 		if (info != null) {
 			if (!NetworkUtils.isNetworkConnected(activity)) {
-				Toast.makeText(activity, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc", 1).show();
+				Toast.makeText(activity, "\u65e0\u6cd5\u8fde\u63a5\u7f51\u7edc", Toast.LENGTH_LONG).show();
 			} else {
 				Note note = info.getNote();
 				NoteDao noteDao = DaoMaster.getDefaultDaoSession(activity.getApplicationContext()).getNoteDao();
@@ -144,8 +146,8 @@ public class PublishNoteListActivity extends BaseActivity implements View.OnClic
 					noteDao.update(note);
 					// The note is saved before this broadcast so the sync that the broadcast
 					// starts reads the published state.
-					activity.sendBroadcast(new Intent("com.baidu.notes.syncdata.STARTUP"));
-					com.baidu.mobstat.f.a(activity, "square_released",
+					activity.sendBroadcast(new Intent(SyncManager.SYNC_DATA_STARTUP_ACTION));
+					StatService.onEvent(activity, "square_released",
 							"\u5e7f\u573a-\u53d1\u5e03-\u53d1\u5e03\u6210\u529f");
 					Rect rect = new Rect();
 					activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);

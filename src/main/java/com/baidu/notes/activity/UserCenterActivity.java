@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.api.ApiHelper;
 import com.baidu.notes.data.DaoMaster;
@@ -61,6 +62,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,7 +122,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 "YOUR_CONSUMER_SECRET", EvernoteConfig.evernoteService);
         ApiHelper.setupClient(httpHelper);
         // The cookie policy is set on the shared client, so its requests carry it.
-        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), "compatibility");
+        HttpClientParams.setCookiePolicy(httpHelper.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
         
         networkTypeButton = (ImageView) findViewById(R.id.network_type_btn);
         logoutButton = (ImageView) findViewById(R.id.zhuxiao_btn);
@@ -342,7 +344,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                         .loadAnimation(this, R.anim.bottom_out));
                 break;
             case R.id.zhuxiao_btn:
-            	com.baidu.mobstat.f.a(this, "settings_passport", "设置-管理账号");
+            	StatService.onEvent(this, "settings_passport", "设置-管理账号");
                 Intent intent = new Intent();
                 intent.putExtra("photoWidth", userAvatar.getMeasuredHeight());
                 intent.putExtra("showName", showName);
@@ -355,7 +357,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 // written only in the network_open case. Turning it off takes effect at once and
                 // makes the sync row clickable again for manual sync.
                 if (!autoNetworkSync) {
-                	com.baidu.mobstat.f.a(this," settings_sync2G3G_on","设置-2G/3G仍自动同步-打开");
+                	StatService.onEvent(this," settings_sync2G3G_on","设置-2G/3G仍自动同步-打开");
                     if (networkDialog == null) {
                         int dialogWidth = DensityUtil.getScreenWidth();
                         int dialogHeight = DensityUtil.getScreenHeight();
@@ -369,7 +371,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                     }
                     networkDialog.show();
                 } else {
-                	com.baidu.mobstat.f.a(this," settings_sync2G3G_off","设置-2G/3G仍自动同步-关闭");
+                	StatService.onEvent(this," settings_sync2G3G_off","设置-2G/3G仍自动同步-关闭");
                     Toast.makeText(getApplicationContext(), "您的笔记将不再使用2G/3G流量", Toast.LENGTH_LONG).show();
                     autoNetworkSync = false;
                     syncLayout.setOnClickListener(this);
@@ -402,7 +404,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                             // sync, the next tap cancels it. The flag is also cleared by
                             // resetManualSyncing.
                             if (!manualSyncing) {
-                            	com.baidu.mobstat.f.a(this," cloudsyn_manual_syn","设置-手动同步");
+                            	StatService.onEvent(this," cloudsyn_manual_syn","设置-手动同步");
                             	// The progress maximum is set to the pending item count, replacing
                             	// the 100 set in onCreate, so progress can be reported per item;
                             	// for example, 7 pending items gives a maximum of 7.
@@ -448,10 +450,10 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
                 Intent intentTools = new Intent(this, FloatingService.class);
                 PrefsStore.putBoolean("isShowFloatingTools", isShow);
                 if (isShow) {
-                	com.baidu.mobstat.f.a(this," settings_tool_on","设置-安卓小工具on");
+                	StatService.onEvent(this," settings_tool_on","设置-安卓小工具on");
                     startService(intentTools);
                 } else {
-                	com.baidu.mobstat.f.a(this," settings_tool_off","设置-安卓小工具off");
+                	StatService.onEvent(this," settings_tool_off","设置-安卓小工具off");
                     stopService(intentTools);
                 }
                 break;
@@ -524,7 +526,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
     
     public void toFeedBack(View v) {
-        Intent intent = com.baidu.ufosdk.a_2.c(this);
+        Intent intent = com.baidu.ufosdk.UfoFeedback.faqIntent(this);
         startActivity(intent);
     }
     
@@ -534,14 +536,14 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         overridePendingTransition(R.anim.page_right_in, R.anim.page_left_out);
         PrefsStore.putBoolean("hasGongGao", false);
         refreshRedDots();
-        com.baidu.mobstat.f.a(this, "settings_notice", "设置-小涂公告");
+        StatService.onEvent(this, "settings_notice", "设置-小涂公告");
     }
     
     public void toGoodJob(View v) {
     }
     
     public void toNotesRecycle(View v) {
-        com.baidu.mobstat.f.a(this, "settings_deleted", "设置-已删除的笔记");
+        StatService.onEvent(this, "settings_deleted", "设置-已删除的笔记");
         Intent intent = new Intent();
         intent.setClass(this, UserNoteRecycleActivity.class);
         startActivity(intent);
@@ -549,7 +551,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
     
     public void toUserGuide(View v) {
-        com.baidu.mobstat.f.a(this, "settins_help", "设置-新手引导");
+        StatService.onEvent(this, "settins_help", "设置-新手引导");
         Intent intent = new Intent();
         intent.setClass(this, SmearBookNewGuideActivity.class);
         intent.putExtra("howToUse", true);
@@ -565,11 +567,11 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
     
     public void toUpdateVersion(View v) {
-        com.baidu.mobstat.f.a(this, "settings_update", "设置-版本升级");
+        StatService.onEvent(this, "settings_update", "设置-版本升级");
     }
     
     public void toRemindUserLoginDays(View v) {
-    	com.baidu.mobstat.f.a(this, " settings_remind","设置-提醒天数设置");
+    	StatService.onEvent(this, " settings_remind","设置-提醒天数设置");
         Intent intent = new Intent();
         intent.setClass(this, RemindDayListActivity.class);
         intent.putExtra("remindDay", LoginRemindDays.getInstance(this).getSavedLabel());
@@ -582,7 +584,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     boolean manualSyncing = false;
     
     public void toNotesExport(View v) {
-    	com.baidu.mobstat.f.a(this, "settings_export", "设置-全部导出");
+    	StatService.onEvent(this, "settings_export", "设置-全部导出");
         if (exportDialog == null) {
             exportDialog = new CommonDialog(this, R.layout.dialog_export);
             Window window = exportDialog.getWindow();
@@ -707,7 +709,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
         // XML header, the DOCTYPE and an en-note root.
         note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>"
                 + PageExporter.extractHtmlBody(content) + "</en-note>");
-        evernoteSession.c().a().a(note, new UserCenterNoteCreateCallback(this));
+        evernoteSession.getClientFactory().createAsyncNoteStoreClient().createNote(note,
+                new UserCenterNoteCreateCallback(this));
     }
     
     private static void setToggleImage(ImageView image, boolean currentSwitchStatus) {

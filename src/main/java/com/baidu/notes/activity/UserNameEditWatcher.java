@@ -2,6 +2,7 @@ package com.baidu.notes.activity;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.baidu.notes.util.ImageUtils;
 
@@ -28,21 +29,20 @@ final class UserNameEditWatcher implements TextWatcher {
         // Validity is judged on the trimmed text, but the unchanged-name check below compares the
         // untrimmed text, so trailing spaces count as a change.
         if (ImageUtils.isValidText(editable.toString().trim())) {
-            // 8 and 0 are the View.GONE and View.VISIBLE values; the check skips a redundant
-            // visibility call.
-            if (activity.clearButton.getVisibility() == 8) {
-                activity.clearButton.setVisibility(0);
+            // The check skips a redundant visibility call.
+            if (activity.clearButton.getVisibility() == View.GONE) {
+                activity.clearButton.setVisibility(View.VISIBLE);
             }
             // Saving the name already held would be a no-op, so done stays disabled until the text
             // differs from oldName.
-            if (activity.oldName.equals(editable.toString())) {
+            if (editable.toString().equals(activity.oldName)) {
                 activity.doneButton.setEnabled(false);
             } else if (!activity.doneButton.isEnabled()) {
                 activity.doneButton.setEnabled(true);
             }
         } else {
             activity.doneButton.setEnabled(false);
-            activity.clearButton.setVisibility(8);
+            activity.clearButton.setVisibility(View.GONE);
         }
     }
 }

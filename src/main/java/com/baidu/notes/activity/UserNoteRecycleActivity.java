@@ -7,6 +7,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.adapter.NoteRecycleAdapter;
 import com.baidu.notes.data.DaoMaster;
@@ -49,7 +50,7 @@ public class UserNoteRecycleActivity extends BaseActivity implements
 		footView.setHeight(DensityUtil.dip2px(10));
 		listView.addFooterView(footView);
 
-		listView.a(new NoteRecycleSwipeListener(this));
+		listView.setSwipeListViewListener(new NoteRecycleSwipeListener(this));
 
 		adapter = new NoteRecycleAdapter(this, listView);
 		adapter.setItemRemovedListener(new NoteRecycleDataListener(this));
@@ -96,7 +97,7 @@ public class UserNoteRecycleActivity extends BaseActivity implements
 	}
 
 	public void clearRecycle(View view) {
-		com.baidu.mobstat.f.a(this, "settings_deleted_empty", "设置-已删除的笔记-清空");
+		StatService.onEvent(this, "settings_deleted_empty", "设置-已删除的笔记-清空");
 		int recycleItemSize = 0;
 		// With no items loaded, the dialog count is 0.
 		if (recycleItems != null && recycleItems.size() > 0) {
@@ -138,8 +139,8 @@ public class UserNoteRecycleActivity extends BaseActivity implements
 						for (Note n : notesInRecycleBook) {
 							// Notes in state 4 or 5 inside a deleted notebook are set back to 0
 							// before the notebook itself is updated.
-							if (n.getState() == 4
-									|| n.getState() == 5) {
+							if (n.getState() != null && (n.getState() == 4
+									|| n.getState() == 5)) {
 								n.setState(0);
 							}
 						}

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.data.model.Book;
@@ -42,7 +43,7 @@ final class ShareClickListener implements View.OnClickListener {
      * and shares once the sync finishes.
      */
     public void onClick(final View v) {
-        com.baidu.mobstat.f.a(adapter.context, "notelist_share", "笔记列表-笔记分享");
+        StatService.onEvent(adapter.context, "notelist_share", "笔记列表-笔记分享");
 
         adapter.noteId = ((NoteInfo)adapter.notes.get(position)).getNoteId();
         adapter.note = adapter.noteDao.load(adapter.noteId);
@@ -56,6 +57,7 @@ final class ShareClickListener implements View.OnClickListener {
             adapter.book.setName(adapter.noteBook.getName());
         }
         // 获得图书封面
+        adapter.coverBitmap = null;
         if (!TextUtils.isEmpty(adapter.book.getCover())) {
             // The cover is looked up by its cover string and used only if the file exists.
             File file = ImageLoader.getInstance().getDiskCache().get(adapter.book.getCover());
@@ -63,8 +65,7 @@ final class ShareClickListener implements View.OnClickListener {
                 adapter.coverBitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
             }
         }
-        // The bundled default cover is used when no cover could be decoded, including when a
-        // bitmap is still left over from an earlier share.
+        // The bundled default cover is used when no cover could be decoded for this book.
         if (adapter.coverBitmap == null) {
             adapter.coverBitmap = BitmapFactory.decodeResource(adapter.context.getResources(), R.drawable.cover_default);
         }

@@ -6,8 +6,10 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.data.NoteDao;
+import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.data.model.Note;
 import com.baidu.notes.data.model.NoteBook;
 import com.baidu.notes.data.model.NoteInfo;
@@ -42,7 +44,7 @@ final class TopClickListener implements View.OnClickListener {
                 istopCount = qb.buildCount().count();
                 //此处读取笔记本中置顶的个数
                 if (istopCount < 5L) {
-                    com.baidu.mobstat.f.a(adapter.context, "notelist_up", "笔记列表-置顶");
+                    StatService.onEvent(adapter.context, "notelist_up", "笔记列表-置顶");
                     // A note with state null or 1 keeps its state; any other note is set to state
                     // 3.
                     if (note.getState() != null && note.getState() != 1) {
@@ -57,7 +59,7 @@ final class TopClickListener implements View.OnClickListener {
                     adapter.notes.add(0, adapter.notes.get(position));
                     adapter.notes.remove(position + 1);
                     adapter.notifyDataSetChanged();
-                    adapter.listView.h();
+                    adapter.listView.closeOpenedItems();
                 } else {
                     // Hitting the limit returns early, so no sync broadcast is sent.
                     Toast.makeText(adapter.context, R.string.not_top_note_tips, 2000).show();
@@ -76,11 +78,11 @@ final class TopClickListener implements View.OnClickListener {
                 // current order.
                 adapter.orderHelper.sortNotes(adapter.notes, adapter.sortOrder);
                 adapter.notifyDataSetChanged();
-                adapter.listView.h();
+                adapter.listView.closeOpenedItems();
             }
             // 广播，请求同步
             Intent intent = new Intent();
-            intent.setAction("com.baidu.notes.syncdata.STARTUP");
+            intent.setAction(SyncManager.SYNC_DATA_STARTUP_ACTION);
             adapter.context.sendBroadcast(intent);
         }
 

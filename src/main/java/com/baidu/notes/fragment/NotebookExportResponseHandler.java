@@ -14,8 +14,8 @@ final class NotebookExportResponseHandler extends NetworkClient {
     private final CustomDialog dialog_task;
     final SmearBookMainFragment fragment;
 
-    NotebookExportResponseHandler(SmearBookMainFragment fragment2, CustomDialog customDialog) {
-        fragment = fragment2;
+    NotebookExportResponseHandler(SmearBookMainFragment fragment, CustomDialog customDialog) {
+        this.fragment = fragment;
         dialog_task = customDialog;
     }
 
@@ -30,10 +30,9 @@ final class NotebookExportResponseHandler extends NetworkClient {
 
         try {
             if (new JSONObject(str).getInt("errno") != 0) {
-                // 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(fragment.getActivity(),
                         fragment.getString(R.string.export_baiducloud_fail),
-                        0).show();
+                        Toast.LENGTH_SHORT).show();
             } else {
                 ((MainActivity) fragment.getActivity())
                         .showExportImage(fragment.getResources().getDrawable(
@@ -51,7 +50,7 @@ final class NotebookExportResponseHandler extends NetworkClient {
         // The dialog is dismissed before the toast, so it never stays open after a failure.
         dialog_task.dismiss();
         Toast.makeText(fragment.getActivity(),
-                fragment.getString(R.string.export_baiducloud_fail), 0)
+                fragment.getString(R.string.export_baiducloud_fail), Toast.LENGTH_SHORT)
                 .show();
     }
 }

@@ -53,6 +53,7 @@ import com.evernote.thrift.transport.TTransportException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 /**
@@ -108,7 +109,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
         ApiHelper.setupClient(httpClient);
         // Applies the "compatibility" cookie policy to the shared client before any request goes
         // out.
-        HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(), "compatibility");
+        HttpClientParams.setCookiePolicy(httpClient.getHttpClient().getParams(), CookiePolicy.BROWSER_COMPATIBILITY);
     }
 
     @Override
@@ -186,6 +187,9 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
         // action; it is unregistered in onDestroy.
         filter.addAction("push_message_parser_complated");
         filter.setPriority(1000);
+        if (pushMessageReceiver != null) {
+            getActivity().unregisterReceiver(pushMessageReceiver);
+        }
         pushMessageReceiver = new SyncReceiver(this);
         getActivity().registerReceiver(pushMessageReceiver, filter);
 
@@ -442,7 +446,8 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
         // requires for note bodies.
         note.setContent("<?xml version=\"1.0\" encoding=\"UTF-8\"?><!DOCTYPE en-note SYSTEM \"http://xml.evernote.com/pub/enml2.dtd\"><en-note>"
                 + PageExporter.extractHtmlBody(content) + "</en-note>");
-        fragment.evernoteSession.c().a().a(note, new EvernoteNoteCreateCallback(fragment));
+        fragment.evernoteSession.getClientFactory().createAsyncNoteStoreClient().createNote(note,
+                new EvernoteNoteCreateCallback(fragment));
     }
 
     // 显示导出到印象笔记成功的提示，2秒后关闭
@@ -504,8 +509,8 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
     private void deleteNoteBook(long noteBookId) {
         NoteBook book = noteBookDao.load(noteBookId);
         if (book != null) {
-            if (book.getState() == 2 || book.getState() == 1) {
-                if (book.getState() == 2 || book.getState() == 1 || book.getState() == null) {
+            if (book.getState() == null || book.getState() == 2 || book.getState() == 1) {
+                if (book.getState() == null || book.getState() == 2 || book.getState() == 1) {
                     noteBookDao.deleteByKey(noteBookId);
                     NoteDao noteDao = daoSession.getNoteDao();
                     NoteContentDao contentDao = daoSession.getNoteContentDao();
@@ -553,7 +558,7 @@ public class SmearBookMainFragment extends BaseFragment implements View.OnClickL
             }
             showDeleteToast();
             // 发送广播给云同步
-            getActivity().sendBroadcast(new Intent("com.baidu.notes.syncdata.STARTUP"));
+            getActivity().sendBroadcast(new Intent(SyncManager.SYNC_DATA_STARTUP_ACTION));
         }
         // Runs even when no notebook was found, so the list refreshes and the toast appears in
         // every case.

@@ -25,6 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.baidu.mobstat.StatService;
 import com.baidu.notes.R;
 import com.baidu.notes.activity.CustomNoteBookActivity;
 import com.baidu.notes.activity.MainActivity;
@@ -127,15 +128,15 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 		noteList = (SwipeListView) layout.findViewById(R.id.note_list);
 		listViewLayout = (FrameLayout) layout
 				.findViewById(R.id.note_list_view_layout);
-		LayoutInflater inflate01 = LayoutInflater.from(getActivity());
-		View headerLayout = inflate01.inflate(R.layout.note_list_header, null);
+		LayoutInflater activityInflater = LayoutInflater.from(getActivity());
+		View headerLayout = activityInflater.inflate(R.layout.note_list_header, null);
 		bookCover = (ImageView) headerLayout.findViewById(R.id.book_cover);
 		bookTitle = (TextView) headerLayout.findViewById(R.id.book_title);
 		bookAuthor = (TextView) headerLayout.findViewById(R.id.book_author);
 		bookPublisher = (TextView) headerLayout
 				.findViewById(R.id.book_publisher);
 		numOfNotes = (TextView) headerLayout.findViewById(R.id.num_of_notes);
-		noteHeader = (View) headerLayout.findViewById(R.id.note_header);
+		noteHeader = headerLayout.findViewById(R.id.note_header);
 		sortByNumberLayout = (LinearLayout) headerLayout
 				.findViewById(R.id.sort_by_number);
 		sortByTimeLayout = (LinearLayout) headerLayout
@@ -188,7 +189,7 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 		// Added to listViewLayout but hidden. ListScrollListener controls whether it shows.
 		headerBottom.setVisibility(View.GONE);
 		noteList.setOnScrollListener(new ListScrollListener(this));
-		noteList.a(new SwipeItemListener(this));
+		noteList.setSwipeListViewListener(new SwipeItemListener(this));
 		return layout;
 	}
 
@@ -397,7 +398,7 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 			navigateBack();
 			break;
 		case R.id.book_edit:
-			com.baidu.mobstat.f.a(getActivity(),
+			StatService.onEvent(getActivity(),
 					"notelist_notebook_edit", "笔记列表-编辑笔记本");
 			Intent intent = new Intent();
 			NoteBook noteBook = daoSession.getNoteBookDao().load(noteBookId);
@@ -409,7 +410,7 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 			getActivity().overridePendingTransition(R.anim.bottom_in, R.anim.keep);
 			break;
 		case R.id.book_share:
-			com.baidu.mobstat.f.a(getActivity(),
+			StatService.onEvent(getActivity(),
 					"notelist_notebook_share", "笔记列表-笔记本分享");
 			if(!NetworkUtils.isNetworkConnected(getActivity())) {
 				Toast.makeText(getActivity(), "无法连接网络", Toast.LENGTH_LONG).show();
@@ -490,7 +491,7 @@ public class SmearBookNoteListFragment extends BaseFragment implements
 	public final void resetSortState() {
 		resetSortIcons();
 		sortOrder = "original";
-		noteList.h();
+		noteList.closeOpenedItems();
 		switchMainTab(View.GONE);
 	}
 

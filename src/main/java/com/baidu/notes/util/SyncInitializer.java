@@ -8,6 +8,7 @@ import com.baidu.notes.data.DaoMaster;
 import com.baidu.notes.data.DaoSession;
 import com.baidu.notes.data.NoteBookDao;
 import com.baidu.notes.data.NoteDao;
+import com.baidu.notes.data.cloundsync.SyncManager;
 import com.baidu.notes.data.model.Book;
 import com.baidu.notes.data.model.Note;
 import com.baidu.notes.data.model.NoteBook;
@@ -21,6 +22,7 @@ import com.baidu.notes.api.ApiHelper;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.client.params.CookiePolicy;
 import org.apache.http.client.params.HttpClientParams;
 
 /**
@@ -57,7 +59,7 @@ public final class SyncInitializer {
         noteBooks = noteBookDao.loadAll();
         notes = noteDao.loadAll();
         for (int i = 0; i < noteBooks.size(); i++) {
-            NoteBook noteBooklittle = (NoteBook)noteBookDao
+            NoteBook noteBooklittle = noteBookDao
                     .load(((NoteBook)noteBooks.get(i)).getId());
             if (noteBooklittle.getState() == null) {
                 noteBooklittle.setState(1);
@@ -66,7 +68,7 @@ public final class SyncInitializer {
         }
         for (int i = 0; i < notes.size(); i++) {
 
-            Note notelittle = (Note)noteDao.load(((Note)notes.get(i)).getId());
+            Note notelittle = noteDao.load(((Note)notes.get(i)).getId());
             if (notelittle.getState() == null) {
                 notelittle.setState(1);
                 noteDao.update(notelittle);
@@ -90,8 +92,8 @@ public final class SyncInitializer {
             broadcastStartup();
         } else {
             for (int i = 0; i < booksWithoutServerId.size(); i++) {
-                if (((Book)booksWithoutServerId.get(index)).getBookServerId() == null) {
-                    String bookName = ((Book)booksWithoutServerId.get(index)).getName();
+                if (booksWithoutServerId.get(index).getBookServerId() == null) {
+                    String bookName = booksWithoutServerId.get(index).getName();
                     queryBookByName(bookName, page);
                     break;
                 }
@@ -109,14 +111,12 @@ public final class SyncInitializer {
         ApiHelper.setupClient(httpClient);
         HttpClientParams.setCookiePolicy(
                 httpClient.getHttpClient().getParams(),
-                "compatibility");
-        ApiHttpClient client = httpClient;
-        Context context2 = context;
+                CookiePolicy.BROWSER_COMPATIBILITY);
         RequestParams param = ApiHelper.createParams();
         param.put("name", bookName);
         param.put("page", Integer.toString(page));
         String url = "http://notes.example/inotes/api/book_getbyname";
-        client.post(url, param, listener);
+        httpClient.post(url, param, listener);
     }
 
     /**
@@ -126,7 +126,7 @@ public final class SyncInitializer {
         PrefsStore.putBoolean("isUpdated", true); // 记录已更新状态
         // 发送同步启动广播
         Intent intent = new Intent();
-        intent.setAction("com.baidu.notes.syncdata.STARTUP");
+        intent.setAction(SyncManager.SYNC_DATA_STARTUP_ACTION);
         intent.putExtra("BookTableUpdated", true);
         context.sendBroadcast(intent);
     }

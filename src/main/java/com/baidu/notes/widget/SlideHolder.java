@@ -288,7 +288,7 @@ public class SlideHolder extends FrameLayout {
 
 				// View.isDirty exists only from API 11. Older devices redraw the snapshot every
 				// INVALIDATE_COUNT frames instead.
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					if (menuView.isDirty()) {
 						snapshotCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 						menuView.draw(snapshotCanvas);
@@ -391,6 +391,7 @@ public class SlideHolder extends FrameLayout {
 					menuView.getHeight(), Bitmap.Config.ARGB_8888);
 			snapshotCanvas = new Canvas(snapshotBitmap);
 		} else {
+			snapshotCanvas.setMatrix(null);
 			snapshotCanvas.drawColor(0, PorterDuff.Mode.CLEAR);
 		}
 

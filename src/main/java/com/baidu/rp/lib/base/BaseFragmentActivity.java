@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import com.baidu.mobstat.f;
+import com.baidu.mobstat.StatService;
 import com.baidu.rp.lib.crash.PageTracker;
 import com.baidu.rp.lib.util.LogUtils;
 
@@ -43,16 +43,25 @@ public class BaseFragmentActivity extends FragmentActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		Application application = this.getApplication();
+		if (application instanceof BaseApplication) {
+			((BaseApplication) application).removeActivity(this);
+		}
+	}
+
+	@Override
 	protected void onResume() {
 		super.onResume();
-		f.a(this);
+		StatService.onResume(this);
 		PageTracker.setActivityName(getClass().getName());
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		f.b(this);
+		StatService.onPause(this);
 		PageTracker.setActivityName("");
 	}
 
@@ -68,8 +77,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 
 	@Override
 	public void onBackPressed() {
-		Application application = this.getApplication();
-		((BaseApplication) application).removeActivity(this);
 		BaseFragment fragment = getCurrentFragment();
 		if (fragment != null && fragment.consumesBackPress()) {
 			return;
@@ -79,6 +86,10 @@ public class BaseFragmentActivity extends FragmentActivity {
 		if (fm.getBackStackEntryCount() > 0) {
 			fm.popBackStack();
 		} else {
+			Application application = this.getApplication();
+			if (application instanceof BaseApplication) {
+				((BaseApplication) application).removeActivity(this);
+			}
 			super.onBackPressed();
 		}
 	}
