@@ -48,6 +48,7 @@ class CertFillUsernameHandler extends HttpResponseHandler {
             owner.retry.reset();
             AccountShell.notifyFailure(owner, -100, callback, failure_info, rsaCrypto);
         } else {
+            owner.retry.increment();
             owner.fillUsername(callback, arg1, arg2, arg3);
         }
     }
