@@ -34,4 +34,9 @@ public class InProcessServer extends ExternalResource {
     public int port() {
         return server.port();
     }
+
+    /** The server goes away, as when the network is lost. */
+    public void stop() {
+        server.stop();
+    }
 }

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.baidu.notes.R;
 import com.baidu.notes.util.VersionChecker;
@@ -81,6 +82,12 @@ final class DownloadHandler extends Handler {
 				service.finished = true;
 				service.stopSelf();// 结束本service
 			}
+			break;
+		case DownloadService.DOWNLOAD_FAIL:// 下载失败
+			service.app.setDownloading(false);
+			VersionChecker.getInstance(service.context).setChecked(false);
+			service.notificationManager.cancel(0);
+			Toast.makeText(service.context, R.string.update_download_failed, Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -30,6 +30,7 @@ public class DownloadService extends Service {
 
 	final static int DOWNLOAD = 1;
 	final static int DOWNLOAD_FINISH = 0;
+	final static int DOWNLOAD_FAIL = 2;
 	boolean downloadComplete;// 下载循环是否结束
 	boolean finished = false;// 是否完成下载
 	VersionInfo versionInfo = null;

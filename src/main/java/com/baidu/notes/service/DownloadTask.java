@@ -82,8 +82,10 @@ final class DownloadTask implements Runnable {
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
+				service.handler.sendEmptyMessage(DownloadService.DOWNLOAD_FAIL);
 			} catch (IOException e) {
 				e.printStackTrace();
+				service.handler.sendEmptyMessage(DownloadService.DOWNLOAD_FAIL);
 			}
 		} else {
 			System.out.println("apkUrl 为空!!!");

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -15,7 +17,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.notes.R;
+import com.baidu.notes.service.DownloadService;
 import com.baidu.notes.util.NoteBookRepository;
+import com.baidu.notes.util.VersionChecker;
 import com.baidu.notes.widget.NoteGridView;
 import com.baidu.notes.widget.SlideHolder;
 import com.baidu.sapi2.SapiAccountManager;
@@ -27,7 +31,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -132,6 +138,22 @@ public class StartTest {
         String date = ((TextView) day.getChildAt(1)).getText().toString();
         assertEquals(request.getStringExtra("thisDay").substring(4, 6) + "月" + (date.length() == 1 ? "0" : "") + date + "日",
                 ((TextView) main.findViewById(R.id.digest_date_text_top)).getText().toString());
+    }
+
+    /** The new version's download failing, the server out of reach, takes its notification down and says so. */
+    @Test
+    public void failedUpdateDownloadTakesItsNotificationDownAndSaysSo() {
+        Activity main = startToShelf().get();
+        VersionChecker.getInstance(main).checkUpdate(true); // offered again, as the settings' version row does
+        idle();
+        server.stop();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Robolectric.buildService(DownloadService.class, shadowOf(main).getNextStartedService()).create().startCommand(0, 1);
+        idle();
+        assertTrue(shadowOf(main.getSystemService(NotificationManager.class)).getAllNotifications().isEmpty());
+        assertEquals(main.getString(R.string.update_download_failed), ShadowToast.getTextOfLatestToast());
+        assertFalse(VersionChecker.getInstance(main).getChecked()); // so that it can be tried again
     }
 
     /** A calendar whose days span more than a year pages back month by month to its first month. */
