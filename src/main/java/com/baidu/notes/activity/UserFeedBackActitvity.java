@@ -138,6 +138,10 @@ public class UserFeedBackActitvity extends BaseActivity implements View.OnClickL
      * @param success 是否发送成功
      */
     final void showResultDialog(boolean success) {
+        // No result is shown once the screen is closing or closed.
+        if (isFinishing()) {
+            return;
+        }
         if (success) {
             resultDialog = new CustomDialog(this, R.layout.dialog_alert_feedback_result);
             // A successful send shows no OK button and closes itself after 2 seconds.
