@@ -78,6 +78,10 @@ public class UserWebViewActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
+		if (webView.canGoBack()) {
+			webView.goBack();
+			return;
+		}
 		super.onBackPressed();
 		finish();
 		overridePendingTransition(R.anim.page_left_in, R.anim.page_right_out);

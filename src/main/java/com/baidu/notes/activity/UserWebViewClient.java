@@ -12,7 +12,8 @@ import com.baidu.notes.R;
 import com.baidu.rp.lib.util.LogUtils;
 
 /**
- * Drives the loading indicator, share button and back navigation for the in-app web page.
+ * Drives the loading indicator and share button for the in-app web page, and leaves Back to the
+ * activity.
  */
 final class UserWebViewClient extends WebViewClient {
 
@@ -86,10 +87,9 @@ final class UserWebViewClient extends WebViewClient {
 	@Override
     public final boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
 		boolean ret = false;
-		// Back steps through WebView history first and is consumed only when there is a page to
-		// return to.
+		// True leaves Back, when there is a page to return to, to the activity, whose onBackPressed
+		// steps back through the WebView history.
 		if ((event.getKeyCode() == KeyEvent.KEYCODE_BACK) && view.canGoBack()) {
-			view.goBack();
 			ret = true;
 		} else {
 			ret = super.shouldOverrideKeyEvent(view, event);

@@ -1,11 +1,13 @@
 package com.baidu.notes.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -121,5 +124,22 @@ public class UserCentreTest {
         Dialog done = ShadowDialog.getLatestDialog();
         assertTrue(done.isShowing());
         assertEquals("Exported", ((TextView) done.findViewById(R.id.note_share_success_txt)).getText().toString());
+    }
+
+    @Test
+    public void backInANoticeLinkReturnsToTheNotice() throws Exception {
+        UserCenterActivity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        centre.toUserNotices(null);
+        UserWebViewActivity notices = Robolectric.buildActivity(UserWebViewActivity.class,
+                shadowOf(centre).getNextStartedActivity()).setup().get();
+        ShadowWebView web = shadowOf(notices.webView);
+        String notice = notices.webView.getUrl();
+        web.pushEntryToHistory(notice); // the shadow keeps no history of its own loads
+        web.getWebViewClient().shouldOverrideUrlLoading(notices.webView, notice + "#more");
+        web.pushEntryToHistory(notice + "#more");
+        notices.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        notices.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(notices.isFinishing());
+        assertEquals(notice, notices.webView.getUrl());
     }
 }
