@@ -374,9 +374,9 @@ public class CropView extends ImageView {
             // Compares the aspect ratios by cross-multiplying, which avoids a division. A
             // relatively taller image is fitted to the height, otherwise to the width.
             if (bitmapWidth * viewHeight > viewWidth * bitmapHeight) {
-                scale = viewHeight / bitmapHeight;
-            } else {
                 scale = viewWidth / bitmapWidth;
+            } else {
+                scale = viewHeight / bitmapHeight;
             }
 			zoom(scale, viewWidth / 2, viewHeight / 2);
 		}

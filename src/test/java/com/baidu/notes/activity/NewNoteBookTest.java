@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.view.KeyEvent;
@@ -17,6 +19,7 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -44,6 +47,8 @@ import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
@@ -178,6 +183,26 @@ public class NewNoteBookTest {
         add.searchResultList.performItemClick(null, 0, 0);
         idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aWideGalleryPictureIsShrunkToTheScreenWidthForCropping() throws Exception {
+        // 360x470 is wider than the 320x470 screen, so it must shrink to 320 wide.
+        File picture = File.createTempFile("cover", ".png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(360, 470, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        CustomNoteBookActivity custom = Robolectric.buildActivity(CustomNoteBookActivity.class,
+                new Intent().putExtra("notebookName", "Garden Diary")).setup().get();
+        custom.findViewById(R.id.custom_notebook_cover).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.custom_notebook_cover_album).performClick();
+        shadowOf(custom).receiveResult(shadowOf(custom).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        ImageView crop = (ImageView) next(CoverPhotoActivity.class).get().findViewById(R.id.crop_image);
+        crop.draw(new Canvas(Bitmap.createBitmap(crop.getWidth(), crop.getHeight(), Bitmap.Config.ARGB_8888)));
+        float[] matrix = new float[9];
+        crop.getImageMatrix().getValues(matrix);
+        assertEquals(320, crop.getWidth());
+        assertEquals(320, 360 * matrix[Matrix.MSCALE_X], 0.5);
     }
 
     /** The rows the result list shows. */
