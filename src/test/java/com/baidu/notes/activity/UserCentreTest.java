@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.notes.R;
@@ -141,5 +145,28 @@ public class UserCentreTest {
         notices.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertFalse(notices.isFinishing());
         assertEquals(notice, notices.webView.getUrl());
+    }
+
+    private static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, 100, y, 0));
+    }
+
+    @Test
+    public void aPullAtTheTopFollowsOnlyItsOwnFingerAfterADragInTheMiddle() throws Exception {
+        Activity centre = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        ScrollView scroll = (ScrollView) centre.findViewById(R.id.scrollView);
+        View page = scroll.getChildAt(0);
+        scroll.scrollTo(0, 100); // part way down the page
+        for (float y : new float[] {300, 280, 260, 240}) {
+            touch(scroll, y == 300 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, y);
+        }
+        touch(scroll, MotionEvent.ACTION_UP, 240);
+        scroll.scrollTo(0, 0); // a fling ends at the top
+        for (float y : new float[] {100, 110, 120}) {
+            touch(scroll, y == 100 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, y);
+        }
+        // The first move only records the finger; the page follows half of the next 10 px.
+        assertEquals(5, page.getTop());
     }
 }

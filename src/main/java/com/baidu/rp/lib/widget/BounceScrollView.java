@@ -96,11 +96,11 @@ public class BounceScrollView extends ScrollView {
                                 originalRect.top,
                                 originalRect.right,
                                 originalRect.bottom);
-                        // Clearing the rect and isPulling lets the next gesture capture a fresh
-                        // position and ignore its first delta.
+                        // Clearing the rect lets the next gesture capture a fresh position.
                         originalRect.setEmpty();
-                        isPulling = false;
                     }
+                    // Cleared on every release, so the next gesture ignores its first delta.
+                    isPulling = false;
                     break;
             }
         }
