@@ -262,6 +262,10 @@ public final class ShareImageRenderer {
         if (page != null && !"".equals(page) && !page.equals("-1")) {
             name_suffix = "》 第" + page + "页";
         }
+        // The name is cut further to the width that the prefix and suffix leave, so the line does
+        // not wrap.
+        bn = TextUtils.ellipsize(bn, textpaint, text_width - textpaint.measureText(name_prefix + name_suffix),
+                TextUtils.TruncateAt.END).toString();
         String text = name_prefix + bn + name_suffix;
         // The full line is right-aligned. The book name is then drawn again over it in
         // book_name_color, placed after the measured width of the prefix.
@@ -368,6 +372,10 @@ public final class ShareImageRenderer {
             bn = bn.substring(0, TRUNC_NAME_LENGTH) + "...";
         }
         String name_suffix = "》";
+        // The name is cut further to the width that the prefix and suffix leave, so the line does
+        // not wrap.
+        bn = TextUtils.ellipsize(bn, textpaint, text_width - textpaint.measureText(name_prefix + name_suffix),
+                TextUtils.TruncateAt.END).toString();
         String text = name_prefix + bn + name_suffix;
         nslayout = new StaticLayout(text, textpaint, text_width,
                 Alignment.ALIGN_OPPOSITE, 1.0F, 0.0F, false);

@@ -11,6 +11,10 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
 
 import com.baidu.notes.InProcessServer;
 import com.baidu.notes.R;
@@ -18,8 +22,10 @@ import com.baidu.notes.activity.MainActivity;
 import com.baidu.notes.activity.SharePreviewActivity;
 import com.baidu.notes.data.DaoMaster;
 import com.baidu.notes.data.DaoSession;
+import com.baidu.notes.data.model.Book;
 import com.baidu.notes.data.model.Note;
 import com.baidu.notes.data.model.NoteContent;
+import com.baidu.notes.data.model.NoteInfo;
 import com.baidu.rp.lib.net.ApiHttpClient;
 import com.baidu.rp.lib.util.PrefsStore;
 import com.baidu.sapi2.SapiAccountManager;
@@ -63,7 +69,7 @@ public class ShareTest {
         return new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
     }
 
-    private void addNote(long notebook, String text, String page) {
+    private long addNote(long notebook, String text, String page) {
         Note note = new Note(null, null, System.currentTimeMillis(), System.currentTimeMillis(), notebook, 1, 0, null, 0);
         session.getNoteDao().insert(note);
         for (int type : new int[] {1, 5}) {
@@ -73,6 +79,7 @@ public class ShareTest {
             content.setContent(type == 1 ? text : page);
             session.getNoteContentDao().insert(content);
         }
+        return note.getId();
     }
 
     @Test
@@ -107,5 +114,23 @@ public class ShareTest {
 
         ShareManager.getInstance().shareQuote(main, new JSONObject().put("content", "Read slowly."));
         assertTrue(open(ShareManager.getInstance().getShareContent().getUrl()).contains("Notes"));
+    }
+
+    @Test
+    public void aLongUserAndBookNameWithAPageStayOnOneAttributionLine() throws Exception {
+        Book book = new Book();
+        book.setName("红楼梦红楼梦红楼梦红楼梦");
+        NoteInfo note = new NoteInfo(addNote(1, "Apples fall in autumn.", "123"), app);
+        Resources r = app.getResources();
+        Bitmap image = ShareImageRenderer.drawBookNoteImage(Bitmap.createBitmap(800, 10, Bitmap.Config.ARGB_8888), book, note,
+                "读书人读书人读书人", r.getColor(R.color.gray_light_text_color), r.getColor(R.color.bule_link_normal_and_pressed_color),
+                Typeface.createFromAsset(app.getAssets(), "fonts/bge.otf"),
+                BitmapFactory.decodeResource(r, R.drawable.share_footer_bg), BitmapFactory.decodeResource(r, R.drawable.share_body_bg));
+        // The attribution strip spans rows 10 to 110 and its one line of text ends above row 85.
+        for (int y = 85; y < 110; y++) {
+            for (int x = 0; x < 800; x++) {
+                assertEquals("pixel " + x + "," + y, image.getPixel(0, y), image.getPixel(x, y));
+            }
+        }
     }
 }
