@@ -32,8 +32,8 @@ public final class SquareNoteGroupAdapter extends SquareNoteBaseAdapter {
     public final void setItems(List list) {
         super.setItems(list);
 
-        groupLabels.clear();
         if (list != null) {
+            groupLabels.clear();
             long lastDumpTime = 0;
             String label = null;
             String s1 = null;
